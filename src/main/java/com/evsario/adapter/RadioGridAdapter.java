@@ -1,0 +1,263 @@
+package com.evsario.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.a.d;
+import com.a.a.b.c.b_2;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.evsario.gmj.R;
+import com.evsario.radio.model.Radio;
+import com.evsario.tv.data.Stream;
+import com.evsario.utils.FontManager;
+import com.evsario.view.CheckableLinearLayout;
+import com.evsario.view.MarqueeTextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class RadioGridAdapter extends ItemListAdapter {
+
+  public interface RadioListener {
+
+    void onButtonClick(int position, int buttonPos);
+    boolean onItemLongClick(View v, int position);
+    void onItemSelected(int position);
+    void onFavoriteClick(int position);
+    void onSelectionCleared();
+  }
+
+  public static class NoOpRadioListener implements RadioListener {
+
+    @Override
+    public void onButtonClick(int position, int buttonPos) {
+    }
+
+    @Override
+    public boolean onItemLongClick(View v, int position) {
+      return false;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+    }
+
+    @Override
+    public void onFavoriteClick(int position) {
+    }
+
+    @Override
+    public void onSelectionCleared() {
+    }
+  }
+
+  private static final c_2 thumbnailOptions = new c_2.a_2()
+      .bj(true)
+      .bk(true)
+      .a(d.IN_SAMPLE_POWER_OF_2)
+      .bl(true)
+      .bi(true)
+      .a(new b_2(400, true, false, false))
+      .xZ();
+
+  private int selectedRadioId;
+  private int selectedPosition = -1;
+  private final RadioListener listener;
+
+  public RadioGridAdapter(RadioListener listener) {
+    // A null listener is replaced by a no-op, so callbacks never need null checks.
+    this.listener = listener != null ? listener : new NoOpRadioListener();
+  }
+
+  @Override
+  public void setItems(List items) {
+    // Clear the selection when the selected radio is no longer in the list.
+    boolean deselect = true;
+      // items must be non-null and contain only Radio instances. A selectedRadioId of 0 means
+      // nothing is selected.
+      for (int i = 0; i != items.size(); ++i) {
+        Radio item = (Radio) items.get(i);
+        if (item.getChannelId() == selectedRadioId) {
+          deselect = false;
+          break;
+        }
+      }
+    if (deselect) {
+      clearSelection();
+    }
+    // Any clearing happens before the new list is stored. The selection is kept only if its
+    // channel id is still present.
+    super.setItems(items);
+  }
+
+  @Override
+  public RecyclerView.w b(ViewGroup parent, int viewType) {
+    return inflateViewHolder(parent, viewType);
+  }
+
+  @Override
+  public void a(RecyclerView.w holder, int position) {
+    bindRadio((RadioViewHolder) holder, position);
+  }
+
+  public RadioViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+    return new RadioViewHolder(inflater.inflate(R.layout.radio_grid_item, parent, false));
+  }
+
+  public void bindRadio(RadioViewHolder holder, int position) {
+    Context context = holder.ahz.getContext();
+    Radio radio = getItem(position);
+    // Only the selected radio shows stream buttons, and its marquee is stopped.
+    if (selectedRadioId == radio.getChannelId()) {
+      holder.titleView.stopMarquee();
+      holder.buttonsGroup.setVisibility(View.VISIBLE);
+      List<Stream> streams = radio.getStreams();
+      // There are four button slots, so streams after the fourth get no button. Unused slots
+      // become INVISIBLE and keep their space.
+      for (int i = 0; i < holder.buttonLayouts.size(); ++i) {
+        View buttonLayout = holder.buttonLayouts.get(i);
+        if (i < streams.size()) {
+          String title = streams.get(i).getName();
+          // A stream with no name gets the upper-cased play label and an empty subtitle.
+          if (TextUtils.isEmpty(title)) {
+              title = context.getString(R.string.radio_play);
+              holder.titleViews[i].setText(title.toUpperCase());
+              holder.subtitleViews[i].setText(null);
+          } else {
+              title = title.toUpperCase();
+              // For example, "128 kbps" becomes "128 KBPS" and is shown as title "128" with
+              // subtitle "KBPS".
+              if (title.endsWith("KBPS")) {
+                  String bitrate = title.substring(0, title.indexOf("KBPS"));
+                  holder.titleViews[i].setText(bitrate.trim());
+                  holder.subtitleViews[i].setText("KBPS");
+              } else {
+                  holder.titleViews[i].setText(title);
+                  holder.subtitleViews[i].setText(null);
+              }
+          }
+          buttonLayout.setVisibility(View.VISIBLE);
+        } else {
+          buttonLayout.setVisibility(View.INVISIBLE);
+        }
+      }
+    } else {
+      holder.titleView.setText(radio.getName());
+      // Posted so the marquee starts on a later pass of the main loop, after the new text is set.
+      holder.titleView.post(() -> startMarquee(holder));
+      holder.buttonsGroup.setVisibility(View.GONE);
+      if (radio.isFavorite()) {
+        holder.favoriteView.setVisibility(View.VISIBLE);
+      } else {
+        holder.favoriteView.setVisibility(View.GONE);
+      }
+      d_2.ya().a(radio.getLogo(), holder.imageView, thumbnailOptions);
+    }
+  }
+
+  private static void startMarquee(RadioViewHolder holder) {
+    holder.titleView.startMarquee();
+  }
+
+  public class RadioViewHolder extends RecyclerView.w {
+
+    MarqueeTextView titleView;
+    ImageView imageView;
+    ImageView favoriteView;
+    private ViewGroup buttonsGroup;
+    private List<CheckableLinearLayout> buttonLayouts;
+    private TextView[] titleViews;
+    private TextView[] subtitleViews;
+
+    public RadioViewHolder(View itemView) {
+      super(itemView);
+      titleView = (MarqueeTextView) itemView.findViewById(R.id.title);
+      titleView.setTypeface(FontManager.getRobotoCondensedRegular());
+      imageView = (ImageView) itemView.findViewById(R.id.image);
+      favoriteView = (ImageView) itemView.findViewById(R.id.action_favorite);
+      buttonsGroup = (ViewGroup) itemView.findViewById(R.id.buttons);
+      buttonLayouts = Arrays.asList(
+          (CheckableLinearLayout) itemView.findViewById(R.id.button1),
+          (CheckableLinearLayout) itemView.findViewById(R.id.button2),
+          (CheckableLinearLayout) itemView.findViewById(R.id.button3),
+          (CheckableLinearLayout) itemView.findViewById(R.id.button4));
+      titleViews = new TextView[] {
+          (TextView) itemView.findViewById(R.id.title1),
+          (TextView) itemView.findViewById(R.id.title2),
+          (TextView) itemView.findViewById(R.id.title3),
+          (TextView) itemView.findViewById(R.id.title4)
+      };
+      subtitleViews = new TextView[] {
+          (TextView) itemView.findViewById(R.id.subtitle1),
+          (TextView) itemView.findViewById(R.id.subtitle2),
+          (TextView) itemView.findViewById(R.id.subtitle3),
+          (TextView) itemView.findViewById(R.id.subtitle4)
+      };
+
+      final Typeface typeface = FontManager.getRobotoMedium();
+      // 4 matches the four title and subtitle ids above.
+      for (int i = 0; i < 4; ++i) {
+        titleViews[i].setTypeface(typeface);
+        subtitleViews[i].setTypeface(typeface);
+      }
+
+      for (final CheckableLinearLayout buttonLayout : buttonLayouts) {
+        // indexOf gives the button position, from 0 to 3.
+        buttonLayout.setOnClickListener(v -> onButtonClick(buttonLayout, v));
+      }
+
+      favoriteView.setOnClickListener(this::onFavoriteClick);
+
+      itemView.setOnClickListener(this::onItemClicked);
+      itemView.setOnLongClickListener(this::onItemLongClicked);
+    }
+
+    private void onButtonClick(CheckableLinearLayout widget, View view) {
+      listener.onButtonClick(nV(), buttonLayouts.indexOf(widget));
+    }
+
+    private void onFavoriteClick(View view) {
+      listener.onFavoriteClick(nV());
+    }
+
+    private void onItemClicked(View v) {
+      selectPosition(nV());
+    }
+
+    private boolean onItemLongClicked(View v) {
+      return listener.onItemLongClick(v, nV());
+    }
+  }
+
+  public void clearSelection() {
+    selectedRadioId = 0;
+    // The list is redrawn only if a row was selected, but the listener is notified every time.
+    if (selectedPosition != -1) {
+      notifyDataSetChanged();
+    }
+    selectedPosition = -1;
+    listener.onSelectionCleared();
+  }
+
+  public void selectPosition(int position) {
+    // Tapping the selected row again, or a position of -1, clears the selection.
+    if (selectedPosition == position || position == -1) {
+      clearSelection();
+    } else {
+      selectedPosition = position;
+      // The channel id is stored so that setItems can keep the selection when the list changes.
+      selectedRadioId = getItem(position).getChannelId();
+      notifyDataSetChanged();
+      listener.onItemSelected(position);
+    }
+  }
+}

@@ -1,0 +1,276 @@
+package com.evsario.cache;
+
+import com.evsario.model.Album;
+import com.evsario.model.Feed;
+import com.evsario.model.IdentifiedItem;
+import com.evsario.model.SearchQuery;
+import com.evsario.model2.AppData;
+import com.evsario.model2.Category;
+import com.evsario.model2.Channel;
+import com.evsario.model2.Dictionary;
+import com.evsario.model2.FeedNewsAdapter;
+import com.evsario.model2.FeedNewsItem;
+import com.evsario.model2.NewsItem;
+import com.evsario.model2.NewsItemAdapter;
+import com.raizlabs.android.dbflow.f.a.s;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Process-wide cache of lists read from the database. Changes are announced on the event bus.
+ */
+public final class DataCache {
+
+    private static DataCache instance;
+    private final List<Category> votesList = new ArrayList<>();
+    private final Map<Long, Category> votesById = new HashMap<>();
+    private final Map<Long, List<NewsItem>> answersByVoteId = new HashMap<>();
+    private final Map<String, List<FeedNewsItem>> itemsByKey = new HashMap<>();
+    private final Map<Long, Map<String, List<FeedNewsItem>> > itemsByVoteAndKey = new HashMap<>();
+    private final List<Dictionary> categoriesList = new ArrayList<>();
+    private final List<FeedNewsItem> latestItems = new ArrayList<>();
+    private final EventBus eventBus = EventBus.Ng().Nl();
+
+    private AppData appState = new AppData();
+
+    private DataCache(){
+
+    }
+
+    /**
+     * Only creation of the instance is synchronized.
+     */
+    public static synchronized DataCache getInstance(){
+        if (instance == null){
+            instance = new DataCache();
+        }
+        return instance;
+    }
+
+    /**
+     * The next getInstance call builds an empty cache. References already held keep the old data.
+     */
+    public static void clear(){
+        instance = null;
+    }
+
+    /**
+     * Creates and stores an empty list on first use. The live list is returned, so callers see
+     * later updates.
+     */
+    public List<NewsItem> getAnswers(long voteId) {
+        List<NewsItem> answers = answersByVoteId.get(voteId);
+        if (answers == null){
+            answersByVoteId.put(voteId, answers = new ArrayList<>());
+        }
+        return answers;
+    }
+
+    /**
+     * The cached list is refilled in place, so references held elsewhere stay valid. Returns true
+     * when any answers were found.
+     */
+    public boolean reloadAnswers(long voteId) {
+        List<NewsItem> answers = new s().y(NewsItem.class)
+                .a(NewsItemAdapter.CHANNEL_ID.aX(voteId)).EN();
+        List<NewsItem> cached = getAnswers(voteId);
+        cached.clear();
+        cached.addAll(answers);
+        postAnswersChanged(voteId);
+        return cached.size() > 0;
+    }
+
+    public void postAnswersChanged(long voteId){
+        eventBus.bs(new IdentifiedItem(voteId));
+    }
+
+    /**
+     * Duplicates are skipped by equals. The event is posted even when nothing was added.
+     */
+    public void addAnswers(long voteId, List<NewsItem> fetched){
+        List<NewsItem> answers = getAnswers(voteId);
+        for (NewsItem n : fetched){
+            if (!answers.contains(n)){
+                answers.add(n);
+            }
+        }
+        postAnswersChanged(voteId);
+    }
+
+    public List<FeedNewsItem> getItems(String key) {
+        List<FeedNewsItem> items = itemsByKey.get(key);
+        if (items == null){
+            itemsByKey.put(key, items = new ArrayList<>());
+        }
+        return items;
+    }
+
+    /**
+     * Two levels, vote id then key. Both levels are created on demand.
+     */
+    public List<FeedNewsItem> getItemsFor(long id, String key) {
+        Map<String, List<FeedNewsItem> > mp = itemsByVoteAndKey.get(id);
+        if (mp == null){
+            itemsByVoteAndKey.put(id, mp = new HashMap<>());
+        }
+        List<FeedNewsItem> items = mp.get(key);
+        if (items == null){
+            mp.put(key, items = new ArrayList<>());
+        }
+        return items;
+    }
+
+    public void postItemsChanged(String key){
+        eventBus.bs(new SearchQuery(key));
+    }
+
+    public void addItems(String key, List<FeedNewsItem> fetched){
+        List<FeedNewsItem> items = getItems(key);
+        for (FeedNewsItem n : fetched){
+            if (!items.contains(n)){
+                items.add(n);
+            }
+        }
+        postItemsChanged(key);
+    }
+
+    /**
+     * Posts the same key-only event as addItems.
+     */
+    public void addItemsFor(long id, String key, List<FeedNewsItem> fetched){
+        List<FeedNewsItem> items = getItemsFor(id, key);
+        for (FeedNewsItem n : fetched){
+            if (!items.contains(n)){
+                items.add(n);
+            }
+        }
+        postItemsChanged(key);
+    }
+
+    public boolean reloadItems(String key) {
+        List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
+                .a(FeedNewsAdapter.DATA.cj("%"+key+"%")).EN();
+        List<FeedNewsItem> cached = getItems(key);
+        cached.clear();
+        cached.addAll(feedItems);
+        postItemsChanged(key);
+        return cached.size() > 0;
+    }
+
+    public boolean reloadItemsFor(long voteId, String key){
+        List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
+                .a(FeedNewsAdapter.DATA.cj("%"+key+"%"))
+                .c(FeedNewsAdapter.CHANNEL_ID.aX(voteId)).EN();
+        List<FeedNewsItem> cached = getItems(key);
+        cached.clear();
+        cached.addAll(feedItems);
+        postItemsChanged(key);
+        return cached.size() > 0;
+    }
+
+    public List<FeedNewsItem> getLatestItems(){
+        return latestItems;
+    }
+
+    /**
+     * Unlike the other reloads, this one posts no event.
+     */
+    public boolean reloadLatestItems(){
+        List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
+                .hA(20).a(FeedNewsAdapter.PUB_DATE, false).EN();
+        latestItems.clear();
+        latestItems.addAll(feedItems);
+        return latestItems.size() > 0;
+    }
+
+    /**
+     * Loaded lazily. An empty table causes a database read on every call.
+     */
+    public List<Category> getVotes() {
+        if (votesList.isEmpty()){
+            reloadVotes();
+        }
+        return votesList;
+    }
+
+    public Category getVote(long id){
+        if(votesById.isEmpty()){
+            reloadVotes();
+        }
+        return votesById.get(id);
+    }
+
+    /**
+     * Returns null when the vote is unknown. The stored answer entry is cast to Channel.
+     */
+    public Channel getVoteResult(long voteId, long answerId){
+        Category vote = getVote(voteId);
+        if (vote != null){
+            return (Channel) vote.getItemsById().get(answerId);
+        }
+        return null;
+    }
+
+    public boolean reloadVotes(){
+        setVotes(new s().y(Category.class).EN());
+        return votesById.size() > 0;
+    }
+
+    /**
+     * The list and the map are rebuilt together. A repeated id keeps the last entry in the map but
+     * every entry in the list.
+     */
+    public void setVotes(List<Category> votes){
+        votesList.clear();
+        votesList.addAll(votes);
+        votesById.clear();
+        for (Category vote : votes){
+            votesById.put(vote.getCategoryId(), vote);
+        }
+        eventBus.bs(new Album());
+    }
+
+    public List<Dictionary> getCategories() {
+        if (categoriesList.isEmpty()){
+            reloadCategories();
+        }
+        return categoriesList;
+    }
+
+    public boolean reloadCategories(){
+        setCategories(new s().y(Dictionary.class).EN());
+        return categoriesList.size() > 0;
+    }
+
+    /**
+     * Null is treated as empty. The event is posted either way.
+     */
+    public void setCategories(List<Dictionary> categories){
+        categoriesList.clear();
+        if (categories != null){
+            categoriesList.addAll(categories);
+        }
+        eventBus.bs(new Feed());
+    }
+
+    public void registerSubscriber(Object subscriber){
+        eventBus.aR(subscriber);
+    }
+
+    public void unregisterSubscriber(Object subscriber){
+        eventBus.aE(subscriber);
+    }
+
+    public AppData getAppState() {
+        return appState;
+    }
+
+    public void setAppState(AppData appState) {
+        this.appState = appState;
+    }
+}

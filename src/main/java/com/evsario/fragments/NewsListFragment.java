@@ -1,0 +1,285 @@
+package com.evsario.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Keep;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsario.ToastUtil;
+import com.evsario.adapter.RadioStationAdapter;
+import com.evsario.cache.DataCache;
+import com.evsario.gmj.GmjActivity;
+import com.evsario.gmj.R;
+import com.evsario.gmj.ServerApi;
+import com.evsario.model.IdentifiedItem;
+import com.evsario.model.Label;
+import com.evsario.model2.Channel;
+import com.evsario.radio.RadioService;
+import com.evsario.radio.db.Station;
+import com.evsario.radio.db.StationRepository;
+import com.evsario.rx.BaseCallbackObserver;
+import com.evsario.rx.BaseObserver;
+import com.evsario.rx.RxTransformers;
+import com.evsario.utils.AndroidUtils;
+import com.evsario.utils.AppPrefs;
+import com.evsario.utils.Connectivity;
+import com.evsario.utils.ScrollEndRunnableListener;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * A channel's news list with an optional radio station row whose streams can be played from the
+ * list.
+ */
+public class NewsListFragment extends BaseFragment implements View.OnClickListener, RadioStationAdapter.OnStreamClickListener {
+
+	private RecyclerView recyclerView;
+	private RadioStationAdapter adapter;
+	private SwipyRefreshLayout refreshLayout;
+	private Channel category;
+	/**
+	 * Collects subscriptions so onDestroyView can cancel them together.
+	 */
+	private a.b.b.a_2 disposables = new a.b.b.a_2();
+	private final RecyclerView.n scrollListener;
+
+	public NewsListFragment() {
+		// Created once and kept final, so the same instance can be removed later.
+		scrollListener = new ScrollEndRunnableListener(NewsListFragment.this::onLoadMore);
+	}
+
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		long channelId = getArguments().getLong("DATA");
+		long categoryId = getArguments().getLong("ID");
+		category = DataCache.getInstance().getVoteResult(categoryId, channelId);
+		adapter = new RadioStationAdapter(DataCache.getInstance().getAnswers(channelId), NewsListFragment.this);
+		// Runs before any view exists. The result only touches the adapter, which already exists.
+		loadRadioStation();
+	}
+
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.news_list_fragment_layout, container, false);
+	}
+
+	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		EventBus.getDefault().aR(this);
+		recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+		dividerItemDecoration.setDrawable(AndroidUtils.getDrawable(R.drawable.news_divider_drawable));
+		recyclerView.a(dividerItemDecoration);
+		recyclerView.setAdapter(adapter);
+		refreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.refresh_layout);
+		refreshLayout.setColorSchemeResources(R.color.primary);
+		refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
+		refreshLayout.setRefreshing(false);
+		// In auto-load mode there is no initial request here. Only manual mode loads an empty list
+		// straight away.
+		if (AppPrefs.isAutoLoad()) {
+			recyclerView.a(scrollListener);
+		} else {
+			refreshLayout.setOnRefreshListener(this::onRefresh);
+			if (adapter.getItemCount() == 0) {
+				loadItems(false);
+			}
+		}
+	}
+
+	private void onRefresh(SwipyRefreshLayoutDirection direction) {
+		loadItems(true);
+	}
+
+	private void onLoadMore() {
+		loadItems(false);
+	}
+
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		// Cancels a pending stored-data read so it cannot finish after the view is gone.
+		disposables.dispose();
+		recyclerView.b(scrollListener);
+		EventBus.getDefault().aE(this);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Keep
+	public void onEvent(final IdentifiedItem event) {
+		if (event.getId() == category.getChannelId()) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	private void loadItems(boolean manual) {
+		if (refreshLayout.zg() && !manual) {
+			// already loading
+			return;
+		}
+		if (Connectivity.isNetworkAvailable()) {
+			// update list
+			refreshLayout.post(NewsListFragment.this::showRefreshing);
+			// With 20 items shown, the next page starts at offset 20.
+			final int offset = adapter.getItemCount();
+			ServerApi.loadMessages(category, offset, 20, 1, (error, items)
+					-> NewsListFragment.this.onItemsLoaded(error, items));
+		} else {
+			// net not available
+			// check for cached data here and load it if no data
+			if (DataCache.getInstance().getAnswers(category.getChannelId()).isEmpty()) {
+				// Offline with an empty cache: fill it from stored data in the background.
+				fetchAndStore();
+				refreshLayout.setRefreshing(false);
+			} else {
+				refreshLayout.setRefreshing(false);
+			}
+		}
+	}
+
+	private void showRefreshing() {
+		refreshLayout.setRefreshing(true);
+	}
+
+	private void onItemsLoaded(final Throwable error, final List items) {
+		refreshLayout.setRefreshing(false);
+		if (error != null) {
+			// connecting error
+			error.printStackTrace();
+			ToastUtil.showToast(R.string.error_connecting_server);
+		} else {
+			if (items != null && items.size() > 0) {
+				DataCache.getInstance().addAnswers(category.getChannelId(), items);
+			} else {
+				// no more items
+				if (DataCache.getInstance().getAnswers(category.getChannelId()).isEmpty()) {
+					fetchAndStore();
+				} else {
+					recyclerView.b(scrollListener);
+				}
+			}
+		}
+	}
+
+	private void fetchAndStore() {
+		// The read runs through maybeSchedulers. The disposable is added to disposables in a().
+		a.b.n.d(NewsListFragment.this::readStoredFlag)
+				.a(RxTransformers.maybeSchedulers())
+				.a(new BaseCallbackObserver<Boolean>() {
+
+					@Override public void aO(final Boolean found) {
+						onFlag(found);
+					}
+
+					@Override public void a(final a.b.b.b_2 disposable) {
+						disposables.b(disposable);
+					}
+
+					protected void onFlag(final Boolean found) {
+					}
+
+				});
+	}
+
+	private Boolean readStoredFlag() {
+		Boolean found = DataCache.getInstance().reloadAnswers(category.getChannelId());
+		return found;
+	}
+
+	private void loadRadioStation() {
+		a.b.c_2.b(NewsListFragment.this::readRadioStation)
+				.a(RxTransformers.observableSchedulers())
+				.a(RxTransformers.nonNullFilter())
+				.a(new BaseObserver<Station>() {
+
+					@Override public void aO(final Station station) {
+						onStationLoaded(station);
+					}
+
+					protected void onStationLoaded(final Station station) {
+						adapter.setStation(station, NewsListFragment.this);
+						syncPlaybackState();
+					}
+
+				});
+	}
+
+	private Station readRadioStation() {
+		Station station = StationRepository.findByNewsChannelId(category.getChannelId());
+		return station;
+	}
+
+	@Override public void onClick(final View v) {
+		// The tag must hold an Integer row index, or the cast fails.
+		int position = (int) v.getTag();
+		// skip the header row
+		if (adapter.getItemViewType(0) == 0) {
+			position -= 1;
+		}
+		getGmjActivity().showNewsCards(category.getCategoryId(), category.getChannelId(), position);
+	}
+
+	/**
+	 * Clamps the stream to the last one: with 3 streams, 5 becomes 2. A station with no streams
+	 * does nothing.
+	 */
+	public void play(int stream) {
+		Station station = adapter.getStation();
+		final int count = station.countStreams();
+		if (count > 0) {
+			if (stream >= count) {
+				stream = count-1;
+			}
+			// The choice is saved before playback starts.
+			station.setPosition(stream);
+			station.save();
+			final int stationId = station.getId();
+			if (getGmjActivity().isRadioBound()) {
+				RadioService service = getGmjActivity().getRadioService();
+				// already connected and playing
+				if (stationId == service.getStationId() && stream == service.getStreamType() && service.getState() == RadioService.State.PLAYING) {
+					return;
+				}
+			}
+			getGmjActivity().playStation(stationId, stream);
+		}
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Keep
+	public void onRadioEvent(final Label event) {
+		syncPlaybackState();
+	}
+
+	private void syncPlaybackState() {
+		GmjActivity activity = getGmjActivity();
+		// The activity is null while detached. Then the selection is simply cleared.
+		if (activity != null && activity.isRadioBound()) {
+			RadioService service = activity.getRadioService();
+			// A paused stream stays highlighted. Any other state clears the highlight.
+			if (service.getState() == RadioService.State.PLAYING || service.getState() == RadioService.State.PAUSED) {
+				long stationId = service.getStationId();
+				int streamType = service.getStreamType();
+				adapter.setSelection(stationId, streamType);
+			} else {
+				adapter.clearSelection();
+			}
+		} else {
+			adapter.clearSelection();
+		}
+	}
+
+	@Override public void onStreamClick(final int position) {
+		play(position);
+	}
+
+}

@@ -1,0 +1,483 @@
+package com.evsario.gmj;
+
+import a.b.a.b.AndroidSchedulers;
+import a.b.d.Function;
+import a.b.g.Schedulers;
+import a.b.g_2;
+import a.b.n;
+
+import b.Call;
+import b.FormBody;
+import b.Interceptor;
+import b.OkHttpClient;
+import b.Request;
+import b.Response;
+import b.b.HttpLoggingInterceptor;
+
+import com.facebook.stetho.common.Util;
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+import com.evsario.ToastUtil;
+import com.evsario.cache.DataCache;
+import com.evsario.model2.AppAttribute;
+import com.evsario.model2.AppData;
+import com.evsario.model2.Category;
+import com.evsario.model2.Channel;
+import com.evsario.model2.Dictionary;
+import com.evsario.model2.DictionaryItem;
+import com.evsario.model2.DictionaryItemAdapter;
+import com.evsario.model2.FeedNewsAdapter;
+import com.evsario.model2.FeedNewsItem;
+import com.evsario.model2.NewsItem;
+import com.evsario.model2.NewsItemAdapter;
+import com.evsario.model2.UserMessage;
+import com.evsario.model2.VoteListItem;
+import com.evsario.database.AppDatabase;
+import com.evsario.net.Callback;
+import com.evsario.net.Parser;
+import com.evsario.request.UrlBuilder;
+import com.evsario.rx.BaseCallbackObserver;
+import com.evsario.utils.Base64;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.f.a.g;
+import com.raizlabs.android.dbflow.f.a.l;
+import com.raizlabs.android.dbflow.f.a.r;
+import com.raizlabs.android.dbflow.f.a.s;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+public final class ServerApi {
+
+	private static final String TAG = "a";
+	private static final OkHttpClient client = new OkHttpClient.Builder()
+			.a(chain -> addUserAgent(chain))
+			.a(new StethoInterceptor())
+			.a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY))
+			.b(25000l, TimeUnit.MILLISECONDS)
+			.c(25000l, TimeUnit.MILLISECONDS)
+			.JU();
+
+	private ServerApi() {
+	}
+
+	private static Response addUserAgent(final Interceptor.Chain chain) throws IOException {
+		return chain.a(chain.JC().Kd()
+				.L("User-Agent", ToastUtil.getAppPath())
+				.Kf());
+	}
+
+	public static OkHttpClient getClient() {
+		return client;
+	}
+
+	public static <T> void fetch(final String url, final Callback<T> callback, final Parser<T> parser) {
+		n.d(() -> executeGet(url))
+			.f(Schedulers.Iv())
+			.e(Schedulers.Iv())
+			.c(response -> parseResponse(parser, response))
+			.e(AndroidSchedulers.HX())
+			.a(new BaseCallbackObserver<T>() {
+				@Override
+				public void aO(final T result) {
+					if (callback != null) {
+						callback.onCompleted(null, result);
+					}
+				}
+
+				@Override
+				public void e(final Throwable error) {
+					super.e(error);
+					if (callback != null) {
+						callback.onCompleted(error, null);
+					}
+				}
+			});
+	}
+
+	private static Response executeGet(final String url) throws IOException {
+		return getClient().b(new Request.Builder()
+				.dq(url)
+				.Kf())
+				.IU();
+	}
+
+	// Response bodies are gzip-compressed binary data.
+	private static Object parseResponse(final Parser parser, final Response response) throws IOException {
+		DataInputStream in = null;
+		try {
+			in = new DataInputStream(new GZIPInputStream(new BufferedInputStream(response.Ki().byteStream())));
+			return parser.parse(in);
+		} finally {
+			Util.close(in, true);
+			response.close();
+		}
+	}
+
+	public static void loadDirectories(final Callback<List<Dictionary>> callback) {
+		final String url = new UrlBuilder("PDir.aspx")
+				.add("ck1", 0)
+				.add("ck2", 0)
+				.add("log", 0)
+				.add("op", 1)
+				.add("tse", 0)
+				.add("UID", GmjApplication.getUserId())
+				.setKey("X37Dir02.aspx")
+				.getUrl();
+		fetch(url, callback, in -> readDirectories(in));
+	}
+
+	private static List readDirectories(final DataInputStream in) throws IOException {
+		if (in.readByte() == 0) {
+			int count = in.readInt();
+			if (count > 0) {
+				List<Dictionary> list = new ArrayList<>();
+				while (count > 0) {
+					final Dictionary dictionary = new Dictionary(in);
+					dictionary.save();
+					list.add(dictionary);
+					--count;
+				}
+				return list;
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	public static void loadItems(final int dictionaryId, final String searchString, final Callback<List<DictionaryItem>> callback) {
+		final String url = new UrlBuilder("PDir.aspx")
+				.add("c", 20)
+				.add("ck1", 0)
+				.add("ck2", 0)
+				.add("did", dictionaryId)
+				.addParam("i", Base64.encode(searchString))
+				.add("log", 0)
+				.add("op", 2)
+				.add("tse", 0)
+				.add("UID", GmjApplication.getUserId())
+				.setKey("X37Dir02.aspx")
+				.getUrl();
+		fetch(url, callback, in -> readItems(dictionaryId, searchString, in));
+	}
+
+	private static List readItems(final int dictionaryId, final String searchString, final DataInputStream in) throws IOException {
+		if (in.readByte() == 0) {
+			int count = in.readInt() / 2;
+			if (count > 0) {
+				List<DictionaryItem> list = new ArrayList<>();
+				FlowManager.getDatabase(AppDatabase.class).b(transaction -> saveItems(count, in, dictionaryId, searchString, list, transaction));
+				return list;
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	private static void saveItems(int count, DataInputStream in, int dictionaryId, String searchString, List<DictionaryItem> list, com.raizlabs.android.dbflow.g.a.i transaction) {
+		for (int i = 0; i < count; i++) {
+			DictionaryItem item = new DictionaryItem(in);
+			new g().y(DictionaryItem.class).a(DictionaryItemAdapter.keyColumn.aX(item.getKey())).EP();
+			item.setDictionaryId(dictionaryId);
+			item.setSearchString(searchString);
+			item.save();
+			list.add(item);
+		}
+	}
+
+	public static void loadVote(final long voteId, final Callback<VoteListItem> callback) {
+		final String url = new UrlBuilder("Vote.aspx", false)
+				.add("op", 1)
+				.add("vid", voteId)
+				.getUrl();
+		ServerApi.fetch(url, callback, in -> readVote(voteId, in));
+	}
+
+	private static VoteListItem readVote(final long voteId, final DataInputStream in) {
+		final VoteListItem vote = VoteListItem.findByVoteId(voteId);
+		vote.readAnswers(in);
+		vote.save();
+		return vote;
+	}
+
+	public static void submitVote(final long voteId, final int answer, final Callback<VoteListItem> callback) {
+		final String url = new UrlBuilder("Vote.aspx", false)
+				.add("op", 2)
+				.add("vid", voteId)
+				.add("a", answer)
+				.getUrl();
+		ServerApi.fetch(url, callback, in -> readSubmitVote(voteId, answer, in));
+	}
+
+	private static VoteListItem readSubmitVote(final long voteId, final int answer, final DataInputStream in) {
+		final VoteListItem vote = VoteListItem.findByVoteId(voteId);
+		vote.readAnswersWithResults(in);
+		if (answer > 0) {
+			vote.setSelectedAnswer(answer - 1);
+		}
+		vote.save();
+		return vote;
+	}
+
+	public static void loadData(final Callback<List<Category>> callback) {
+		final String url = new UrlBuilder("GData.aspx")
+				.add("UID", GmjApplication.getUserId())
+				.add("op", 18)
+				.getUrl();
+		ServerApi.fetch(url, callback, in -> readData(in));
+	}
+
+	private static List readData(final DataInputStream in) throws IOException {
+		if (in.readByte() == 0) {
+			GmjApplication.setUserId(in.readLong());
+			int count = in.readInt();
+			if (count > 0) {
+				new g().y(Category.class).execute();
+				List<Category> list = new ArrayList<>();
+				while (count > 0) {
+					final Category category = new Category(in);
+					category.Fz();
+					list.add(category);
+					--count;
+				}
+				return list;
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	public static void loadAttachments(final Callback<AppData> callback) {
+		final String url = new UrlBuilder("GetAttz.aspx")
+				.addParam("App", Base64.encode(GmjApplication.getApplicationId()))
+				.add("ck1", 0)
+				.add("ck2", 0)
+				.addParam("fc", "true")
+				.add("if", 2)
+				.add("laid", 2222)
+				.add("log", 0)
+				.add("sic", 0)
+				.add("UID", GmjApplication.getUserId())
+				.add("w", ToastUtil.getWidth())
+				.getUrl();
+		ServerApi.fetch(url, callback, in -> readAttachments(in));
+	}
+
+	private static AppData readAttachments(final DataInputStream in) throws IOException {
+		final AppData appData = new AppData();
+		int attrCount = in.readInt() / 2;
+		if (attrCount > 0) {
+			new g().y(AppAttribute.class).execute();
+			while (attrCount > 0) {
+				AppAttribute attribute = new AppAttribute(in);
+				attribute.save();
+				appData.getAttributes().add(attribute);
+				--attrCount;
+			}
+		}
+		int msgCount = in.readInt() / 3;
+		if (msgCount > 0) {
+			new g().y(UserMessage.class).execute();
+			while (msgCount > 0) {
+				final UserMessage userMessage = new UserMessage(in);
+				userMessage.save();
+				appData.getMessages().add(userMessage);
+				--msgCount;
+			}
+		}
+		int voteCount = in.readInt() / 2;
+		if (voteCount > 0) {
+			while (voteCount > 0) {
+				VoteListItem vote = new VoteListItem(in);
+				VoteListItem voteDb = VoteListItem.findByVoteId(vote.getVoteId());
+				if (voteDb == null) {
+					vote.save();
+				} else {
+					vote = voteDb;
+				}
+				appData.getNotices().add(vote);
+				--voteCount;
+			}
+		}
+		return appData;
+	}
+
+	public static void loadLabels(final Callback<List<FeedNewsItem>> callback) {
+		final String url = new UrlBuilder("GData.aspx")
+				.add("c", 20)
+				.add("dbt", 0)
+				.add("full", 1)
+				.add("op", 17)
+				.add("tse", GmjApplication.getUserId())
+				.setKey("G87Data02.aspx")
+				.getUrl();
+		ServerApi.fetch(url, callback, in -> readLabels(in));
+	}
+
+	private static List readLabels(final DataInputStream in) throws IOException {
+		if (in.readByte() == 0) {
+			GmjApplication.setUserId(in.readLong());
+			int count = in.readInt();
+			FlowManager.getDatabase(AppDatabase.class).b(transaction -> storeLabels(count, in, transaction));
+			return new s().y(FeedNewsItem.class).a(FeedNewsAdapter.PUB_DATE, false).hA(20).EN();
+		}
+		return Collections.emptyList();
+	}
+
+	private static void storeLabels(int count, DataInputStream in, com.raizlabs.android.dbflow.g.a.i transaction) {
+		if (count > 0) {
+			new g().y(FeedNewsItem.class).EP();
+		}
+		while (count > 0) {
+			final FeedNewsItem item = new FeedNewsItem(in);
+			if (!item.exists()) {
+				item.Fz();
+			}
+			--count;
+		}
+	}
+
+	public static void loadMessages(final Channel channel, final int sortOrder, final int maxItems, final int fullContent, final Callback<List<NewsItem>> callback) {
+		if (channel == null) {
+			callback.onCompleted(new NullPointerException(), null);
+			return;
+		}
+		final Category category = DataCache.getInstance().getVote(channel.getCategoryId());
+		if (category == null) {
+			callback.onCompleted(new NullPointerException(), null);
+			return;
+		}
+		final String url = new UrlBuilder("GData.aspx")
+				.add("c", maxItems)
+				.add("cid", channel.getChannelId())
+				.add("ck1", 0)
+				.add("ck2", 0)
+				.add("dbt", category.getType())
+				.add("full", fullContent)
+				.add("log", 0)
+				.add("op", 15)
+				.add("s", sortOrder)
+				.add("sic", 0)
+				.add("tse", GmjApplication.getUserId() + channel.getChannelId())
+				.add("UID", GmjApplication.getUserId())
+				.getUrl();
+		ServerApi.fetch(url, callback, in -> readMessages(channel, in));
+	}
+
+	private static List readMessages(final Channel channel, final DataInputStream in) throws IOException {
+		if (in.readByte() == 0) {
+			GmjApplication.setUserId(in.readLong());
+			int count = in.readInt();
+			if (count > 0) {
+				List<NewsItem> list = new ArrayList<>();
+				final long channelId = channel.getChannelId();
+				while (count > 0) {
+					final NewsItem item = new NewsItem(in, channelId);
+					if (!item.exists()) {
+						item.save();
+					}
+					list.add(item);
+					--count;
+				}
+
+				// With more than 200 stored items, the oldest ones (all but 60) of this channel are deleted.
+				final long rows = new s(l.a()).y(NewsItem.class).count();
+				if (rows > 200) {
+					g_2.a(r.b(NewsItemAdapter.ITEM_ID)
+							.y(NewsItem.class)
+							.a(NewsItemAdapter.PUB_DATE, true)
+							.hA((int) (rows - 60))
+							.EN())
+							.a((Function<NewsItem, Long>) NewsItem::getItemId)
+							.HU()
+							.a(new BaseCallbackObserver() {
+								@Override
+								public void aO(final Object result) {
+									removeOldItems((List<Long>) result);
+								}
+
+								public void removeOldItems(final List<Long> ids) {
+									r
+										.Ft()
+										.y(NewsItem.class)
+										.a(NewsItemAdapter.CHANNEL_ID.aX(channelId))
+										.c(NewsItemAdapter.ITEM_ID.a(ids))
+										.EP();
+								}
+							});
+				}
+				return list;
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	public static void loadLabelsFor(final String url, Channel channel, final Callback<List<FeedNewsItem>> callback) {
+		ServerApi.fetch(url, callback, in -> readLabelsFor(channel, in));
+	}
+
+	private static List readLabelsFor(final Channel channel, final DataInputStream in) throws IOException {
+		if (in.readByte() == 0) {
+			GmjApplication.setUserId(in.readLong());
+			int count = in.readInt();
+			if (count > 0) {
+				List<FeedNewsItem> list = new ArrayList<>();
+				while (count > 0) {
+					FeedNewsItem item;
+					if (channel == null) {
+						item = new FeedNewsItem(in);
+					} else {
+						item = new FeedNewsItem(in, channel.getChannelId(), channel.getName());
+					}
+					if (!item.exists()) {
+						item.Fz();
+					}
+					list.add(item);
+					--count;
+				}
+				return list;
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	public static void postMessage(final String message, final Callback<byte[]> callback) {
+		final String url = "http://" + GmjApplication.getDefaultPortal() + "/PostMsg.aspx";
+		final FormBody requestBody = new FormBody.Builder()
+				.G("msg", message)
+				.G("op", "1")
+				.G("uid", String.valueOf(GmjApplication.getUserId()))
+				.G("ck", new UrlBuilder("")
+						.addParam("msg", Base64.encode(message))
+						.add("op", 1)
+						.add("uid", GmjApplication.getUserId())
+						.setKey("PostMsg.aspx")
+						.buildSignedQuery())
+				.Jf();
+		final Request request = new Request.Builder()
+				.dq(url)
+				.a(requestBody)
+				.Kf();
+		getClient().b(request).a(new b.Callback() {
+			@Override
+			public void a(final Call call, final IOException error) {
+				if (callback != null) {
+					callback.onCompleted(error, null);
+				}
+			}
+
+			@Override
+			public void a(Call call, Response response) throws IOException {
+				try {
+					if (callback != null) {
+						callback.onCompleted(null, response.Ki().bytes());
+					}
+				} finally {
+					response.close();
+				}
+			}
+		});
+	}
+}

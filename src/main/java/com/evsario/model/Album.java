@@ -1,0 +1,4 @@
+package com.evsario.model;
+
+public class Album extends BaseModel {
+}

@@ -1,0 +1,4 @@
+package com.evsario.model;
+
+public class Feed extends BaseModel {
+}

@@ -1,0 +1,55 @@
+package com.evsario.model2;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Row model for `dictionary_item`. The stream supplies only key and value. The caller sets
+ * dictionaryId and searchString through the setters.
+ */
+public class DictionaryItem extends com.raizlabs.android.dbflow.g.a_2 {
+
+    long dictionaryId;
+
+    String key;
+
+    String value;
+
+    String searchString;
+
+    public DictionaryItem() {}
+
+    public DictionaryItem(DataInputStream is) {
+        readFrom(is);
+    }
+
+    /**
+     * Overwrites key and value, so one instance can be refilled. If the read fails, the earlier
+     * values for fields not reached stay in place.
+     */
+    public void readFrom(DataInputStream is) {
+        try {
+            key = is.readUTF();
+            // Strips carriage returns, so CRLF text is stored with LF only.
+            value = is.readUTF().replace("\r", "");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setDictionaryId(long dictionaryId) {
+        this.dictionaryId = dictionaryId;
+    }
+
+    public void setSearchString(String searchString) {
+        this.searchString = searchString;
+    }
+}

@@ -1,0 +1,32 @@
+package com.evsario.model2;
+
+import com.raizlabs.android.dbflow.g.a_2;
+
+import java.io.DataInputStream;
+
+public class UserMessage extends a_2 {
+
+  String messageDate;
+
+  String messageText;
+
+  String messageId;
+
+  long id;
+
+  /**
+   * Reads date, text and message id in that order. id is not read and stays 0.
+   */
+  public UserMessage(DataInputStream is) {
+    try {
+      messageDate = is.readUTF();
+      messageText = is.readUTF().replace("\r","");
+      messageId = is.readUTF();
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public UserMessage() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.evsario.net;
+
+public interface Callback<T> {
+    void onCompleted(Throwable error, T responsePayload);
+}

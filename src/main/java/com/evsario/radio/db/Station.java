@@ -1,0 +1,168 @@
+package com.evsario.radio.db;
+
+import com.raizlabs.android.dbflow.f.a.l;
+import com.raizlabs.android.dbflow.f.a.r;
+import com.raizlabs.android.dbflow.g.a_2;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * A row keyed by id. Equality and hashing use only the id.
+ */
+public class Station extends a_2 {
+
+    int id;
+
+    String name;
+
+    String description;
+
+    String image;
+
+    String url;
+
+    Date timestamp;
+
+    boolean starred;
+
+    boolean favorite;
+
+    int position;
+
+    long lastUpdated = -1;
+
+    int priority = 0;
+
+    int categoryId;
+
+    private List<Stream> streams;
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setLastUpdated(long lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isStarred() {
+        return starred;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setStarred(boolean starred) {
+        this.starred = starred;
+    }
+
+    public void setCategoryId(int id) {
+        this.categoryId = id;
+    }
+
+    /**
+     * The loaded list is kept. An empty result is not kept, so a station without streams queries
+     * again on every call.
+     */
+    public List<Stream> getStreams() {
+        if (streams == null || streams.isEmpty()) {
+            streams = r.b()
+                    .y(Stream.class)
+                    .a(StreamAdapter.stationIdColumn.aX(id))
+                    .EN();
+        }
+        return streams;
+    }
+
+    /**
+     * Always queries the database and ignores the cached list, so it can differ from
+     * getStreams().size().
+     */
+    public int countStreams() {
+        return (int) r.b(l.a())
+                .y(Stream.class)
+                .a(StreamAdapter.stationIdColumn.aX(id))
+                .count();
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    /**
+     * Pinned status is decided from the id alone.
+     */
+    public boolean isPinned() {
+        return StationRepository.isTemporaryId(id);
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Stations with the same id are equal whatever their other fields hold. hashCode matches
+        // this.
+        if (this == o) return true;
+        if (!(o instanceof Station)) return false;
+
+        return id == ((Station) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id);
+    }
+}

@@ -1,0 +1,104 @@
+package com.evsario.radio.db;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.evsario.gmj.GmjApplication;
+import com.raizlabs.android.dbflow.f.a.l;
+import com.raizlabs.android.dbflow.f.a.s;
+
+import java.util.List;
+
+public class StationRepository {
+    public static Station getStationById(int stationId)
+    {
+        return new s()
+                .y(Station.class)
+                .a(StationAdapter.stationIdColumn.aX(stationId))
+                .EO();
+    }
+
+    public static com.raizlabs.android.dbflow.f.c.a_2<Station> queryStationById(int stationId)
+    {
+        return new s()
+                .y(Station.class)
+                .a(StationAdapter.stationIdColumn.aX(stationId))
+                .EQ();
+    }
+
+    public static int getCount()
+    {
+        return (int)new s(l.a())
+                .y(Station.class)
+                .a(StationAdapter.stationIdColumn.aZ(0))
+                .count();
+    }
+
+    public static List<Station> getAll()
+    {
+        return new s()
+                .y(Station.class)
+                .a(StationAdapter.stationIdColumn.aZ(0))
+                .EN();
+    }
+
+    public static void deleteAll()
+    {
+        new com.raizlabs.android.dbflow.f.a.g()
+                .y(Station.class)
+                .a(StationAdapter.stationIdColumn.aZ(0))
+                .EP();
+    }
+
+    public static boolean isEmpty() {
+        return getCount() == 0;
+    }
+
+    /**
+     * A pinned station is deleted outright. Otherwise one tap moves a starred station to favorite,
+     * and an unstarred station to starred.
+     */
+    public static void toggleFavorite(Station station) {
+        if (station.isPinned()) {
+            station.delete();
+        } else {
+            if (station.isStarred()) {
+                station.setStarred(false);
+                // Unstarring sets the field that is stored in the removedFromFavorite column.
+                station.setFavorite(true);
+            } else {
+                station.setStarred(true);
+            }
+            station.save();
+        }
+    }
+
+    public static Station findByNewsChannelId(long newsChannelId) {
+        return new s()
+                .y(Station.class)
+                .a(StationAdapter.newsChannelIdColumn.aX(newsChannelId))
+                .EO();
+    }
+
+    // Hands out decreasing negative ids, remembered in the default preferences.
+    public static int nextTemporaryId() {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(GmjApplication.appContext);
+        // Example: a stored 0 gives -1, and a stored -5 gives -6.
+        int nextId = pref.getInt("radio_last_id", 0) - 1;
+        // This keeps the result at or below -1 even if a positive value was stored: a stored 3
+        // gives -1. Below Integer.MIN_VALUE the subtraction wraps to MAX_VALUE, so the sequence
+        // restarts at -1.
+        int result = Math.min(nextId, -1);
+        // apply writes to disk asynchronously, but the in-memory value updates at once, so
+        // back-to-back calls still differ.
+        pref.edit()
+                .putInt("radio_last_id", result)
+                .apply();
+        return result;
+    }
+
+    public static boolean isTemporaryId(int stationId) {
+        // Only negative ids count as temporary; 0 does not.
+        return stationId < 0;
+    }
+}

@@ -1,19 +1,19 @@
 package com.evsario.rx;
 
-import a.b.b.b_2;
-import a.b.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 
 /**
  * Subclasses override the item callback; errors print, and the disposable is dropped unless
  * overridden.
  */
-public abstract class BaseCallbackObserver<T> implements o<T> {
+public abstract class BaseCallbackObserver<T> implements SingleObserver<T> {
 
-	@Override public void e(final Throwable t) {
+	@Override public void onError(final Throwable t) {
 		t.printStackTrace();
 	}
 
-	@Override public void a(final b_2 disposable) {
+	@Override public void onSubscribe(final Disposable disposable) {
 		// nothing to do here
 	}
 

@@ -1,22 +1,22 @@
 package com.evsario.rx;
 
-import a.b.b.b_2;
-import a.b.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Subclasses override only the item callback; errors just print their stack trace.
  */
-public abstract class BaseSingleObserver<T> implements l<T> {
+public abstract class BaseSingleObserver<T> implements Observer<T> {
 
-	@Override public void e(final Throwable t) {
+	@Override public void onError(final Throwable t) {
 		t.printStackTrace();
 	}
 
-	@Override public void a(final b_2 disposable) {
+	@Override public void onSubscribe(final Disposable disposable) {
 		// nothing to do here
 	}
 
-	@Override public void zo() {
+	@Override public void onComplete() {
 		// nothing to do here
 	}
 

@@ -1,15 +1,15 @@
 package com.evsario.rx;
 
-import a.b.c_2;
-import a.b.d.g;
-import a.b.e_2;
-import a.b.f_2;
-import a.b.g_2;
-import a.b.j;
-import a.b.k;
-import a.b.n;
-import a.b.p;
-import a.b.q;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Predicate;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 /**
  * Shared stream operators, so every caller gets the same scheduling calls.
@@ -19,41 +19,41 @@ public class RxTransformers {
 	/**
 	 * Keeps only non-null items, so later observers never receive null.
 	 */
-	public static <T> g<T> nonNullFilter() {
+	public static <T> Predicate<T> nonNullFilter() {
 		return RxTransformers::isNotNull;
 	}
 
-	public static <T> k<T, T> singleSchedulers() {
+	public static <T> ObservableTransformer<T, T> singleSchedulers() {
 		return RxTransformers::applySingleSchedulers;
 	}
 
 	/**
 	 * Same pair of scheduler calls as the maybe and completable variants below.
 	 */
-	private static j applySingleSchedulers(final g_2 t) {
+	private static ObservableSource applySingleSchedulers(final Observable t) {
 		return (t)
-				.d(a.b.g.a_2.Iv())
-				.c(a.b.a.b.a_2.HX());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
-	public static <T> q<T, T> maybeSchedulers() {
+	public static <T> SingleTransformer<T, T> maybeSchedulers() {
 		return RxTransformers::applyMaybeSchedulers;
 	}
 
-	private static p applyMaybeSchedulers(final n obs) {
+	private static SingleSource applyMaybeSchedulers(final Single obs) {
 		return (obs)
-				.f(a.b.g.a_2.Iv())
-				.e(a.b.a.b.a_2.HX());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
-	public static <T> f_2<T, T> observableSchedulers() {
+	public static <T> MaybeTransformer<T, T> observableSchedulers() {
 		return RxTransformers::applyCompletableSchedulers;
 	}
 
-	private static e_2 applyCompletableSchedulers(final c_2 c) {
+	private static MaybeSource applyCompletableSchedulers(final Maybe c) {
 		return c
-				.b(a.b.g.a_2.Iv())
-				.a(a.b.a.b.a_2.HX());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	private static boolean isNotNull(Object o) {

@@ -66,7 +66,7 @@ public final class AppPrefs {
     public static void setColorScheme(int colorScheme) {
         prefs.edit().putInt("PREF_COLOR_SCHEME", colorScheme).apply();
         Intent intent = new Intent("com.evsario.color.scheme");
-        android.support.v4.a.d.d(GmjApplication.appContext).b(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(GmjApplication.appContext).sendBroadcast(intent);
 
     }
 

@@ -1,7 +1,7 @@
 package com.evsario.view;
 
 import android.content.Context;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
@@ -10,7 +10,7 @@ import android.widget.Checkable;
  * Keeps its own checked flag and publishes it as state_checked, so drawable selectors can react to
  * it.
  */
-public class CheckableButton extends h implements Checkable
+public class CheckableButton extends AppCompatButton implements Checkable
 {
 	private static final int[] checkedStateSet = {android.R.attr.state_checked};
 	private boolean checked;

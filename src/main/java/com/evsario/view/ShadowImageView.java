@@ -41,7 +41,7 @@ public class ShadowImageView extends ImageView
 		if(supportsElevation())
 		{
 			drawable = new ShapeDrawable(new OvalShape());
-			ViewCompat.h(this, 4.0f * density);
+			ViewCompat.setElevation(this, 4.0f * density);
 		} else
 		{
 			ShadowOvalShape shadowOvalShape = new ShadowOvalShape(shadowRadius, circleDiameter);

@@ -34,7 +34,7 @@ public final class DataCache {
     private final Map<Long, Map<String, List<FeedNewsItem>> > itemsByVoteAndKey = new HashMap<>();
     private final List<Dictionary> categoriesList = new ArrayList<>();
     private final List<FeedNewsItem> latestItems = new ArrayList<>();
-    private final EventBus eventBus = EventBus.Ng().Nl();
+    private final EventBus eventBus = EventBus.builder().build();
 
     private AppData appState = new AppData();
 
@@ -86,7 +86,7 @@ public final class DataCache {
     }
 
     public void postAnswersChanged(long voteId){
-        eventBus.bs(new IdentifiedItem(voteId));
+        eventBus.post(new IdentifiedItem(voteId));
     }
 
     /**
@@ -126,7 +126,7 @@ public final class DataCache {
     }
 
     public void postItemsChanged(String key){
-        eventBus.bs(new SearchQuery(key));
+        eventBus.post(new SearchQuery(key));
     }
 
     public void addItems(String key, List<FeedNewsItem> fetched){
@@ -166,7 +166,7 @@ public final class DataCache {
         List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
                 .a(FeedNewsAdapter.DATA.cj("%"+key+"%"))
                 .c(FeedNewsAdapter.CHANNEL_ID.aX(voteId)).EN();
-        List<FeedNewsItem> cached = getItems(key);
+        List<FeedNewsItem> cached = getItemsFor(voteId, key);
         cached.clear();
         cached.addAll(feedItems);
         postItemsChanged(key);
@@ -232,7 +232,7 @@ public final class DataCache {
         for (Category vote : votes){
             votesById.put(vote.getCategoryId(), vote);
         }
-        eventBus.bs(new Album());
+        eventBus.post(new Album());
     }
 
     public List<Dictionary> getCategories() {
@@ -255,15 +255,15 @@ public final class DataCache {
         if (categories != null){
             categoriesList.addAll(categories);
         }
-        eventBus.bs(new Feed());
+        eventBus.post(new Feed());
     }
 
     public void registerSubscriber(Object subscriber){
-        eventBus.aR(subscriber);
+        eventBus.register(subscriber);
     }
 
     public void unregisterSubscriber(Object subscriber){
-        eventBus.aE(subscriber);
+        eventBus.unregister(subscriber);
     }
 
     public AppData getAppState() {

@@ -1,6 +1,6 @@
 package com.evsario.radio.db;
 
-import a.b.n;
+import io.reactivex.Single;
 
 import com.raizlabs.android.dbflow.f.a.g;
 import com.raizlabs.android.dbflow.f.a.l;
@@ -41,8 +41,8 @@ public class CategoryRepository {
             .count();
   }
 
-  public static n<Integer> observeCount() {
-    return n.d(CategoryRepository::getCount);
+  public static Single<Integer> observeCount() {
+    return Single.fromCallable(CategoryRepository::getCount);
   }
 
   public static boolean isEmpty() {

@@ -1,0 +1,55 @@
+// Stand-in for DBFlow 4's FlowManager: opens the databases that the app's database holder lists
+// (com.evsario.database.GeneratedDatabaseHolder, what DBFlow's annotation processor would have
+// generated) and finds the database, model adapter and table name of a class.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.g.f;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlowManager {
+    private static final String HOLDER = "com.evsario.database.GeneratedDatabaseHolder";
+    private static final Map<Class<?>, c_2> databases = new HashMap<>();
+    private static final Map<Class<?>, f> modelAdapters = new HashMap<>();
+
+    /** Opens (creating or migrating) every database; a second call closes and reopens them. */
+    public static synchronized void init(Context context) {
+        for (c_2 database : databases.values()) {
+            database.close();
+        }
+        databases.clear();
+        modelAdapters.clear();
+        d holder;
+        try {
+            holder = (d) Class.forName(HOLDER).newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (c_2 database : holder.databaseDefinitions) {
+            databases.put(database.getAssociatedDatabaseClassFile(), database);
+            for (f adapter : database.modelAdapters) {
+                modelAdapters.put(adapter.Bn(), adapter);
+            }
+        }
+        for (c_2 database : holder.databaseDefinitions) {
+            database.open(context.getApplicationContext());
+        }
+    }
+
+    public static c_2 getDatabase(Class<?> database) {
+        return databases.get(database);
+    }
+
+    /** The model adapter of a table class. */
+    public static f s(Class<?> table) {
+        return modelAdapters.get(table);
+    }
+
+    /** The quoted table name of a table class. */
+    public static String p(Class<?> table) {
+        return s(table).getTableName();
+    }
+}

@@ -53,7 +53,7 @@ public class AboutFragment extends BaseFragment {
         // The layout's own text stays if the app state, its attributes or attribute 4001 is
         // missing.
         if (DataCache.getInstance().getAppState() != null && DataCache.getInstance().getAppState().getAttributes() != null) {
-            AppAttribute settingAttribute = DataCache.getInstance().getAppState().getAttribute(4001);
+            AppAttribute settingAttribute = DataCache.getInstance().getAppState().findAttributeByCode(4001);
             if (settingAttribute != null) {
                 descriptionView.setText(settingAttribute.getValue());
             }
@@ -104,11 +104,11 @@ public class AboutFragment extends BaseFragment {
         View view = LayoutInflater.from(context).inflate(R.layout.edit_text, null);
         EditText editText = (EditText) view.findViewById(R.id.edit_text);
         new AlertDialog.Builder(context, R.style.GmjAlertDialog)
-                .ch(R.string.enter_message)
-                .be(view)
-                .b(R.string.cancel, null)
-                .a(R.string.ok, (dialog, which) -> onMessageConfirmed(editText, dialog, which))
-                .hM();
+                .setTitle(R.string.enter_message)
+                .setView(view)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> onMessageConfirmed(editText, dialog, which))
+                .show();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evsario.fragments;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,11 +79,11 @@ public class BaseFragment extends Fragment {
                 return 1;
             }
         };
-        g_2
-                .c(callable)
-                .b(BaseFragment::ignoreError)
-                .d(a.b.g.a_2.Iv())
-                .HT();
+        Observable
+                .fromCallable(callable)
+                .onErrorReturn(BaseFragment::ignoreError)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     /**

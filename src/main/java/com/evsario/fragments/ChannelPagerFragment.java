@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * Pages through the channels of one category, or through all favorite channels. The title,
  * navigation and last-channel preference follow the current page.
  */
-public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
+public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
     public static final String TAG = "com.evsario.fragments.l";
 
@@ -73,8 +73,8 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
                 pager.setAdapter(adapter);
                 // The start page is the index of the requested channel in the category. The menu
                 // is then rebuilt so it matches that channel's favorite state.
-                pager.e(currentCategory.indexOfItem(initialChannelId), false);
-                do_().invalidateOptionsMenu();
+                pager.setCurrentItem(currentCategory.indexOfItem(initialChannelId), false);
+                getActivity().invalidateOptionsMenu();
             }
         } else {
             // Loads every channel whose in-favorites column is true.
@@ -84,15 +84,15 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
                     .EN();
             ChannelPagerAdapter adapter = new ChannelPagerAdapter(items);
             pager.setAdapter(adapter);
-            pager.e(initialPosition, false);
+            pager.setCurrentItem(initialPosition, false);
         }
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
         return result;
     }
 
     public void selectPage(int page) {
-        pager.e(page, true);
+        pager.setCurrentItem(page, true);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
 
         // Re-applies the current page's state on every resume, including the first, without
         // waiting for a page change.
-        bq(pager.getCurrentItem());
+        onPageSelected(pager.getCurrentItem());
     }
 
     @Override
@@ -118,23 +118,23 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
     }
 
     @Override
-    public void br(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Sets the title and navigation selection, and saves the channel so it can be reopened later.
      */
     @Override
-    public void bq(int position) {
+    public void onPageSelected(int position) {
         GmjActivity activity = getGmjActivity();
         Channel channel = getCurrentChannel();
         activity.setTitle(channel.getName());
         activity.setNavigationSelection(channel.getChannelId());
-        activity.dZ();
+        activity.supportInvalidateOptionsMenu();
 
         AppPrefs.saveLastChannel(channel.getChannelId());
     }
@@ -168,7 +168,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
                 ToastUtil.showToast(R.string.channel_removed_from_favorites);
             }
             // Rebuilds the menu so it switches between the selected and unselected variants.
-            do_().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     };
 
@@ -182,18 +182,18 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
             inflater.inflate(R.menu.menu_in_channels_list, menu);
         }
         // noinspection all
-        SearchManager searchManager = (SearchManager) do_().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) android.support.v4.view.g.c(menu.findItem(R.id.search));
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(menu.findItem(R.id.search));
         FontManager.setSearchTypeface(searchView, FontManager.getRobotoRegular());
         searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(do_().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setQueryHint(getString(R.string.search_hint));
 
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (!TextUtils.isEmpty(query)) {
-                    Intent searchIntent = new Intent(do_(), GmjActivity.class);
+                    Intent searchIntent = new Intent(getActivity(), GmjActivity.class);
                     searchIntent.setAction(Intent.ACTION_SEARCH);
                     searchIntent.putExtra(SearchManager.QUERY, query);
                     searchIntent.putExtra("DATA", channel.getChannelId());
@@ -214,17 +214,17 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.f {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    private class ChannelPagerAdapter extends p {
+    private class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<Channel> channels;
 
         public ChannelPagerAdapter(List<Channel> channels) {
-            super(dq());
+            super(getChildFragmentManager());
             this.channels = channels;
         }
 
         @Override
-        public Fragment ax(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Channel channel = channels.get(position);
             // Channel type 0 gets a list page and every other type gets a grid page. Each page

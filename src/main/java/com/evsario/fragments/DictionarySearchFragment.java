@@ -85,7 +85,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		searchText = (EditText) root.findViewById(R.id.search_text);
 		searchText.setTypeface(FontManager.getRobotoRegular());
 		searchText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
-		searchText.setTextColor(getSharedCache().getColor(AppPrefs.getColorScheme()));
+		searchText.setTextColor(getSharedCache().getTextColor(AppPrefs.getColorScheme()));
 		
 		ListView list = (ListView) root.findViewById(R.id.list);
 		adapter = new DictionaryAdapter(new ArrayList<>());
@@ -156,7 +156,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		// Offline, only the local table is read.
 		if (Connectivity.isConnected()) {
 			showLoading();
-			ServerApi.searchDictionary(dictionary.getDictionaryId(), searchWord,
+			ServerApi.loadItems(dictionary.getDictionaryId(), searchWord,
 					(throwable, items) -> onSearchResult(searchWord, dictionary, throwable, items));
 		} else {
 			queryLocal(searchWord, dictionary);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.evsario.adapter.FavoritesAdapter;
 import com.evsario.gmj.R;
-import com.evsario.model.db.Channel;
+import com.evsario.model2.Channel;
 import com.evsario.model2.ChannelAdapter;
 import com.raizlabs.android.dbflow.f.a.r;
 import com.raizlabs.android.dbflow.f.a.s;
@@ -55,7 +55,7 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
 	public void onResume() {
 		super.onResume();
 		getGmjActivity().setTitle(R.string.menu_favorites);
-		getGmjActivity().onFavoritesScreenShown();
+		getGmjActivity().showFavoritesScreen();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
 			listView.invalidateViews();
 		} else {
 			// Opens by list position, not by channel id.
-			getGmjActivity().openFavoriteChannel(position);
+			getGmjActivity().showFavorites(position);
 			getGmjActivity().setTitle(channel.getName());
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,7 +27,7 @@ import com.evsario.gmj.R;
 import com.evsario.gmj.ServerApi;
 import com.evsario.model2.AppAttribute;
 import com.evsario.model2.Category;
-import com.evsario.model.db.Channel;
+import com.evsario.model2.Channel;
 import com.evsario.model2.FeedNewsItem;
 import com.evsario.model2.NewsItem;
 import com.evsario.rx.BaseCallbackObserver;
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		final Drawable drawable;
-		if (AppPrefs.isDayMode()) {
+		if (AppPrefs.getColorScheme() == 0) {
 			drawable = AndroidUtils.getDrawable(R.drawable.home_divider_day);
 		} else {
 			drawable = AndroidUtils.getDrawable(R.drawable.home_divider_night);
@@ -104,11 +104,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onStart() {
 		super.onStart();
-		s.h(getGmjActivity().getAppBar(), DensityUtils.dpToPx(4.0F));
+		ViewCompat.setElevation(getGmjActivity().getAppBar(), DensityUtils.dpToPx(4.0F));
 	}
 
 	private void inflateHeader(ViewStub stub) {
-		if (AppPrefs.isDayMode()) {
+		if (AppPrefs.getColorScheme() == 0) {
 			stub.setLayoutResource(R.layout.dashboard_header_day);
 		} else {
 			stub.setLayoutResource(R.layout.dashboard_header_night);
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		// The header attributes hold channel ids; -500 is used when the value can't be parsed
 		final TextView titleView = (TextView) header.findViewById(R.id.dash_news_title);
-		AppAttribute attribute = DataCache.getInstance().getAppState().getAttribute(4011);
+		AppAttribute attribute = DataCache.getInstance().getAppState().findAttributeByCode(4011);
 		if (attribute != null) {
 			long channelId = ToastUtil.parseLongOrDefault(attribute.getValue(), -500L);
 			// If the channel is not found, the title keeps its layout text and a null tag, and
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		final TextView titleView2 = (TextView) header.findViewById(R.id.dash_news_title_2);
-		attribute = DataCache.getInstance().getAppState().getAttribute(4012);
+		attribute = DataCache.getInstance().getAppState().findAttributeByCode(4012);
 		if (attribute != null) {
 			long channelId = ToastUtil.parseLongOrDefault(attribute.getValue(), -500L);
 			Channel.queryChannel(channelId)
@@ -183,27 +183,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// Null until the channel query for this title has delivered a channel.
 		Channel channel = (Channel) v.getTag();
 		if (channel != null) {
-			getGmjActivity().openChannel(channel);
+			getGmjActivity().showChannel(channel);
 		}
 	}
 
 	private void onVotesClick(View v) {
-		getGmjActivity().openVotes(0);
+		getGmjActivity().showSectionFragment(0);
 	}
 
 	private void onRadioClick(View v) {
-		getGmjActivity().openRadio();
+		getGmjActivity().showRadio();
 	}
 
 	private void onScorpioClick(View v) {
 		// The attribute value is parsed as a vote category id, and the category's first item is
 		// opened. A missing attribute, unknown category or empty category shows a toast instead.
-		AppAttribute attribute = DataCache.getInstance().getAppState().getAttribute(4010);
+		AppAttribute attribute = DataCache.getInstance().getAppState().findAttributeByCode(4010);
 		if (attribute != null) {
 			long categoryId = ToastUtil.parseLongOrDefault(attribute.getValue(), -500L);
 			Category category = DataCache.getInstance().getVote(categoryId);
 			if (category != null && category.getItems().size() > 0) {
-				getGmjActivity().openChannel((Channel) category.getItems().get(0));
+				getGmjActivity().showChannel((Channel) category.getItems().get(0));
 			} else {
 				ToastUtil.showToast(R.string.error_no_data);
 			}
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void onTranslateClick(View v) {
-		getGmjActivity().openTranslate(0);
+		getGmjActivity().showGroupFragment(0);
 	}
 
 	/**
@@ -225,12 +225,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			return;
 		}
 
-		a.b.n.d(() -> getLoadFlag())
-				.a(RxTransformers.maybeSchedulers())
-				.a(new BaseCallbackObserver() {
+		io.reactivex.Single.fromCallable(() -> getLoadFlag())
+				.compose(RxTransformers.maybeSchedulers())
+				.subscribe(new BaseCallbackObserver() {
 
 					@Override
-					public void onNext(Object o) {
+					public void onSuccess(Object o) {
 						handleLoadFlag((Boolean) o);
 					}
 
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							// Posted so the spinner is turned on through the layout's message
 							// queue instead of during this callback.
 							refreshLayout.post(() -> showRefreshing());
-							ServerApi.loadLatestNews((throwable, items) -> handleResult(throwable, items));
+							ServerApi.loadLabels((throwable, items) -> handleResult(throwable, items));
 						} else {
 							refreshLayout.setRefreshing(false);
 						}
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		getGmjActivity().onHomeScreenShown();
+		getGmjActivity().showHomeScreen();
 		getGmjActivity().setTitle(R.string.app_name);
 
 		// Order matters: items already shown only stop the spinner, else the cache fills the
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			for (int i = 0; i < items.size(); i++) {
 				long currentId = items.get(i).getItemId();
 				if (currentId == itemId) {
-					getGmjActivity().openNewsItem(channel.getCategoryId(), channelId, i, true);
+					getGmjActivity().showNewsCardsTitled(channel.getCategoryId(), channelId, i, true);
 					return true;
 				}
 			}

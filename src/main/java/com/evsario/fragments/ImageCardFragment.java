@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.evsario.DisplayOptions;
 import com.evsario.ToastUtil;
@@ -82,15 +82,15 @@ public class ImageCardFragment extends MediaDownloadFragment {
 
         dateView = (TextView) view.findViewById(R.id.date);
         dateView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().f(dateView);
+        getSharedCache().applyStyle(dateView);
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setTypeface(FontManager.getRobotoBold());
-        getSharedCache().f(titleView);
+        getSharedCache().applyStyle(titleView);
 
         bodyView = (TextView) view.findViewById(R.id.text);
         bodyView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().f(bodyView);
+        getSharedCache().applyStyle(bodyView);
 
         // A "DATA" index past the end falls back to the first item. An empty list leaves the views
         // unbound.
@@ -196,8 +196,8 @@ public class ImageCardFragment extends MediaDownloadFragment {
      */
     @Override
     protected void onDownloaded(File file) {
-        String url = com.a.a.b.d.b_2.a_2.FILE.bx(file.getAbsolutePath());
-        d_2.ya().a(url, imageView, DisplayOptions.uncachedOptions);
+        String url = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath());
+        ImageLoader.getInstance().displayImage(url, imageView, DisplayOptions.uncachedOptions);
     }
 
     /**
@@ -205,8 +205,8 @@ public class ImageCardFragment extends MediaDownloadFragment {
      * sharing looks for.
      */
     private void setAttachmentInfo(String fName, String fType) {
-        String normFileName = StringUtils.emptyIfNull(fName);
-        String normMediaType = StringUtils.emptyIfNull(AndroidUtils.normalizeMimeType(fType));
+        String normFileName = StringUtils.nullToEmpty(fName);
+        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(fType));
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {
@@ -237,7 +237,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
         // as handled.
         if (!TextUtils.isEmpty(fileName)) {
             File file = new File(GmjApplication.getAppCacheDir(), fileName);
-            Uri uri = android.support.v4.a.b_2.a(getContext(), "com.evsario.gmj.provider", file);
+            Uri uri = android.support.v4.content.FileProvider.getUriForFile(getContext(), "com.evsario.gmj.provider", file);
             if (file.exists() && file.isFile()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The type is set only when it is known. The stream extra is added either way.

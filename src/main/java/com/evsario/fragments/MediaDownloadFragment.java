@@ -1,6 +1,6 @@
 package com.evsario.fragments;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -11,8 +11,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.widget.ProgressBar;
 
-import b.ab;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import com.evsario.ToastUtil;
 import com.evsario.gmj.GmjApplication;
@@ -35,7 +35,7 @@ public class MediaDownloadFragment extends BaseFragment {
     protected String fileName;
     protected String mediaType;
     protected int position = 0;
-    private a.b.b.a_2 cd = new a.b.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable cd = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MediaDownloadFragment extends BaseFragment {
 
     private boolean isCurrentPage() {
         // This cast requires a NewsCardsPagerFragment.
-        return ((NewsCardsPagerFragment)ds()).getCurrentItem() == position;
+        return ((NewsCardsPagerFragment)getParentFragment()).getCurrentItem() == position;
     }
 
     protected void updateProgress(ProgressBar pb, long total, long progress) {
@@ -95,21 +95,21 @@ public class MediaDownloadFragment extends BaseFragment {
                 progressBar = (ProgressBar)getActivity().getLayoutInflater().inflate(
                         R.layout.progress_bar, null);
                 dialog = new AlertDialog.Builder(getActivity(), R.style.GmjAlertDialog)
-                        .ch(R.string.loading)
-                        .be(progressBar)
-                        .hL();
+                        .setTitle(R.string.loading)
+                        .setView(progressBar)
+                        .create();
             } else {
                 progressBar = null;
                 dialog = null;
                 showLoading();
             }
             Log.d(getClass().getName(), "url: " + url);
-            b.e call = ServerApi.getClient().b(new z.a_2()
-                    .dq(url)
-                    .Kf());
-            call.a(new b.f() {
+            okhttp3.Call call = ServerApi.getClient().newCall(new Request.Builder()
+                    .url(url)
+                    .build());
+            call.enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(b.e call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     // Closes whichever indicator was shown.
                     if (dialog != null) {
                         dialog.dismiss();
@@ -120,51 +120,51 @@ public class MediaDownloadFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(b.e call, ab response) throws FileNotFoundException {
-                    final c.d sink = c.l.b(c.l.w(destFile));
-                    if (!response.Kg() || response.Ki() == null) {
+                public void onResponse(okhttp3.Call call, Response response) throws FileNotFoundException {
+                    final okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(destFile));
+                    if (!response.isSuccessful() || response.body() == null) {
                         return;
                     }
 
                     // count holds the bytes left and drops by 1024 per loop step. For 2500 bytes,
                     // it emits 1476 then 452, and the last 452 are written after the loop.
-                    final AtomicLong count = new AtomicLong(response.Ki().contentLength());
+                    final AtomicLong count = new AtomicLong(response.body().contentLength());
                     final long total = count.get();
-                    g_2
-                            .a((a.b.i<Object>)emitter -> {
+                    Observable
+                            .create((io.reactivex.ObservableOnSubscribe<Object>)emitter -> {
                                 try {
                                     long writeTo = 1024;
 
                                     while (count.get() > writeTo) {
-                                        sink.a(response.Ki().source(), writeTo);
+                                        sink.write(response.body().source(), writeTo);
                                         count.addAndGet(-writeTo);
 
-                                        emitter.aN(count.get());
+                                        emitter.onNext(count.get());
                                     }
 
-                                    sink.a(response.Ki().source(), count.get());
+                                    sink.write(response.body().source(), count.get());
                                     sink.close();
                                 } catch (Exception ex) {
-                                    emitter.e(ex);
+                                    emitter.onError(ex);
                                 } finally {
-                                    emitter.zo();
+                                    emitter.onComplete();
                                 }
                             })
-                            .a(RxTransformers.singleSchedulers())
-                            .a(new BaseSingleObserver<Object>() {
+                            .compose(RxTransformers.singleSchedulers())
+                            .subscribe(new BaseSingleObserver<Object>() {
                                 @Override
-                                public void aN(Object value) {
+                                public void onNext(Object value) {
                                     onProgress((Long) value);
                                 }
 
                                 @Override
-                                public void a(a.b.b.b_2 disposable) {
-                                    cd.b(disposable);
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                                    cd.add(disposable);
                                 }
 
                                 @Override
-                                public void e(Throwable error) {
-                                    super.e(error);
+                                public void onError(Throwable error) {
+                                    super.onError(error);
                                     ToastUtil.showToast(R.string.no_internet);
                                 }
 
@@ -174,8 +174,8 @@ public class MediaDownloadFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void zo() {
-                                    super.zo();
+                                public void onComplete() {
+                                    super.onComplete();
                                     if (dialog != null) {
                                         dialog.dismiss();
                                     } else {

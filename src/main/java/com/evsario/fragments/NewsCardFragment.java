@@ -3,7 +3,7 @@ package com.evsario.fragments;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.evsario.DisplayOptions;
 import com.evsario.ToastUtil;
@@ -74,7 +74,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         scrollView.setShadowHeight(0);
 
         stickyHeader = mainView.findViewById(R.id.sticky_header);
-        s.h(stickyHeader, DensityUtils.dpToPx(4.0f));
+        ViewCompat.setElevation(stickyHeader, DensityUtils.dpToPx(4.0f));
         stickyTitle = (TextView) mainView.findViewById(R.id.sticky_title);
         stickyTitle.setTypeface(FontManager.getRobotoCondensedBold());
 
@@ -90,20 +90,20 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
 
         dateView = (TextView) view.findViewById(R.id.date);
         dateView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().f(dateView);
+        getSharedCache().applyStyle(dateView);
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setTypeface(FontManager.getRobotoBold());
-        getSharedCache().f(titleView);
+        getSharedCache().applyStyle(titleView);
 
         bodyView = (TextView) view.findViewById(R.id.text);
         bodyView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().f(bodyView);
+        getSharedCache().applyStyle(bodyView);
 
         attachmentView = (TextView) view.findViewById(R.id.attachment);
         attachmentView.setTypeface(FontManager.getRobotoRegular());
         AndroidUtils.underline(attachmentView);
-        getSharedCache().f(attachmentView);
+        getSharedCache().applyStyle(attachmentView);
 
         // Copies title and body together. The event is consumed only when the copy succeeded.
         bodyView.setOnLongClickListener(this::copyContent);
@@ -177,7 +177,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         bodyView.setText(newsItem.getText());
         if (newsItem.hasImageAttachment()) {
             imageView.setOnViewTapListener((view, x, y) -> onImageTap(newsItem, view, x, y));
-            d_2.ya().a(imageUrl(newsItem.getItemId()), imageView, DisplayOptions.cachedOptions);
+            ImageLoader.getInstance().displayImage(imageUrl(newsItem.getItemId()), imageView, DisplayOptions.cachedOptions);
         } else {
             imageView.setVisibility(View.GONE);
             if (hasAttachment(newsItem) && newsItem.getAttachmentSize() > 0) {
@@ -215,7 +215,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         bodyView.setText(newsItem.getText());
         if (newsItem.hasImage()) {
             imageView.setOnViewTapListener((view, x, y) -> onSearchImageTap(newsItem, view, x, y));
-            d_2.ya().a(imageUrl(newsItem.getItemId()), imageView, DisplayOptions.cachedOptions);
+            ImageLoader.getInstance().displayImage(imageUrl(newsItem.getItemId()), imageView, DisplayOptions.cachedOptions);
         } else {
             imageView.setVisibility(View.GONE);
             if (hasAttachment(newsItem) && newsItem.getAttachmentSize() > 0) {
@@ -254,7 +254,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         GmjActivity activity = getGmjActivity();
         // The activity is null once the fragment is detached, so the app bar is left alone then.
         if (activity != null) {
-            s.h(activity.getAppBar(), 0.0f);
+            ViewCompat.setElevation(activity.getAppBar(), 0.0f);
         }
     }
 
@@ -264,7 +264,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         titleView.setVisibility(View.VISIBLE);
         GmjActivity activity = getGmjActivity();
         if (activity != null) {
-            s.h(activity.getAppBar(), DensityUtils.dpToPx(4.0f));
+            ViewCompat.setElevation(activity.getAppBar(), DensityUtils.dpToPx(4.0f));
         }
     }
 
@@ -274,7 +274,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
     @Override
     protected void onDownloaded(File file) {
         Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-        Uri contentUri = android.support.v4.a.b_2.a(getContext(), "com.evsario.gmj.provider", file);
+        Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getContext(), "com.evsario.gmj.provider", file);
         shareIntent.setData(contentUri);
         if (!TextUtils.isEmpty(mediaType) && mediaType.indexOf("/") > 0) {
             // setType() alone would clear the data uri set above
@@ -319,8 +319,8 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
      * are empty, they are stored as they are.
      */
     private void setAttachmentInfo(String fName, String fType) {
-        String normFileName = StringUtils.emptyIfNull(fName);
-        String normMediaType = StringUtils.emptyIfNull(AndroidUtils.normalizeMimeType(fType));
+        String normFileName = StringUtils.nullToEmpty(fName);
+        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(fType));
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -54,7 +54,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.simple_pager_layout, container, false);
 		viewPager = (MyViewPager) view.findViewById(R.id.pager);
 		// loading...
-		loadingView = new ShadowImageView(do_());
+		loadingView = new ShadowImageView(getActivity());
 		loadingDrawable = new ProgressDrawable(getContext(), view);
 		loadingDrawable.setBackgroundColor(0xfffafafa);
 		loadingDrawable.setColorSchemeColors(AndroidUtils.getColor(R.color.primary));
@@ -72,8 +72,8 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		if (AppPrefs.isAutoLoad()) {
 			// With auto-load, landing on the last page fetches more. Otherwise only swiping past
 			// the end does. An empty adapter gives -1, which no page matches.
-			viewPager.a(new ViewPager.i() {
-				@Override public void bq(int position) {
+			viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+				@Override public void onPageSelected(int position) {
 					if (position == viewPager.getAdapter().getCount()-1) {
 						NewsCardsPagerFragment.this.loadMore();
 					}
@@ -158,11 +158,11 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			if (items.isEmpty()) {
 				DataCache.getInstance().reloadAnswers(channelId);
 			}
-			DataPagerAdapter adapter = new DataPagerAdapter(items, dq(), category);
+			DataPagerAdapter adapter = new DataPagerAdapter(items, getChildFragmentManager(), category);
 			viewPager.setAdapter(adapter);
 			if (category != null) {
 				if (getArguments().getBoolean("TITLE")) {
-					getGmjActivity().showChannelTitle(category);
+					getGmjActivity().setChannelTitle(category);
 				} else {
 					getGmjActivity().setTitle(category.getName());
 				}
@@ -181,7 +181,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 					DataCache.getInstance().reloadItemsFor(channelId, search);
 				}
 			}
-			SearchPagerAdapter adapter = new SearchPagerAdapter(items, dq(), search);
+			SearchPagerAdapter adapter = new SearchPagerAdapter(items, getChildFragmentManager(), search);
 			viewPager.setAdapter(adapter);
 		}
 		PagerAdapter adapter = viewPager.getAdapter();
@@ -286,7 +286,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 	/**
 	 * Builds one card per cached item. Arguments are "ID" (channel id) and "DATA" (position).
 	 */
-	private static class DataPagerAdapter extends p {
+	private static class DataPagerAdapter extends FragmentStatePagerAdapter {
 
 		final List<NewsItem> items;
 
@@ -298,7 +298,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			this.category = category;
 		}
 
-		@Override public Fragment ax(final int position) {
+		@Override public Fragment getItem(final int position) {
 			Fragment fragment;
 			// A non-zero channel type shows image cards. A null category or type 0 shows news
 			// cards.
@@ -321,7 +321,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 
 	}
 
-	private static class SearchPagerAdapter extends p {
+	private static class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
 		private String query;
 
@@ -337,7 +337,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		 * Each card gets the query, its position and the channel id of its own item. The position
 		 * must be within items.
 		 */
-		@Override public Fragment ax(final int position) {
+		@Override public Fragment getItem(final int position) {
 			Fragment fragment = new NewsCardFragment();
 			Bundle args = new Bundle();
 			args.putString("SEARCH", query);

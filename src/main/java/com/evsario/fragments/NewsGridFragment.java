@@ -58,11 +58,11 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-		layoutManager.dK(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+		layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 		recyclerView.setLayoutManager(layoutManager);
 		// 2dp gap between cells.
-		recyclerView.a(new SpacingItemDecoration(DensityUtils.dpToPx(2f)));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(2f)));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		refreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.refresh_layout);
@@ -71,7 +71,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 		refreshLayout.setRefreshing(false);
 		// Auto-load pages by scroll. Otherwise only a pull from the bottom loads more.
 		if (AppPrefs.isAutoLoad()) {
-			recyclerView.a(scrollListener);
+			recyclerView.addOnScrollListener(scrollListener);
 		} else {
 			refreshLayout.setOnRefreshListener(this::onRefresh);
 		}
@@ -105,7 +105,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 
 	private void loadItems(boolean manual) {
 		// A manual pull skips this guard, so it always issues a request.
-		if (refreshLayout.zg() && !manual) {
+		if (refreshLayout.isRefreshing() && !manual) {
 			// already loading
 			return;
 		}
@@ -144,7 +144,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 				// no more items
 				refreshLayout.setOnRefreshListener(null);
 				refreshLayout.setEnabled(false);
-				recyclerView.b(scrollListener);
+				recyclerView.removeOnScrollListener(scrollListener);
 			}
 		}
 		// Runs after errors too, so a later scroll can retry.

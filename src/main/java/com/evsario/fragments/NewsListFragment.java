@@ -50,8 +50,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Collects subscriptions so onDestroyView can cancel them together.
 	 */
-	private a.b.b.a_2 disposables = new a.b.b.a_2();
-	private final RecyclerView.n scrollListener;
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+	private final RecyclerView.OnScrollListener scrollListener;
 
 	public NewsListFragment() {
 		// Created once and kept final, so the same instance can be removed later.
@@ -74,12 +74,12 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		EventBus.getDefault().aR(this);
+		EventBus.getDefault().register(this);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 		dividerItemDecoration.setDrawable(AndroidUtils.getDrawable(R.drawable.news_divider_drawable));
-		recyclerView.a(dividerItemDecoration);
+		recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.setAdapter(adapter);
 		refreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.refresh_layout);
 		refreshLayout.setColorSchemeResources(R.color.primary);
@@ -88,7 +88,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		// In auto-load mode there is no initial request here. Only manual mode loads an empty list
 		// straight away.
 		if (AppPrefs.isAutoLoad()) {
-			recyclerView.a(scrollListener);
+			recyclerView.addOnScrollListener(scrollListener);
 		} else {
 			refreshLayout.setOnRefreshListener(this::onRefresh);
 			if (adapter.getItemCount() == 0) {
@@ -109,8 +109,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		super.onDestroyView();
 		// Cancels a pending stored-data read so it cannot finish after the view is gone.
 		disposables.dispose();
-		recyclerView.b(scrollListener);
-		EventBus.getDefault().aE(this);
+		recyclerView.removeOnScrollListener(scrollListener);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,7 +122,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadItems(boolean manual) {
-		if (refreshLayout.zg() && !manual) {
+		if (refreshLayout.isRefreshing() && !manual) {
 			// already loading
 			return;
 		}
@@ -164,24 +164,24 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				if (DataCache.getInstance().getAnswers(category.getChannelId()).isEmpty()) {
 					fetchAndStore();
 				} else {
-					recyclerView.b(scrollListener);
+					recyclerView.removeOnScrollListener(scrollListener);
 				}
 			}
 		}
 	}
 
 	private void fetchAndStore() {
-		// The read runs through maybeSchedulers. The disposable is added to disposables in a().
-		a.b.n.d(NewsListFragment.this::readStoredFlag)
-				.a(RxTransformers.maybeSchedulers())
-				.a(new BaseCallbackObserver<Boolean>() {
+		// The read runs through maybeSchedulers. The disposable is added to disposables in onSubscribe().
+		io.reactivex.Single.fromCallable(NewsListFragment.this::readStoredFlag)
+				.compose(RxTransformers.maybeSchedulers())
+				.subscribe(new BaseCallbackObserver<Boolean>() {
 
-					@Override public void aO(final Boolean found) {
+					@Override public void onSuccess(final Boolean found) {
 						onFlag(found);
 					}
 
-					@Override public void a(final a.b.b.b_2 disposable) {
-						disposables.b(disposable);
+					@Override public void onSubscribe(final io.reactivex.disposables.Disposable disposable) {
+						disposables.add(disposable);
 					}
 
 					protected void onFlag(final Boolean found) {
@@ -196,12 +196,12 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void loadRadioStation() {
-		a.b.c_2.b(NewsListFragment.this::readRadioStation)
-				.a(RxTransformers.observableSchedulers())
-				.a(RxTransformers.nonNullFilter())
-				.a(new BaseObserver<Station>() {
+		io.reactivex.Maybe.fromCallable(NewsListFragment.this::readRadioStation)
+				.compose(RxTransformers.observableSchedulers())
+				.filter(RxTransformers.nonNullFilter())
+				.subscribe(new BaseObserver<Station>() {
 
-					@Override public void aO(final Station station) {
+					@Override public void onSuccess(final Station station) {
 						onStationLoaded(station);
 					}
 
@@ -246,7 +246,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			if (getGmjActivity().isRadioBound()) {
 				RadioService service = getGmjActivity().getRadioService();
 				// already connected and playing
-				if (stationId == service.getStationId() && stream == service.getStreamType() && service.getState() == RadioService.State.PLAYING) {
+				if (stationId == service.getStationId() && stream == service.getStreamType() && service.getState() == RadioService.PlayerState.PLAYING) {
 					return;
 				}
 			}
@@ -266,7 +266,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		if (activity != null && activity.isRadioBound()) {
 			RadioService service = activity.getRadioService();
 			// A paused stream stays highlighted. Any other state clears the highlight.
-			if (service.getState() == RadioService.State.PLAYING || service.getState() == RadioService.State.PAUSED) {
+			if (service.getState() == RadioService.PlayerState.PLAYING || service.getState() == RadioService.PlayerState.PAUSED) {
 				long stationId = service.getStationId();
 				int streamType = service.getStreamType();
 				adapter.setSelection(stationId, streamType);

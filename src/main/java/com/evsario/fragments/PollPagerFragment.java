@@ -40,7 +40,7 @@ public class PollPagerFragment extends BaseFragment implements ViewPager.OnPageC
         // recreated.
         votes = new s().y(VoteListItem.class).EN();
         pager.setAdapter(new ResultsPagerAdapter(votes));
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
 
         // "DATA" holds the starting page, which defaults to 0.
         int page = getArguments().getInt("DATA", 0);
@@ -48,20 +48,20 @@ public class PollPagerFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     public void setCurrentPage(int page){
-        pager.e(page, true);
+        pager.setCurrentItem(page, true);
     }
 
-    private class ResultsPagerAdapter extends android.support.v4.app.o {
+    private class ResultsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         final List<VoteListItem> votes;
 
         ResultsPagerAdapter(List<VoteListItem> votes) {
-            super(PollPagerFragment.this.dq());
+            super(PollPagerFragment.this.getChildFragmentManager());
             this.votes = votes;
         }
 
         @Override
-        public Fragment ax(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new VotingFragment();
             Bundle args = new Bundle();
             // VotingFragment reads this long "DATA" argument as its vote id.
@@ -77,19 +77,19 @@ public class PollPagerFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void bq(int position) {
+    public void onPageSelected(int position) {
         // The position indexes the same list the adapter pages over.
-        do_().setTitle(votes.get(position).getTitle());
-        getGmjActivity().onVoteSelected(votes.get(position).getVoteId());
+        getActivity().setTitle(votes.get(position).getTitle());
+        getGmjActivity().setNavigationSelection(votes.get(position).getVoteId());
     }
 
     @Override
-    public void br(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

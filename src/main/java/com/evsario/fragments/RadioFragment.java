@@ -135,7 +135,7 @@ public class RadioFragment extends BaseFragment {
         } else {
             // On restore the child fragments already exist. Only the reference is fetched again,
             // using the key written in onSaveInstanceState.
-            stationFragment = (BaseStationsFragment) dq().b(savedInstanceState, "station_fragment");
+            stationFragment = (BaseStationsFragment) getChildFragmentManager().getFragment(savedInstanceState, "station_fragment");
         }
         // The flag is removed after use so the last station auto-plays only once. Arguments
         // survive recreation, and without this it would start again on every rotation.
@@ -172,7 +172,7 @@ public class RadioFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (stationFragment != null) {
-            dq().a(outState, "station_fragment", stationFragment);
+            getChildFragmentManager().putFragment(outState, "station_fragment", stationFragment);
         }
         outState.putBoolean("history", historyOnly);
         outState.putBoolean("starred", starredOnly);
@@ -199,8 +199,8 @@ public class RadioFragment extends BaseFragment {
         updateMenuIcons();
         // The filter item is enabled asynchronously, and only when at least one category exists.
         CategoryRepository.observeCount()
-                .a(RxTransformers.maybeSchedulers())
-                .a(new BaseCallbackObserver<Integer>() {
+                .compose(RxTransformers.maybeSchedulers())
+                .subscribe(new BaseCallbackObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer value) {
                         filterMenuItem.setEnabled(value > 0);
@@ -284,16 +284,16 @@ public class RadioFragment extends BaseFragment {
 
     private void showSearchBar() {
         SearchFragment f = SearchFragment.newInstance(true, R.string.radio_search_hint);
-        dq().eh()
-                .b(R.id.radio_bar_container, f, SearchFragment.TAG).commit();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.radio_bar_container, f, SearchFragment.TAG).commit();
     }
 
     private void showAddStationFragment() {
         expandAppBar();
         AddStationFragment f = AddStationFragment.newInstance();
-        dq().eh()
-                .b(R.id.radio_bar_container, f, AddStationFragment.TAG)
-                .k(AddStationFragment.TAG)
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.radio_bar_container, f, AddStationFragment.TAG)
+                .addToBackStack(AddStationFragment.TAG)
                 .commit();
     }
 
@@ -305,9 +305,9 @@ public class RadioFragment extends BaseFragment {
         }
         expandAppBar();
         CategoriesFragment f = CategoriesFragment.newInstance(selectedCategories);
-        dq().eh()
-                .b(R.id.radio_bar_container, f, CategoriesFragment.TAG)
-                .k(CategoriesFragment.TAG)
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.radio_bar_container, f, CategoriesFragment.TAG)
+                .addToBackStack(CategoriesFragment.TAG)
                 .commit();
     }
 
@@ -349,8 +349,8 @@ public class RadioFragment extends BaseFragment {
     private void showStationFragment(BaseStationsFragment stationFragment) {
         expandAppBar();
         this.stationFragment = stationFragment;
-        dq().eh()
-                .b(R.id.radio_container, this.stationFragment)
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.radio_container, this.stationFragment)
                 .commit();
     }
 
@@ -443,7 +443,7 @@ public class RadioFragment extends BaseFragment {
 
     public void onStationsLoaded(List<Station> results) {
         if (stationFragment != null) {
-            stationFragment.getAdapter().setStations(results);
+            stationFragment.getAdapter().setItems(results);
             updatePlaybackState();
         }
     }
@@ -618,7 +618,7 @@ public class RadioFragment extends BaseFragment {
 
     @Override
     public boolean handleBackPressed() {
-        final FragmentManager fragmentManager = dq();
+        final FragmentManager fragmentManager = getChildFragmentManager();
         // Back is consumed only when a child back stack entry was actually popped. Otherwise it is
         // left to the caller.
         return (fragmentManager.getBackStackEntryCount() > 0) && (fragmentManager.popBackStackImmediate());
@@ -642,15 +642,15 @@ public class RadioFragment extends BaseFragment {
         if (stationFragment == null) {
             // no-op
         } else if (activity == null || activity.isRadioBound() == false) {
-            stationFragment.getAdapter().clearPlayingStation();
+            stationFragment.getAdapter().clearSelection();
         } else {
             RadioService service = activity.getRadioService();
             if (service.getState() == RadioService.PlayerState.PLAYING || service.getState() == RadioService.PlayerState.PAUSED) {
                 long stationId = service.getStationId();
                 int streamType = service.getStreamType();
-                stationFragment.getAdapter().setPlayingStation(stationId, streamType);
+                stationFragment.getAdapter().setSelection(stationId, streamType);
             } else {
-                stationFragment.getAdapter().clearPlayingStation();
+                stationFragment.getAdapter().clearSelection();
             }
         }
     }

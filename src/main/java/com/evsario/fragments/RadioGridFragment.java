@@ -51,7 +51,7 @@ public class RadioGridFragment extends SwipeFragment implements RadioGridAdapter
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEmptyView((TextView) view.findViewById(android.R.id.empty));
-        recyclerView.a(new SpacingItemDecoration(space));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(space));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // Scheme 0 gets the grid background; every other scheme is transparent.

@@ -38,7 +38,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
     private long categoryId;
 
     private String searchQuery;
-    private final RecyclerView.n scrollListener = new ScrollEndRunnableListener(this::onLoadMore);
+    private final RecyclerView.OnScrollListener scrollListener = new ScrollEndRunnableListener(this::onLoadMore);
 
     public SearchListFragment() {
     }
@@ -79,7 +79,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
         // In auto-load mode pages follow the end of scrolling. Otherwise the user pulls from the
         // bottom, and the first page is fetched only when the cache holds nothing for this query.
         if (AppPrefs.isAutoLoad()) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         } else {
             refreshLayout.setOnRefreshListener(this::onRefreshRequested);
             if (adapter.getItemCount() == 0) {
@@ -100,7 +100,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
     public void onDestroyView() {
         super.onDestroyView();
         // The scroll listener is removed with the view because it was added in onViewCreated.
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onResume() {
         super.onResume();
-        do_().setTitle(String.format(getString(R.string.searching_some), searchQuery));
+        getActivity().setTitle(String.format(getString(R.string.searching_some), searchQuery));
     }
 
     private void fetchUrl(String url) {
         if (Connectivity.isConnected()) {
             refreshLayout.post(this::showRefreshing);
-            ServerApi.fetch(url,
+            ServerApi.loadLabelsFor(url,
                     categoryId == -1L ? null : Channel.findChannel(categoryId),
                     this::handleResponse);
         } else {
@@ -215,7 +215,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
             } else {
                 refreshLayout.setOnRefreshListener(null);
                 refreshLayout.setEnabled(false);
-                recyclerView.b(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }

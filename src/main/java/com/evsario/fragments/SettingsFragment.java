@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.gmj.GmjApplication;
 import com.evsario.gmj.R;
 import com.evsario.utils.AndroidUtils;
@@ -158,10 +158,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The two extra calls run only when images are turned off. The image loader is
                 // reinitialised on every change, after the new value is stored.
                 if(!b) {
-                    d_2.ya().yd();
-                    d_2.ya().yc();
+                    ImageLoader.getInstance().clearDiskCache();
+                    ImageLoader.getInstance().clearMemoryCache();
                 }
-                ((GmjApplication)do_().getApplication()).reinitImageLoader();
+                ((GmjApplication)getActivity().getApplication()).reinitImageLoader();
                 break;
             case R.id.save_last_state_check:
                 AppPrefs.setSaveLastState(b);
@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        getGmjActivity().resetToolbar();
+        getGmjActivity().showSettingsScreen();
         getGmjActivity().setTitle(R.string.menu_settings);
     }
 
@@ -223,13 +223,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 AppPrefs.setColorScheme(newColorScheme);
                 // The window background is updated here so the new scheme shows on this screen at
                 // once.
-                do_().getWindow().setBackgroundDrawable(new ColorDrawable(
+                getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(
                     new TextStyler().getBackgroundColor(newColorScheme)));
                 break;
             // The icon and the label both open the about screen.
             case R.id.about_app_icon:
             case R.id.about_app_label:
-                getGmjActivity().showAboutApp();
+                getGmjActivity().showFeedback();
                 break;
         }
     }

@@ -47,7 +47,7 @@ public abstract class SwipeFragment extends BaseFragment implements AppBarLayout
 
     protected TvOnlineFragment getTvFragment() {
         // The cast throws ClassCastException if the fragment returned is not a TvOnlineFragment.
-        return (TvOnlineFragment) ds();
+        return (TvOnlineFragment) getParentFragment();
     }
 
     public abstract ItemListAdapter getAdapter();
@@ -95,11 +95,11 @@ public abstract class SwipeFragment extends BaseFragment implements AppBarLayout
         // Placeholder stations are removed only after a confirmation dialog and get no undo.
         if (channel.isPlaceholder()) {
             new AlertDialog.Builder(getActivity(), R.style.GmjAlertDialog)
-                    .m(getString(R.string.are_you_sure_you_want_to_delete_this_station,
+                    .setMessage(getString(R.string.are_you_sure_you_want_to_delete_this_station,
                             channel.getName()))
-                    .b(R.string.cancel, null)
-                    .a(R.string.delete, (dialog, which) -> onDeleteConfirmed(channel, dialog, which))
-                    .hM();
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.delete, (dialog, which) -> onDeleteConfirmed(channel, dialog, which))
+                    .show();
         } else {
             // Toggled first, so isFavorite below already reports the new state for the message.
             ChannelUtils.toggleFavorite(channel);

@@ -97,7 +97,7 @@ public class TvOnlineFragment extends BaseFragment {
             showChannels(RadioListFragment.newInstance());
             addSearchFragment();
         } else {
-            channelsFragment = (SwipeFragment) dq().b(savedInstanceState, STATE_CHANNELS_FRAGMENT);
+            channelsFragment = (SwipeFragment) getChildFragmentManager().getFragment(savedInstanceState, STATE_CHANNELS_FRAGMENT);
         }
     }
 
@@ -120,7 +120,7 @@ public class TvOnlineFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (channelsFragment != null) {
-            dq().a(outState, STATE_CHANNELS_FRAGMENT, channelsFragment);
+            getChildFragmentManager().putFragment(outState, STATE_CHANNELS_FRAGMENT, channelsFragment);
         }
         outState.putBoolean(STATE_HISTORY, historyOnly);
         outState.putBoolean(STATE_STARRED, starredOnly);
@@ -226,9 +226,9 @@ public class TvOnlineFragment extends BaseFragment {
 
     private void addSearchFragment() {
         SearchFragment searchFragment = SearchFragment.newInstance(false, R.string.channel_search_hint);
-        dq()
-                .eh()
-                .b(R.id.app_bar_container, searchFragment, SearchFragment.TAG)
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(R.id.app_bar_container, searchFragment, SearchFragment.TAG)
                 .commit();
     }
 
@@ -261,9 +261,9 @@ public class TvOnlineFragment extends BaseFragment {
         expandAppBar();
 
         this.channelsFragment = fragment;
-        dq()
-                .eh()
-                .b(R.id.tv_container, fragment)
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(R.id.tv_container, fragment)
                 .commit();
     }
 
@@ -445,14 +445,14 @@ public class TvOnlineFragment extends BaseFragment {
         super.onStart();
         // Registered only between onStart and onStop, matching the unregister there.
         RefreshService.register(this);
-        android.support.v4.view.s.h(getGmjActivity().getAppBar(), 0.f);
+        android.support.v4.view.ViewCompat.setElevation(getGmjActivity().getAppBar(), 0.f);
         expandAppBar();
     }
 
     @Override
     public void onStop() {
         // Puts the value set on the activity's app bar in onStart back to 4dp.
-        android.support.v4.view.s.h(getGmjActivity().getAppBar(), DensityUtils.dpToPx(4.0F));
+        android.support.v4.view.ViewCompat.setElevation(getGmjActivity().getAppBar(), DensityUtils.dpToPx(4.0F));
         RefreshService.unregister(this);
         super.onStop();
     }
@@ -471,7 +471,7 @@ public class TvOnlineFragment extends BaseFragment {
      */
     @Override
     public boolean handleBackPressed() {
-        FragmentManager fragmentManager = dq();
+        FragmentManager fragmentManager = getChildFragmentManager();
         return fragmentManager.getBackStackEntryCount() > 0 && fragmentManager.popBackStackImmediate();
     }
 }

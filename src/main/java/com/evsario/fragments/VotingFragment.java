@@ -60,7 +60,7 @@ implements ListView.OnItemClickListener {
 				return;
 			}
 		}
-		Activity activity = do_();
+		Activity activity = getActivity();
 		if (activity == null){
 			return;
 		}

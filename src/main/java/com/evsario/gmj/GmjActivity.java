@@ -1,6 +1,6 @@
 package com.evsario.gmj;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -21,7 +21,7 @@ import android.os.IBinder;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -80,8 +80,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-public class GmjActivity extends android.support.v7.app.e
-        implements android.support.v4.app.a_2.a_3, View.OnClickListener
+public class GmjActivity extends android.support.v7.app.AppCompatActivity
+        implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener
 {
     private static final String TAG = GmjActivity.class.getSimpleName();
 
@@ -91,7 +91,7 @@ public class GmjActivity extends android.support.v7.app.e
     private DrawerLayout drawerLayout;
 
     private TextView titleView;
-    private android.support.v7.app.b_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private AppBarLayout appBarLayout;
 
     private final Handler mHandler = new Handler();
@@ -148,10 +148,10 @@ public class GmjActivity extends android.support.v7.app.e
         // custom title view.
         toolbar.setTitle(null);
         toolbar.setSubtitle(null);
-        a(toolbar);
-        hN().setDisplayHomeAsUpEnabled(true);
-        hN().setDisplayShowHomeEnabled(false);
-        hN().setDisplayShowTitleEnabled(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         progressView = toolbar.findViewById(R.id.progress);
         // Hidden until startLoading runs.
@@ -162,7 +162,7 @@ public class GmjActivity extends android.support.v7.app.e
         progressDrawable.setAlpha(255);
         progressDrawable.setColorSchemeColors(Color.WHITE);
         progressDrawable.setGeometry(24.0D, 24.0D, 8.1D, 2.0D, 0.0f, 0.0f);
-        s.a(progressView, progressDrawable);
+        ViewCompat.setBackground(progressView, progressDrawable);
 
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setTypeface(FontManager.getRobotoMedium());
@@ -174,7 +174,7 @@ public class GmjActivity extends android.support.v7.app.e
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         drawerLayout.setScrimColor(AndroidUtils.getColor(R.color.drawer_dim_color));
-        drawerLayout.z(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
 
         final View main = drawerLayout.findViewById(R.id.home);
         final View share = drawerLayout.findViewById(R.id.share);
@@ -193,27 +193,27 @@ public class GmjActivity extends android.support.v7.app.e
         // so it must always hold an Integer.
         navigationList.setTag(-1);
 
-        drawerToggle = new android.support.v7.app.b_2(this,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this,
                 drawerLayout,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         {
             @Override
-            public void aV(View view)
+            public void onDrawerClosed(View view)
             {
                 // The action chosen in onClick runs from this callback and is then cleared, so
                 // each drawer click triggers it at most once.
-                GmjActivity.this.dZ();
+                GmjActivity.this.supportInvalidateOptionsMenu();
                 runPendingAction();
             }
 
             @Override
-            public void aU(View view)
+            public void onDrawerOpened(View view)
             {
-                GmjActivity.this.dZ();
+                GmjActivity.this.supportInvalidateOptionsMenu();
             }
         };
-        drawerToggle.ab(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationList.setOnChildClickListener(
                 (ExpandableListView expandableListView, View view, int groupPos, int childPos, long l) -> {
                 Object item = view.getTag();
@@ -254,13 +254,13 @@ public class GmjActivity extends android.support.v7.app.e
     private void logScreenOpened()
     {
         // The Callable's result is not used. A throwable is mapped to 0.
-        g_2.c((Callable<Integer>) () -> {
+        Observable.fromCallable((Callable<Integer>) () -> {
                 Analytics.trackScreen(getClass().getSimpleName());
                 return 1;
             })
-            .d(a.b.g.a_2.Iv())
-            .b((Throwable throwable) -> 0)
-            .HT();
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .onErrorReturn((Throwable throwable) -> 0)
+            .subscribe();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class GmjActivity extends android.support.v7.app.e
         // populateNavigation, then radio stations. Every failure branch falls back to local data,
         // so the chain always reaches populateNavigation.
         loadCategories();
-        drawerToggle.hD();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class GmjActivity extends android.support.v7.app.e
         // Shows a default screen only when the container is empty, so a fragment restored after
         // recreation is not replaced. The destroyed flag stops network callbacks that arrive after
         // onDestroy from committing a fragment.
-        if (eb().ar(R.id.container) == null && !destroyed)
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null && !destroyed)
         {
             showDefaultScreen();
         }
@@ -389,7 +389,7 @@ public class GmjActivity extends android.support.v7.app.e
 
     public void showChannel(Channel channel)
     {
-        final Fragment result = eb().m(ChannelPagerFragment.TAG);
+        final Fragment result = getSupportFragmentManager().findFragmentByTag(ChannelPagerFragment.TAG);
         if (result != null && result.isVisible() && result instanceof ChannelPagerFragment)
         {
             final ChannelPagerFragment fragment = (ChannelPagerFragment) result;
@@ -422,7 +422,7 @@ public class GmjActivity extends android.support.v7.app.e
         // This tag differs from ChannelPagerFragment.TAG, so the favorites pager and the channel
         // pager are never matched against each other.
         final String tag = ChannelPagerFragment.class.getName() + "_FAVORITES";
-        final Fragment result = eb().m(tag);
+        final Fragment result = getSupportFragmentManager().findFragmentByTag(tag);
         if (result != null && result.isVisible() && result instanceof ChannelPagerFragment)
         {
             ((ChannelPagerFragment) result).selectPage(position);
@@ -441,7 +441,7 @@ public class GmjActivity extends android.support.v7.app.e
 
     public void showSectionFragment(int position)
     {
-        final Fragment result = eb().m(PollPagerFragment.TAG);
+        final Fragment result = getSupportFragmentManager().findFragmentByTag(PollPagerFragment.TAG);
         if (result != null && result.isVisible() && result instanceof PollPagerFragment)
         {
             ((PollPagerFragment) result).setCurrentPage(position);
@@ -458,7 +458,7 @@ public class GmjActivity extends android.support.v7.app.e
 
     public void showGroupFragment(int position)
     {
-        final Fragment result = eb().m(DictionarySearchFragment.TAG);
+        final Fragment result = getSupportFragmentManager().findFragmentByTag(DictionarySearchFragment.TAG);
         if (result != null && result.isVisible() && result instanceof DictionarySearchFragment)
         {
             ((DictionarySearchFragment) result).selectWord(position);
@@ -559,12 +559,12 @@ public class GmjActivity extends android.support.v7.app.e
     private void replaceFragment(final Fragment fragment, final String tag)
     {
         // 4097: fragment "open" transition
-        eb()
-                .eh()
-                .aj(4097)
-                .e(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(R.id.container, fragment, tag)
-                .k(null)
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setTransition(4097)
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(R.id.container, fragment, tag)
+                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 
@@ -634,7 +634,7 @@ public class GmjActivity extends android.support.v7.app.e
 
     private void openDrawerNow()
     {
-        drawerLayout.bL(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void postOpenDrawer()
@@ -645,12 +645,12 @@ public class GmjActivity extends android.support.v7.app.e
     private void closeDrawers()
     {
         // Posted so the close runs after the current event has been handled.
-        drawerLayout.post(drawerLayout::gY);
+        drawerLayout.post(drawerLayout::closeDrawers);
     }
 
     private void toggleDrawer()
     {
-        if (drawerLayout.bN(Gravity.START))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
         {
             closeDrawers();
         }
@@ -718,7 +718,7 @@ public class GmjActivity extends android.support.v7.app.e
         // This is just to change the color scheme
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evsario.color.scheme");
-        android.support.v4.a.d.d(this).a(colorSchemeReceiver, intentFilter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(colorSchemeReceiver, intentFilter);
 
         // The refresh runs only when online, and on every resume.
         if (Connectivity.isOnline())
@@ -732,7 +732,7 @@ public class GmjActivity extends android.support.v7.app.e
     {
         // Paired with the registration in onResume. Unregistering a receiver that was never
         // registered throws.
-        android.support.v4.a.d.d(this).unregisterReceiver(colorSchemeReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(colorSchemeReceiver);
         super.onPause();
     }
 
@@ -750,7 +750,7 @@ public class GmjActivity extends android.support.v7.app.e
     private void retryStoragePermission(final String permission)
     {
         // The rationale is shown again only when this check passes after a denial.
-        if (android.support.v4.app.a_2.a(this, permission))
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
         {
             showStorageRationale();
         }
@@ -768,8 +768,8 @@ public class GmjActivity extends android.support.v7.app.e
 
     private void showStorageRationale()
     {
-        Snackbar.f(drawerLayout, R.string.storage_access_is_required, Snackbar.LENGTH_LONG)
-                .a(R.string.ok, this::onStorageRationaleClicked)
+        Snackbar.make(drawerLayout, R.string.storage_access_is_required, Snackbar.LENGTH_LONG)
+                .setAction(R.string.ok, this::onStorageRationaleClicked)
                 .show();
     }
 
@@ -819,7 +819,7 @@ public class GmjActivity extends android.support.v7.app.e
             // the loads run one after another and each callback stops it before the next load
             // starts.
             startLoading();
-            ServerApi.loadVotes((error, categories) -> onChannelsLoaded(error, categories));
+            ServerApi.loadData((error, categories) -> onChannelsLoaded(error, categories));
         }
         else
         {
@@ -857,7 +857,7 @@ public class GmjActivity extends android.support.v7.app.e
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadAppData((error, appData) -> onAppDataLoaded(error, appData));
+            ServerApi.loadAttachments((error, appData) -> onAppDataLoaded(error, appData));
         }
         else
         {
@@ -915,7 +915,7 @@ public class GmjActivity extends android.support.v7.app.e
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadCategories((error, categories) -> onRadioStationsLoaded(error, categories));
+            ServerApi.loadDirectories((error, categories) -> onRadioStationsLoaded(error, categories));
         }
         else
         {
@@ -972,14 +972,14 @@ public class GmjActivity extends android.support.v7.app.e
     public void onBackPressed()
     {
         // If drawer is open, close it and return
-        if (drawerLayout.bO(Gravity.START))
+        if (drawerLayout.isDrawerVisible(Gravity.START))
         {
             closeDrawers();
             return;
         }
 
-        final android.support.v4.app.l fm = eb();
-        final Fragment current = fm.ar(R.id.container);
+        final android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        final Fragment current = fm.findFragmentById(R.id.container);
         if (current != null && current instanceof BaseFragment)
         {
             final BaseFragment fragment = (BaseFragment) current;
@@ -987,11 +987,11 @@ public class GmjActivity extends android.support.v7.app.e
         }
 
         // Only return when the pop succeeded and entries remain. With one entry, the pop succeeds
-        // but leaves 0, so this falls through to dW() instead of staying on an empty container.
+        // but leaves 0, so this falls through to supportFinishAfterTransition() instead of staying on an empty container.
         if (fm.popBackStackImmediate()
                 && fm.getBackStackEntryCount() > 0) return;
 
-        dW();
+        supportFinishAfterTransition();
     }
 
     public void playStation(int stationId, int streamIndex)
@@ -1018,8 +1018,8 @@ public class GmjActivity extends android.support.v7.app.e
         }
         else
         {
-            Snackbar.f(findViewById(R.id.container), R.string.radio_check_your_connection, Snackbar.LENGTH_LONG)
-                    .a(R.string.radio_retry, view -> retryPlayStation(stationId, streamIndex, view))
+            Snackbar.make(findViewById(R.id.container), R.string.radio_check_your_connection, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.radio_retry, view -> retryPlayStation(stationId, streamIndex, view))
                     .show();
         }
     }
@@ -1042,8 +1042,8 @@ public class GmjActivity extends android.support.v7.app.e
         }
         else
         {
-            Snackbar.f(findViewById(R.id.container), R.string.radio_check_your_connection, Snackbar.LENGTH_LONG)
-                    .a(R.string.radio_retry, view -> retryPlayMedia(title, url, view))
+            Snackbar.make(findViewById(R.id.container), R.string.radio_check_your_connection, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.radio_retry, view -> retryPlayMedia(title, url, view))
                     .show();
         }
     }
@@ -1118,7 +1118,7 @@ public class GmjActivity extends android.support.v7.app.e
             radioBound = true;
             // Send UI State
             Intent intent = new Intent("biz.evsario.radio.state");
-            android.support.v4.a.d.d(GmjActivity.this).b(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(GmjActivity.this).sendBroadcast(intent);
         }
 
         @Override

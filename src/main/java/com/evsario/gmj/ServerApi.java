@@ -1,18 +1,18 @@
 package com.evsario.gmj;
 
-import a.b.a.b.AndroidSchedulers;
-import a.b.d.Function;
-import a.b.g.Schedulers;
-import a.b.g_2;
-import a.b.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import b.Call;
-import b.FormBody;
-import b.Interceptor;
-import b.OkHttpClient;
-import b.Request;
-import b.Response;
-import b.b.HttpLoggingInterceptor;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.facebook.stetho.common.Util;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -56,20 +56,20 @@ public final class ServerApi {
 
 	private static final String TAG = "a";
 	private static final OkHttpClient client = new OkHttpClient.Builder()
-			.a(chain -> addUserAgent(chain))
-			.a(new StethoInterceptor())
-			.a(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY))
-			.b(25000l, TimeUnit.MILLISECONDS)
-			.c(25000l, TimeUnit.MILLISECONDS)
-			.JU();
+			.addInterceptor(chain -> addUserAgent(chain))
+			.addInterceptor(new StethoInterceptor())
+			.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+			.connectTimeout(25000l, TimeUnit.MILLISECONDS)
+			.readTimeout(25000l, TimeUnit.MILLISECONDS)
+			.build();
 
 	private ServerApi() {
 	}
 
 	private static Response addUserAgent(final Interceptor.Chain chain) throws IOException {
-		return chain.a(chain.JC().Kd()
-				.L("User-Agent", ToastUtil.getAppPath())
-				.Kf());
+		return chain.proceed(chain.request().newBuilder()
+				.header("User-Agent", ToastUtil.getAppPath())
+				.build());
 	}
 
 	public static OkHttpClient getClient() {
@@ -77,22 +77,22 @@ public final class ServerApi {
 	}
 
 	public static <T> void fetch(final String url, final Callback<T> callback, final Parser<T> parser) {
-		n.d(() -> executeGet(url))
-			.f(Schedulers.Iv())
-			.e(Schedulers.Iv())
-			.c(response -> parseResponse(parser, response))
-			.e(AndroidSchedulers.HX())
-			.a(new BaseCallbackObserver<T>() {
+		Single.fromCallable(() -> executeGet(url))
+			.subscribeOn(Schedulers.io())
+			.observeOn(Schedulers.io())
+			.map(response -> (T) parseResponse(parser, response))
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new BaseCallbackObserver<T>() {
 				@Override
-				public void aO(final T result) {
+				public void onSuccess(final T result) {
 					if (callback != null) {
 						callback.onCompleted(null, result);
 					}
 				}
 
 				@Override
-				public void e(final Throwable error) {
-					super.e(error);
+				public void onError(final Throwable error) {
+					super.onError(error);
 					if (callback != null) {
 						callback.onCompleted(error, null);
 					}
@@ -101,17 +101,17 @@ public final class ServerApi {
 	}
 
 	private static Response executeGet(final String url) throws IOException {
-		return getClient().b(new Request.Builder()
-				.dq(url)
-				.Kf())
-				.IU();
+		return getClient().newCall(new Request.Builder()
+				.url(url)
+				.build())
+				.execute();
 	}
 
 	// Response bodies are gzip-compressed binary data.
 	private static Object parseResponse(final Parser parser, final Response response) throws IOException {
 		DataInputStream in = null;
 		try {
-			in = new DataInputStream(new GZIPInputStream(new BufferedInputStream(response.Ki().byteStream())));
+			in = new DataInputStream(new GZIPInputStream(new BufferedInputStream(response.body().byteStream())));
 			return parser.parse(in);
 		} finally {
 			Util.close(in, true);
@@ -385,16 +385,16 @@ public final class ServerApi {
 				// With more than 200 stored items, the oldest ones (all but 60) of this channel are deleted.
 				final long rows = new s(l.a()).y(NewsItem.class).count();
 				if (rows > 200) {
-					g_2.a(r.b(NewsItemAdapter.ITEM_ID)
+					Observable.fromIterable(r.b(NewsItemAdapter.ITEM_ID)
 							.y(NewsItem.class)
 							.a(NewsItemAdapter.PUB_DATE, true)
 							.hA((int) (rows - 60))
 							.EN())
-							.a((Function<NewsItem, Long>) NewsItem::getItemId)
-							.HU()
-							.a(new BaseCallbackObserver() {
+							.map((Function<NewsItem, Long>) NewsItem::getItemId)
+							.toList()
+							.subscribe(new BaseCallbackObserver() {
 								@Override
-								public void aO(final Object result) {
+								public void onSuccess(final Object result) {
 									removeOldItems((List<Long>) result);
 								}
 
@@ -446,33 +446,33 @@ public final class ServerApi {
 	public static void postMessage(final String message, final Callback<byte[]> callback) {
 		final String url = "http://" + GmjApplication.getDefaultPortal() + "/PostMsg.aspx";
 		final FormBody requestBody = new FormBody.Builder()
-				.G("msg", message)
-				.G("op", "1")
-				.G("uid", String.valueOf(GmjApplication.getUserId()))
-				.G("ck", new UrlBuilder("")
+				.add("msg", message)
+				.add("op", "1")
+				.add("uid", String.valueOf(GmjApplication.getUserId()))
+				.add("ck", new UrlBuilder("")
 						.addParam("msg", Base64.encode(message))
 						.add("op", 1)
 						.add("uid", GmjApplication.getUserId())
 						.setKey("PostMsg.aspx")
 						.buildSignedQuery())
-				.Jf();
+				.build();
 		final Request request = new Request.Builder()
-				.dq(url)
-				.a(requestBody)
-				.Kf();
-		getClient().b(request).a(new b.Callback() {
+				.url(url)
+				.post(requestBody)
+				.build();
+		getClient().newCall(request).enqueue(new okhttp3.Callback() {
 			@Override
-			public void a(final Call call, final IOException error) {
+			public void onFailure(final Call call, final IOException error) {
 				if (callback != null) {
 					callback.onCompleted(error, null);
 				}
 			}
 
 			@Override
-			public void a(Call call, Response response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				try {
 					if (callback != null) {
-						callback.onCompleted(null, response.Ki().bytes());
+						callback.onCompleted(null, response.body().bytes());
 					}
 				} finally {
 					response.close();

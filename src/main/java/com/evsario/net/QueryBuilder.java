@@ -7,6 +7,8 @@ public interface QueryBuilder {
 
     QueryBuilder addInt(String name, Integer value);
 
+    QueryBuilder add(String name, long value);
+
     QueryBuilder setKey(String key);
 
     String buildSignedQuery();

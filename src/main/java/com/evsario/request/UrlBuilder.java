@@ -22,7 +22,7 @@ public class UrlBuilder implements QueryBuilder {
     }
 
     @Override
-    public QueryBuilder addParam(String name, String value) {
+    public UrlBuilder addParam(String name, String value) {
         params.append(name).append("=").append(value).append("&");
         return this;
     }
@@ -35,6 +35,12 @@ public class UrlBuilder implements QueryBuilder {
 
     @Override
     public QueryBuilder addInt(String name, Integer value) {
+        params.append(name).append("=").append(value).append("&");
+        return this;
+    }
+
+    @Override
+    public UrlBuilder add(String name, long value) {
         params.append(name).append("=").append(value).append("&");
         return this;
     }

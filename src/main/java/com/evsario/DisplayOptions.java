@@ -2,31 +2,31 @@ package com.evsario;
 
 import android.graphics.Bitmap;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class DisplayOptions {
 
-  public static final c_2 cachedOptions = new c_2.a_2()
-      .bj(true)
-      .bk(true)
-      .bl(true)
-      .a(d.EXACTLY)
-      .a(Bitmap.Config.RGB_565)
-      .a(new b_2(500, true, false, false))
-      .bi(true)
-      .xZ();
+  public static final DisplayImageOptions cachedOptions = new DisplayImageOptions.Builder()
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .considerExifParams(true)
+      .imageScaleType(ImageScaleType.EXACTLY)
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .displayer(new FadeInBitmapDisplayer(500, true, false, false))
+      .resetViewBeforeLoading(true)
+      .build();
   /**
-   * Same as cachedOptions except for the first two flags and the third b_2 argument.
+   * Same as cachedOptions except for the first two flags and the third FadeInBitmapDisplayer argument.
    */
-  public static final c_2 uncachedOptions = new c_2.a_2()
-      .bj(false)
-      .bk(false)
-      .bl(true)
-      .a(d.EXACTLY)
-      .a(Bitmap.Config.RGB_565)
-      .a(new b_2(500, true, true, false))
-      .bi(true)
-      .xZ();
+  public static final DisplayImageOptions uncachedOptions = new DisplayImageOptions.Builder()
+      .cacheInMemory(false)
+      .cacheOnDisk(false)
+      .considerExifParams(true)
+      .imageScaleType(ImageScaleType.EXACTLY)
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .displayer(new FadeInBitmapDisplayer(500, true, true, false))
+      .resetViewBeforeLoading(true)
+      .build();
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsario.model2.Category;
-import com.evsario.category.model.Channel;
+import com.evsario.model2.Channel;
 import com.evsario.gmj.R;
 import com.evsario.utils.AndroidUtils;
 import com.evsario.utils.FontManager;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.gmj.R;
 import com.evsario.tv.data.Channel;
 import com.evsario.tv.data.Stream;
@@ -27,7 +27,7 @@ import java.util.List;
  * Station list in which at most one station, identified by channel id rather than by position, is
  * shown expanded with stream buttons and a favorite toggle.
  */
-public class ExpandableStationAdapter extends ItemListAdapter<Channel, ExpandableStationAdapter.ItemViewHolder>
+public class ExpandableStationAdapter extends ItemListAdapter<ExpandableStationAdapter.ItemViewHolder>
 {
     private static final String TAG = ExpandableStationAdapter.class.getSimpleName();
 
@@ -38,16 +38,16 @@ public class ExpandableStationAdapter extends ItemListAdapter<Channel, Expandabl
         int backgroundColor;
     }
 
-    private static final com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2()
-            .a(com.a.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .bk(true)
-            .bj(true)
-            .bi(true)
-            .a(new com.a.a.b.c.b_2(400, true, false, false))
-            .gz(R.drawable.radio_ic_av_play_arrow)
-            .gA(R.drawable.radio_ic_av_play_arrow)
-            .bl(true)
-            .xZ();
+    private static final com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .resetViewBeforeLoading(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400, true, false, false))
+            .showImageOnLoading(R.drawable.radio_ic_av_play_arrow)
+            .showImageOnFail(R.drawable.radio_ic_av_play_arrow)
+            .considerExifParams(true)
+            .build();
 
     private final Palette palette;
     private final ItemListener listener;
@@ -168,7 +168,7 @@ public class ExpandableStationAdapter extends ItemListAdapter<Channel, Expandabl
         holder.titleView.setText(item.getName());
         holder.descriptionView.setText(item.getDescription());
 
-        d_2.ya().a(item.getLogo(), holder.imageView, options);
+        ImageLoader.getInstance().displayImage(item.getLogo(), holder.imageView, options);
 
         if (getItemViewType(position) == 1) {
             final ExpandedViewHolder expandedViewHolder = (ExpandedViewHolder) holder;
@@ -245,7 +245,7 @@ public class ExpandableStationAdapter extends ItemListAdapter<Channel, Expandabl
     private void deselectId(int id) {
         final int index = indexOfId(id);
         if (index >= 0) {
-            dt(index);
+            notifyItemChanged(index);
         }
     }
     /**
@@ -310,14 +310,14 @@ public class ExpandableStationAdapter extends ItemListAdapter<Channel, Expandabl
         }
 
         private void onItemClicked(final ExpandableStationAdapter adapter, final View v) {
-            final int position = nV();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 adapter.toggleSelection(position);
             }
         }
 
         private boolean onItemLongClicked(final ItemListener listener, final View v) {
-            final int position = nV();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 return listener.onItemLongClick(v, position);
             }
@@ -365,14 +365,14 @@ public class ExpandableStationAdapter extends ItemListAdapter<Channel, Expandabl
         }
 
         private void onFavoriteClicked(final ItemListener listener, final View view) {
-            final int position = nV();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 listener.onFavoriteClick(position);
             }
         }
 
         private void onButtonClicked(final ItemListener listener, final int index, final View view) {
-            final int position = nV();
+            final int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 listener.onButtonClick(position, index);
             }

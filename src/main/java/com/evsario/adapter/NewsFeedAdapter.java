@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.DisplayOptions;
 import com.evsario.ToastUtil;
 import com.evsario.gmj.R;
@@ -218,7 +218,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         // The image is requested at the width that ToastUtil.getWidth returns.
         final String url = new AttachmentImageRequest(id, ToastUtil.getWidth()).getUrl();
-        d_2.ya().a(url, viewHolder.imageView, DisplayOptions.cachedOptions);
+        ImageLoader.getInstance().displayImage(url, viewHolder.imageView, DisplayOptions.cachedOptions);
     }
 
     private void bindSecondItem(ImageNewsViewHolder viewHolder, FeedNewsItem item)
@@ -243,7 +243,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static void loadSecondImage(long id, final ImageNewsViewHolder viewHolder)
     {
         final String url = new AttachmentImageRequest(id, ToastUtil.getWidth()).getUrl();
-        d_2.ya().a(url, viewHolder.imageView, DisplayOptions.cachedOptions);
+        ImageLoader.getInstance().displayImage(url, viewHolder.imageView, DisplayOptions.cachedOptions);
     }
 
     private void bindOtherItem(NewsViewHolder viewHolder, FeedNewsItem item)
@@ -254,7 +254,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.channelView.setText(StringUtils.trimOrEmpty(item.getChannelName()));
 
         // Alternate background for every second plain item
-        if ((viewHolder.nV() - 4) % 2 == 1)
+        if ((viewHolder.getAdapterPosition() - 4) % 2 == 1)
         {
             if (AppPrefs.isNightMode())
             {

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.DisplayOptions;
 import com.evsario.gmj.GmjApplication;
 import com.evsario.gmj.R;
@@ -75,7 +75,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             if (itemClickListener != null) {
                 // The AdapterView listener gets a null parent and an id of 0, so receivers must
                 // rely on the position and the view.
-                itemClickListener.onItemClick(null, v, nV(), 0);
+                itemClickListener.onItemClick(null, v, getAdapterPosition(), 0);
             }
         }
     }
@@ -140,7 +140,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         {
             holder.imageView.setVisibility(View.VISIBLE);
             final String url = new AttachmentImageRequest(item.getItemId(), imageWidth).getUrl();
-            d_2.ya().a(url, holder.imageView, DisplayOptions.cachedOptions);
+            ImageLoader.getInstance().displayImage(url, holder.imageView, DisplayOptions.cachedOptions);
         }
         else
         {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.DisplayOptions;
 import com.evsario.model2.NewsItem;
 import com.evsario.request.AttachmentImageRequest;
@@ -16,18 +16,18 @@ import java.util.List;
 /**
  * Grid of image cells, one per news item, with cell height varied by view type.
  */
-public class PhotoGridAdapter extends RecyclerView.a_2 {
+public class PhotoGridAdapter extends RecyclerView.Adapter {
 
   private final OnItemClickListener listener;
   private final List<NewsItem> items;
 
   @Override
-  public void a(RecyclerView.w holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindImageHolder((ImageViewHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.w b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createImageHolder(parent, viewType);
   }
 
@@ -84,7 +84,7 @@ public class PhotoGridAdapter extends RecyclerView.a_2 {
     return 0;
   }
 
-  static class ImageViewHolder extends RecyclerView.w {
+  static class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageViewHolder(ImageView itemView,final OnItemClickListener listener) {
       super(itemView);
       itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -95,7 +95,7 @@ public class PhotoGridAdapter extends RecyclerView.a_2 {
 
 
     private void onImageClick(OnItemClickListener listener, View v) {
-      int position = nV();
+      int position = getAdapterPosition();
       // A position of -1 is ignored, so no click is reported for it.
       if (listener != null && position != -1) {
         listener.onItemClick(position);
@@ -105,16 +105,16 @@ public class PhotoGridAdapter extends RecyclerView.a_2 {
 
     // Loads the image after layout so that the view width is known
     public void bind(NewsItem item) {
-      ahz.post(() -> loadImage(item));
+      itemView.post(() -> loadImage(item));
     }
 
     private void loadImage(NewsItem item) {
-      int width = ahz.getWidth();
+      int width = itemView.getWidth();
       // The image is requested at the cell's measured width.
       AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), width);
       String image = imageRequest.getUrl();
-      ImageView imageView = (ImageView) ahz;
-      d_2.ya().a(image, imageView, DisplayOptions.cachedOptions);
+      ImageView imageView = (ImageView) itemView;
+      ImageLoader.getInstance().displayImage(image, imageView, DisplayOptions.cachedOptions);
     }
 
   }

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.gmj.R;
-import com.evsario.radio.model.Radio;
+import com.evsario.tv.data.Channel;
 import com.evsario.tv.data.Stream;
 import com.evsario.utils.FontManager;
 import com.evsario.view.CheckableLinearLayout;
@@ -59,14 +59,14 @@ public class RadioGridAdapter extends ItemListAdapter {
     }
   }
 
-  private static final c_2 thumbnailOptions = new c_2.a_2()
-      .bj(true)
-      .bk(true)
-      .a(d.IN_SAMPLE_POWER_OF_2)
-      .bl(true)
-      .bi(true)
-      .a(new b_2(400, true, false, false))
-      .xZ();
+  private static final DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+      .considerExifParams(true)
+      .resetViewBeforeLoading(true)
+      .displayer(new FadeInBitmapDisplayer(400, true, false, false))
+      .build();
 
   private int selectedRadioId;
   private int selectedPosition = -1;
@@ -81,10 +81,10 @@ public class RadioGridAdapter extends ItemListAdapter {
   public void setItems(List items) {
     // Clear the selection when the selected radio is no longer in the list.
     boolean deselect = true;
-      // items must be non-null and contain only Radio instances. A selectedRadioId of 0 means
+      // items must be non-null and contain only Channel instances. A selectedRadioId of 0 means
       // nothing is selected.
       for (int i = 0; i != items.size(); ++i) {
-        Radio item = (Radio) items.get(i);
+        Channel item = (Channel) items.get(i);
         if (item.getChannelId() == selectedRadioId) {
           deselect = false;
           break;
@@ -99,12 +99,12 @@ public class RadioGridAdapter extends ItemListAdapter {
   }
 
   @Override
-  public RecyclerView.w b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return inflateViewHolder(parent, viewType);
   }
 
   @Override
-  public void a(RecyclerView.w holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindRadio((RadioViewHolder) holder, position);
   }
 
@@ -114,8 +114,8 @@ public class RadioGridAdapter extends ItemListAdapter {
   }
 
   public void bindRadio(RadioViewHolder holder, int position) {
-    Context context = holder.ahz.getContext();
-    Radio radio = getItem(position);
+    Context context = holder.itemView.getContext();
+    Channel radio = getItem(position);
     // Only the selected radio shows stream buttons, and its marquee is stopped.
     if (selectedRadioId == radio.getChannelId()) {
       holder.titleView.stopMarquee();
@@ -160,7 +160,7 @@ public class RadioGridAdapter extends ItemListAdapter {
       } else {
         holder.favoriteView.setVisibility(View.GONE);
       }
-      d_2.ya().a(radio.getLogo(), holder.imageView, thumbnailOptions);
+      ImageLoader.getInstance().displayImage(radio.getLogo(), holder.imageView, thumbnailOptions);
     }
   }
 
@@ -168,7 +168,7 @@ public class RadioGridAdapter extends ItemListAdapter {
     holder.titleView.startMarquee();
   }
 
-  public class RadioViewHolder extends RecyclerView.w {
+  public class RadioViewHolder extends RecyclerView.ViewHolder {
 
     MarqueeTextView titleView;
     ImageView imageView;
@@ -222,19 +222,19 @@ public class RadioGridAdapter extends ItemListAdapter {
     }
 
     private void onButtonClick(CheckableLinearLayout widget, View view) {
-      listener.onButtonClick(nV(), buttonLayouts.indexOf(widget));
+      listener.onButtonClick(getAdapterPosition(), buttonLayouts.indexOf(widget));
     }
 
     private void onFavoriteClick(View view) {
-      listener.onFavoriteClick(nV());
+      listener.onFavoriteClick(getAdapterPosition());
     }
 
     private void onItemClicked(View v) {
-      selectPosition(nV());
+      selectPosition(getAdapterPosition());
     }
 
     private boolean onItemLongClicked(View v) {
-      return listener.onItemLongClick(v, nV());
+      return listener.onItemLongClick(v, getAdapterPosition());
     }
   }
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.DisplayOptions;
 import com.evsario.model2.NewsItem;
 import com.evsario.gmj.GmjApplication;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows an optional station row first, then news items. View types: 0 is the station row, 1 is
  * news with an image, 2 is news without an image.
  */
-public class RadioStationAdapter extends RecyclerView.a_2 {
+public class RadioStationAdapter extends RecyclerView.Adapter {
   private final List<NewsItem> items;
   private Station station;
   private OnStreamClickListener listener;
@@ -92,7 +92,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public RecyclerView.w b(ViewGroup viewGroup, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     // Created lazily from the first parent's context and reused for every later row.
     if (this.inflater == null) {
       this.inflater = LayoutInflater.from(viewGroup.getContext());
@@ -107,7 +107,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public void a(RecyclerView.w holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // NewsImageViewHolder extends NewsViewHolder, so it must be tested before the final branch,
     // which casts anything else to NewsViewHolder.
     if (holder instanceof RadioViewHolder) {
@@ -122,7 +122,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
   private void bindRadioHolder(RadioViewHolder holder) {
     holder.title.setText(this.station.getName());
     holder.description.setText(this.station.getDescription());
-    d_2.ya().a(this.station.getUrl(), holder.image, DisplayOptions.cachedOptions);
+    ImageLoader.getInstance().displayImage(this.station.getUrl(), holder.image, DisplayOptions.cachedOptions);
     List<Stream> streams = this.station.getStreams();
     // There are always four buttons. Streams past the fourth are not shown, and buttons past the
     // stream count are hidden (0 is View.VISIBLE, 8 is View.GONE).
@@ -163,7 +163,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
   private void bindNewsHolder(NewsViewHolder holder, int position) {
     NewsItem item = getNewsItem(position);
     // The tag holds the adapter position, which counts the station row, not the index into items.
-    holder.ahz.setTag(position);
+    holder.itemView.setTag(position);
     holder.title.setText(StringUtils.trimOrEmpty(item.getTitle()));
     String pubdate = StringUtils.trimOrEmpty(item.getPubDate());
     // A date that is empty after trimOrEmpty hides the date view, so no blank line is left.
@@ -181,7 +181,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
     NewsItem item = getNewsItem(position);
     AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), imageWidth);
     String image = imageRequest.getUrl();
-    d_2.ya().a(image, holder.image, DisplayOptions.cachedOptions);
+    ImageLoader.getInstance().displayImage(image, holder.image, DisplayOptions.cachedOptions);
   }
 
   public int getItemViewType(int position) {
@@ -199,7 +199,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
   public void setSelection(long newsId, int selectedPosition) {
     this.selectedId = newsId;
     this.selectedPosition = selectedPosition;
-    dt(0);
+    notifyItemChanged(0);
   }
 
   private int getSelectedPosition() {
@@ -228,7 +228,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
     }
   }
 
-  private class NewsViewHolder extends RecyclerView.w {
+  private class NewsViewHolder extends RecyclerView.ViewHolder {
     TextView date;
     TextView title;
 
@@ -244,7 +244,7 @@ public class RadioStationAdapter extends RecyclerView.a_2 {
     }
   }
 
-  private class RadioViewHolder extends RecyclerView.w {
+  private class RadioViewHolder extends RecyclerView.ViewHolder {
     private final OnStreamClickListener listener;
     TextView title;
     TextView description;

@@ -29,7 +29,7 @@ import android.util.TimingLogger;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsario.model.Label;
 import com.evsario.gmj.GmjActivity;
 import com.evsario.gmj.R;
@@ -193,7 +193,7 @@ public class RadioService extends Service implements
 	private NoisyReceiver noisyReceiver = new NoisyReceiver();
 	private AudioFocusListener audioFocusListener = new AudioFocusListener();
 	private MediaSessionCompat mediaSession;
-	private com.a.a.b.c_2 artworkOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions artworkOptions;
 	private Bitmap artwork;
 
 	@Override
@@ -222,7 +222,7 @@ public class RadioService extends Service implements
 
 		ComponentName mediaButtonComponent = new ComponentName(this, MediaButtonReceiver.class);
 		PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder()
-			.g(MEDIA_SESSION_ACTIONS)
+			.setActions(MEDIA_SESSION_ACTIONS)
 			.build();
 
 		mediaSession = new MediaSessionCompat(this, "media-session", mediaButtonComponent, null);
@@ -234,11 +234,11 @@ public class RadioService extends Service implements
 		// notification large-icon dimensions.
 		int iconWidth = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
 		int iconHeight = getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
-		artworkOptions = new com.a.a.b.c_2.a_2()
-				.bj(true)
-				.bk(true)
-				.a(bitmap -> resizeArtwork(iconWidth, iconHeight, bitmap))
-				.xZ();
+		artworkOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.preProcessor(bitmap -> resizeArtwork(iconWidth, iconHeight, bitmap))
+				.build();
 
 		registerNoisyReceiver();
 	}
@@ -287,7 +287,7 @@ public class RadioService extends Service implements
 					break;
 			}
 			// Posted for every non-empty action, including ones not handled above.
-			EventBus.Nf().bs(new Label(intent.getAction()));
+			EventBus.getDefault().post(new Label(intent.getAction()));
 		}
 		return START_NOT_STICKY;
 	}
@@ -324,14 +324,14 @@ public class RadioService extends Service implements
 		artwork = null;
 		Station station = currentStation();
 		if (station != null) {
-			d_2.ya().a(station.getUrl(), artworkOptions, artworkLoadListener);
+			ImageLoader.getInstance().loadImage(station.getUrl(), artworkOptions, artworkLoadListener);
 		} else {
 			refreshNotification();
 		}
 	}
 
-	private final com.a.a.b.f.a_2 artworkLoadListener = new com.a.a.b.f.c_2() {
-		@Override public void a(String imageUri, View view, Bitmap loadedImage) {
+	private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener artworkLoadListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+		@Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			artwork = loadedImage;
 			refreshNotification();
 		}
@@ -437,7 +437,7 @@ public class RadioService extends Service implements
 		stopForeground(true);
 		mediaSession.release();
 		notificationManager.cancelAll();
-		EventBus.Nf().bs(new Label("biz.evsario.radio.close"));
+		EventBus.getDefault().post(new Label("biz.evsario.radio.close"));
 	}
 
 	public void pause() {
@@ -530,13 +530,13 @@ public class RadioService extends Service implements
 
 		// Falls back to the launcher icon while artwork is missing or still loading.
 		Bitmap icon = (artwork != null) ? artwork : BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-		builder.F(false).c(title).d(message).a(contentPendingIntent).b(stopPendingIntent).E(false).e(0L).aA(R.drawable.radio_ic_stat_av_radio).setLargeIcon(icon).setStyle(mediaStyle);
+		builder.setOngoing(false).setContentTitle(title).setContentText(message).setContentIntent(contentPendingIntent).setDeleteIntent(stopPendingIntent).setShowWhen(false).setWhen(0L).setSmallIcon(R.drawable.radio_ic_stat_av_radio).setLargeIcon(icon).setStyle(mediaStyle);
 
 		if (buffering)
 			builder.setProgress(0, 0, true);
 
 		if (ticker)
-			builder.e(title);
+			builder.setTicker(title);
 
 		return builder.build();
 	}
@@ -728,7 +728,7 @@ public class RadioService extends Service implements
 	private void broadcastState() {
 		// The intent carries no extras, so receivers must read getState().
 		Intent intent = new Intent("biz.evsario.radio.state");
-		LocalBroadcastManager.getInstance(this).b(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 }

@@ -48,18 +48,18 @@ public class RefreshService extends IntentService {
 	private static final String ACTION_REFRESH = "com.evsario.radio.action.refresh";
 
 	private static final OkHttpClient httpClient = new OkHttpClient.Builder()
-			.a(chain -> {
+			.addInterceptor(chain -> {
 				Request request = chain.request();
 				Request newRequest = request.newBuilder()
-						.L("User-Agent", ToastUtil.getAppPath())
+						.header("User-Agent", ToastUtil.getAppPath())
 						.build();
 				return chain.proceed(newRequest);
 			})
-			.a(new StethoInterceptor())
-			.a(new HttpLoggingInterceptor()
+			.addInterceptor(new StethoInterceptor())
+			.addInterceptor(new HttpLoggingInterceptor()
 					.setLevel(HttpLoggingInterceptor.Level.BODY))
-			.b(25000, TimeUnit.MILLISECONDS)
-			.c(25000, TimeUnit.MILLISECONDS)
+			.connectTimeout(25000, TimeUnit.MILLISECONDS)
+			.readTimeout(25000, TimeUnit.MILLISECONDS)
 			.build();
 
 	private static boolean refreshing;
@@ -74,7 +74,7 @@ public class RefreshService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		if (ACTION_REFRESH.equals(intent.getAction())) {
 			refreshing = true;
-			EventBus.getDefault().bs(new Flag(true));
+			EventBus.getDefault().post(new Flag(true));
 			boolean force = intent.getExtras() != null && intent.getBooleanExtra(EXTRA_FORCE, false);
 			refreshData(force);
 		}
@@ -94,7 +94,7 @@ public class RefreshService extends IntentService {
 		if (newData) {
 			reloadAll(serverTime);
 		} else {
-			EventBus.getDefault().bs(new Flag(false));
+			EventBus.getDefault().post(new Flag(false));
 			refreshing = false;
 		}
 	}
@@ -120,8 +120,8 @@ public class RefreshService extends IntentService {
 
 		try {
 			Request request = new Request.Builder()
-				.dq(url)
-				.L("User-Agent", ToastUtil.getAppPath())
+				.url(url)
+				.header("User-Agent", ToastUtil.getAppPath())
 				.build();
 
 			response = httpClient.newCall(request).execute();
@@ -176,7 +176,7 @@ public class RefreshService extends IntentService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			EventBus.getDefault().bs(new Flag(false));
+			EventBus.getDefault().post(new Flag(false));
 			refreshing = false;
 		}
 		existingStations = null;
@@ -288,11 +288,11 @@ public class RefreshService extends IntentService {
 	}
 
 	public static void register(Object subscriber) {
-		EventBus.getDefault().aR(subscriber);
+		EventBus.getDefault().register(subscriber);
 	}
 
 	public static void unregister(Object subscriber) {
-		EventBus.getDefault().aE(subscriber);
+		EventBus.getDefault().unregister(subscriber);
 	}
 
 	public static boolean isRefreshing() {

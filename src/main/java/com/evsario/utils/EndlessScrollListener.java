@@ -8,7 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
  * Calls onLoadMore only on downward scrolls once the last visible item is near the end. It repeats
  * on each such event while enabled.
  */
-public class EndlessScrollListener extends RecyclerView.n {
+public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private boolean enabled = true;
     private int threshold;
@@ -24,7 +24,7 @@ public class EndlessScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0 && isEnabled() && listener != null) {
             // With 30 items and threshold 5 this is 24, so positions 24 to 29 trigger a load.
             int adjAdapterItemCount = recyclerView.getAdapter().getItemCount() - 1 - threshold;
@@ -44,11 +44,11 @@ public class EndlessScrollListener extends RecyclerView.n {
     }
 
     private static int findLastVisiblePosition(RecyclerView recyclerView) {
-        RecyclerView.i lm = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) lm).mb();
+            return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
-            int[] into = ((StaggeredGridLayoutManager) lm).h(null);
+            int[] into = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
             // Uses the entry for the last span.
             return into[into.length - 1];
         } else {

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Runs the callback on every scroll event while the end is within threshold items, so it can fire
  * many times in a row.
  */
-public class ScrollEndRunnableListener extends RecyclerView.n {
+public class ScrollEndRunnableListener extends RecyclerView.OnScrollListener {
 
     private final int threshold;
     private final Runnable callback;
@@ -22,10 +22,10 @@ public class ScrollEndRunnableListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstItemPosition = lm.ma();
-        int lastItemPosition = lm.mb();
+        int firstItemPosition = lm.findFirstVisibleItemPosition();
+        int lastItemPosition = lm.findLastVisibleItemPosition();
         int visibleItemCount = lastItemPosition - firstItemPosition;
         int totalItemCount = recyclerView.getAdapter().getItemCount();
         // With 20 items, first 15, last 19 and threshold 1: 20 - 4 = 16 <= 16, so it fires.

@@ -19,23 +19,23 @@ public abstract class BaseStationAdapter<T extends RecyclerView.ViewHolder>
 	public void setItems(final List<Station> newItems) {
 		DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
 			@Override
-			public int iG() {
+			public int getOldListSize() {
 				return items.size();
 			}
 
 			@Override
-			public int iH() {
+			public int getNewListSize() {
 				return newItems.size();
 			}
 
 			@Override
-			public boolean P(int oldItemPosition, int newItemPosition) {
+			public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 				return items.get(oldItemPosition).equals(newItems.get(newItemPosition));
 			}
 
 			@Override
-			public boolean Q(int oldItemPosition, int newItemPosition) {
-				return P(oldItemPosition, newItemPosition);
+			public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+				return areItemsTheSame(oldItemPosition, newItemPosition);
 			}
 		});
 

@@ -38,11 +38,11 @@ public class StationGridAdapter extends BaseStationAdapter {
 	}
 
 	private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.bj(true)
-			.bk(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-			.bl(true)
-			.bi(true)
+			.considerExifParams(true)
+			.resetViewBeforeLoading(true)
 			.displayer(new FadeInBitmapDisplayer(400, true, false, false))
 			.build();
 	private final StationActionListener listener;
@@ -157,19 +157,19 @@ public class StationGridAdapter extends BaseStationAdapter {
 		}
 
 		private void onButtonClick(CheckableLinearLayout layout, View v) {
-			listener.onButtonClick(nV(), buttonLayouts.indexOf(layout));
+			listener.onButtonClick(getAdapterPosition(), buttonLayouts.indexOf(layout));
 		}
 
 		private void onFavoriteClick(View v) {
-			listener.onFavorite(nV());
+			listener.onFavorite(getAdapterPosition());
 		}
 
 		private void onItemClick(View v) {
-			toggleExpanded(nV());
+			toggleExpanded(getAdapterPosition());
 		}
 
 		private boolean onItemLongClick(View view) {
-			return listener.onItemLongClick(view, nV());
+			return listener.onItemLongClick(view, getAdapterPosition());
 		}
 	}
 

@@ -35,14 +35,14 @@ public class StationListAdapter extends BaseStationAdapter {
   private static final String TAG = "d";
   private static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
           .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-          .bk(true)
-          .bj(true)
-          .bi(true)
+          .cacheOnDisk(true)
+          .cacheInMemory(true)
+          .resetViewBeforeLoading(true)
           .displayer(new FadeInBitmapDisplayer(400, true, false, false))
-          .gz(R.drawable.radio_ic_av_play_arrow)
-          .gA(R.drawable.radio_ic_av_play_arrow)
-          .bl(true)
-          .xZ();
+          .showImageOnLoading(R.drawable.radio_ic_av_play_arrow)
+          .showImageOnFail(R.drawable.radio_ic_av_play_arrow)
+          .considerExifParams(true)
+          .build();
   private final StationListAdapter.ItemClickListener listener;
   private final StationListAdapter.ColorScheme colors;
 
@@ -191,7 +191,7 @@ public class StationListAdapter extends BaseStationAdapter {
     final int pos = indexOfStation(id);
     // Ids not in the list are skipped.
     if (pos >= 0) {
-      dt(pos);
+      notifyItemChanged(pos);
     }
   }
 
@@ -299,14 +299,14 @@ public class StationListAdapter extends BaseStationAdapter {
     }
 
     private void onFavoriteClicked(StationListAdapter.ItemClickListener listener, View v) {
-      final int pos = nV();
+      final int pos = getAdapterPosition();
       // A click while the holder has no adapter position is dropped.
       if (pos != RecyclerView.NO_POSITION)
         listener.onFavoriteClick(pos);
     }
 
     private void onButtonClicked(StationListAdapter.ItemClickListener listener, int n, View v) {
-      final int pos = nV();
+      final int pos = getAdapterPosition();
       if (pos != RecyclerView.NO_POSITION)
         listener.onButtonClick(pos, n);
     }
@@ -336,13 +336,13 @@ public class StationListAdapter extends BaseStationAdapter {
     }
 
     private void onItemClicked(StationListAdapter adapter, View v) {
-      final int pos = nV();
+      final int pos = getAdapterPosition();
       if (pos != RecyclerView.NO_POSITION)
         adapter.onItemClick(pos);
     }
 
     private boolean onItemLongClicked(StationListAdapter.ItemClickListener listener, View v) {
-      final int pos = nV();
+      final int pos = getAdapterPosition();
       // With no position the long click returns false and is not consumed.
       return pos != RecyclerView.NO_POSITION && listener.onItemLongClick(v, pos);
     }

@@ -86,7 +86,7 @@ public class AddStationFragment extends Fragment {
 		super.onStart();
 		Fragment parent = getParentFragment();
 		if (parent != null && (parent instanceof RadioFragment)) {
-			((RadioFragment) parent).onParentStart();
+			((RadioFragment) parent).showDummyView();
 		}
 	}
 
@@ -94,7 +94,7 @@ public class AddStationFragment extends Fragment {
 	public void onStop() {
 		Fragment parent = getParentFragment();
 		if (parent != null && (parent instanceof RadioFragment)) {
-			((RadioFragment) parent).onParentStop();
+			((RadioFragment) parent).hideDummyView();
 		}
 		// The parent is notified before super.onStop(), the reverse of the order in onStart.
 		super.onStop();

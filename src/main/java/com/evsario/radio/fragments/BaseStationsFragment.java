@@ -39,7 +39,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 	}
 
 	private void onRefresh() {
-		getRadioFragment().reloadStations();
+		getRadioFragment().requestRefresh();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 		super.onResume();
 		// Resyncs the spinner with the parent's loading state, which may have changed while the
 		// fragment was paused.
-		setRefreshing(getRadioFragment().isLoading());
+		setRefreshing(getRadioFragment().isRefreshing());
 		// Added here and removed in onPause, so the app bar holds this listener only while the
 		// fragment is resumed.
 		getRadioFragment().getAppBarLayout().addOnOffsetChangedListener(this);
@@ -154,7 +154,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 	}
 
 	protected void reorderStation(Station station, int toPosition) {
-		getRadioFragment().moveStation(station, toPosition);
+		getRadioFragment().playStation(station, toPosition);
 		getRadioFragment().refresh();
 	}
 

@@ -48,7 +48,7 @@ public class CategoriesFragment extends Fragment {
 		super.onStart();
 		Fragment parent = getParentFragment();
 		if (parent != null && parent instanceof RadioFragment) {
-			((RadioFragment) parent).onParentStart();
+			((RadioFragment) parent).showDummyView();
 		}
 	}
 
@@ -56,7 +56,7 @@ public class CategoriesFragment extends Fragment {
 	public void onStop() {
 		Fragment parent = getParentFragment();
 		if (parent != null && parent instanceof RadioFragment) {
-			((RadioFragment) parent).onParentStop();
+			((RadioFragment) parent).hideDummyView();
 		}
 		super.onStop();
 	}

@@ -8,6 +8,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.evsario.DisplayOptions;
+import com.evsario.utils.Analytics;
+import com.evsario.utils.AppPrefs;
+import com.evsario.utils.CacheCleaner;
+import com.facebook.stetho.Stetho;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 
 import java.io.File;
 
@@ -16,12 +25,33 @@ import java.io.File;
  */
 public class GmjApplication extends Application {
 
+    private static final String TRACKING_ID = "UA-0000000-0";
+
     public static Context appContext;
+    private static long cacheTime;
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AppPrefs.init(this);
+        FlowManager.init(this);
+        reinitImageLoader();
+        cacheTime = System.currentTimeMillis();
+        CacheCleaner.init(this);
+        Analytics.init(this, TRACKING_ID);
+        Stetho.initializeWithDefaults(this);
+    }
+
+    /**
+     * (Re)starts the image loader; with "load pictures" off it shows only what its caches hold.
+     */
+    public void reinitImageLoader() {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (imageLoader.isInited()) imageLoader.destroy();
+        imageLoader.init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(DisplayOptions.cachedOptions).build());
+        imageLoader.denyNetworkDownloads(!AppPrefs.isLoadImages());
     }
 
     public static Context getContext() {
@@ -65,6 +95,13 @@ public class GmjApplication extends Application {
             InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /**
+     * When the cache was last swept, at start.
+     */
+    public static long getCacheTime() {
+        return cacheTime;
     }
 
     public static File getAppCacheDir() {

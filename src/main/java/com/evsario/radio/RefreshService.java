@@ -17,8 +17,8 @@ import com.evsario.radio.db.Station;
 import com.evsario.radio.db.StationRepository;
 import com.evsario.radio.db.Stream;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.Delete;
-import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.f.a.g;
+import com.raizlabs.android.dbflow.g.a.i;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,8 +149,8 @@ public class RefreshService extends IntentService {
 
 		CategoryRepository.delete();
 		StationRepository.deleteAll();
-		new Delete()
-				.from(Stream.class)
+		new g()
+				.y(Stream.class)
 				.EP();
 
 		existingStations = new SparseArray<>(stations.size());
@@ -161,7 +161,7 @@ public class RefreshService extends IntentService {
 		FlowManager.getDatabase(AppDatabase.class).b(transaction -> importCatalog(lastUpdate, transaction));
 	}
 
-	private void importCatalog(long lastUpdate, DatabaseWrapper transaction) {
+	private void importCatalog(long lastUpdate, i transaction) {
 		try {
 			Document doc = downloadDocument("http://stations.example/categories.xml");
 			Element root = doc.getDocumentElement();

@@ -1,0 +1,46 @@
+package com.evsario.gmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GmjActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Stage.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startsWithFixedDrawerEntriesTheServersSectionsAndTheHomeFeed() throws Exception {
+        GmjActivity activity = Stage.launch();
+
+        StringBuilder fixed = new StringBuilder();
+        for (int id : new int[] {R.id.home, R.id.favorites, R.id.radio, R.id.settings, R.id.share}) {
+            fixed.append(((TextView) activity.findViewById(id)).getText()).append(',');
+        }
+        assertEquals("Home,Favourites,Radio,Settings,Share app,", fixed.toString());
+        String drawer = Stage.describeGroups((ExpandableListView) activity.findViewById(R.id.list));
+        assertTrue(drawer, drawer.startsWith("News\n  - World\n  - Economy\n  - Science\nPhoto\n"));
+        assertTrue(Stage.waitFor(() -> Stage.describe(activity.findViewById(R.id.container))
+                .contains("- Harbour bridge reopens after repairs"), 5000));
+    }
+}

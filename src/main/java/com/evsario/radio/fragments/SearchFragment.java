@@ -161,8 +161,8 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
             mSearchButton.setEnabled(true);
         }
 
-        // the query is delivered to the target fragment as an activity result
-        Fragment targetFragment = getTargetFragment();
+        // the query is delivered to the parent fragment as an activity result
+        Fragment targetFragment = getParentFragment();
         if (targetFragment != null) {
             Bitrate b = getSelectedBitrate();
             final Intent intent = new Intent("com.evsario.radio.fragments.SearchFragment.ACTION_SEARCH")

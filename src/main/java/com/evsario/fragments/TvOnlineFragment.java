@@ -30,6 +30,7 @@ import com.evsario.tv.data.StreamUtils;
 import com.evsario.utils.AppPrefs;
 import com.evsario.utils.Connectivity;
 import com.evsario.utils.DensityUtils;
+import com.evsario.utils.StringUtils;
 import com.raizlabs.android.dbflow.f.a.s;
 
 import java.util.Collections;
@@ -399,7 +400,7 @@ public class TvOnlineFragment extends BaseFragment {
             where.append("ORDER BY ").append(orderBy);
         }
         // The raw query above is built but never run; the search filter below is always applied.
-        String query = '%' + searchQuery + '%';
+        String query = '%' + StringUtils.nullToEmpty(searchQuery) + '%';
         // Name or description is matched against the pattern wrapped in %, so "news" gives %news%.
         return new s()
                 .y(Channel.class)

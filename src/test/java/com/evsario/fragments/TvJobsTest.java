@@ -1,0 +1,110 @@
+package com.evsario.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.evsario.gmj.GmjActivity;
+import com.evsario.gmj.R;
+import com.evsario.gmj.Stage;
+import com.evsario.gmj.VideoPlayerActivity;
+import com.evsario.tv.data.Channel;
+import com.evsario.tv.data.Stream;
+import com.evsario.utils.AppPrefs;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.g.a.j;
+import com.raizlabs.android.dbflow.g.a_2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Stage.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores rows in the tv tables as the app's own model adapters load them from a cursor. */
+    private static void store(Class<? extends a_2> table, String[] columns, Object[]... rows) {
+        MatrixCursor matrix = new MatrixCursor(columns);
+        for (Object[] row : rows) matrix.addRow(row);
+        try (j cursor = new j(matrix)) {
+            while (cursor.moveToNext()) {
+                a_2 model = (a_2) FlowManager.s(table).newInstance();
+                FlowManager.s(table).a(cursor, model);
+                model.save();
+            }
+        }
+    }
+
+    private static boolean shows(View screen, String rows) {
+        return Stage.waitFor(() -> Stage.describe(screen.findViewById(R.id.recycler_view)).equals(rows), 3000);
+    }
+
+    @Test
+    public void tvScreenListsSearchesTogglesAFavouriteAndPlaysAStream() throws Exception {
+        store(Channel.class, new String[] {"channelId", "name", "description", "favorite", "timestamp"},
+                new Object[] {1, "Harbour TV", "city news", 0, null},
+                new Object[] {2, "Alpine One", "mountain sports", 1, 1000L},
+                new Object[] {3, "Coast Music", "songs", 0, null});
+        store(Stream.class, new String[] {"name", "address", "channelId"},
+                new Object[] {"HD", "http://tv.example/harbour-hd", 1},
+                new Object[] {"SD", "http://tv.example/harbour-sd", 1},
+                new Object[] {"", "http://tv.example/alpine", 2},
+                new Object[] {"", "http://tv.example/coast", 3});
+        AppPrefs.setLastScreen(3);
+        GmjActivity activity = Stage.launch();
+        View screen = activity.findViewById(R.id.container);
+        String all = "- Harbour TV | city news\n- Alpine One | mountain sports\n- Coast Music | songs\n";
+        assertTrue(Stage.describe(screen), shows(screen, all));
+
+        EditText search = screen.findViewById(R.id.search_view);
+        search.setText("mount");
+        assertTrue(Stage.describe(screen), shows(screen, "- Alpine One | mountain sports\n"));
+        search.setText("");
+        assertTrue(shows(screen, all));
+
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        assertTrue(shows(screen, "- Harbour TV | city news | HD | SD\n- Alpine One | mountain sports\n- Coast Music | songs\n"));
+        list.getChildAt(0).findViewById(R.id.action_favorite).performClick();
+        assertTrue(Stage.waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.action_favorite))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_ab_starred_active, 3000));
+
+        list.getChildAt(0).findViewById(R.id.button2).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://tv.example/harbour-sd", started.getDataString());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ShadowVideoView shadow = shadowOf(video);
+        assertEquals("Harbour TV " + ShadowVideoView.START + " http://tv.example/harbour-sd",
+                player.getTitle() + " " + shadow.getCurrentVideoState() + " " + shadow.getVideoURIString());
+    }
+}

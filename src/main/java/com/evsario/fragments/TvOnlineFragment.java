@@ -30,9 +30,11 @@ import com.evsario.tv.data.StreamUtils;
 import com.evsario.utils.AppPrefs;
 import com.evsario.utils.Connectivity;
 import com.evsario.utils.DensityUtils;
-import com.evsario.utils.StringUtils;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.g.a.j;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -383,7 +385,7 @@ public class TvOnlineFragment extends BaseFragment {
                     .append(" channel INNER JOIN ")
                     .append(StreamUtils.getTableName())
                     .append(" stream ON ")
-                    .append("stream.channel = channel.id ");
+                    .append("stream.channelId = channel.channelId ");
 
             if (starredOnly) {
                 where.append("AND channel.favorite = 1 ");
@@ -398,9 +400,16 @@ public class TvOnlineFragment extends BaseFragment {
             }
 
             where.append("ORDER BY ").append(orderBy);
+            List<Channel> channels = new ArrayList<>();
+            try (j cursor = FlowManager.s(Channel.class).getWritableDatabase().rawQuery(where.toString(), Collections.emptyList())) {
+                while (cursor.moveToNext()) {
+                    channels.add(new Channel());
+                    FlowManager.s(Channel.class).a(cursor, channels.get(channels.size() - 1));
+                }
+            }
+            return channels;
         }
-        // The raw query above is built but never run; the search filter below is always applied.
-        String query = '%' + StringUtils.nullToEmpty(searchQuery) + '%';
+        String query = '%' + searchQuery + '%';
         // Name or description is matched against the pattern wrapped in %, so "news" gives %news%.
         return new s()
                 .y(Channel.class)

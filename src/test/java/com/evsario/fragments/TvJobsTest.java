@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.evsario.gmj.GmjActivity;
@@ -68,11 +67,12 @@ public class TvJobsTest {
     }
 
     @Test
-    public void tvScreenListsSearchesTogglesAFavouriteAndPlaysAStream() throws Exception {
+    public void tvScreenListsSearchesFiltersTogglesAFavouriteAndPlaysAStream() throws Exception {
         store(Channel.class, new String[] {"channelId", "name", "description", "favorite", "timestamp"},
                 new Object[] {1, "Harbour TV", "city news", 0, null},
                 new Object[] {2, "Alpine One", "mountain sports", 1, 1000L},
-                new Object[] {3, "Coast Music", "songs", 0, null});
+                new Object[] {3, "Coast Music", "songs", 0, 2000L},
+                new Object[] {4, "Dark Channel", "no streams", 1, 3000L});
         store(Stream.class, new String[] {"name", "address", "channelId"},
                 new Object[] {"HD", "http://tv.example/harbour-hd", 1},
                 new Object[] {"SD", "http://tv.example/harbour-sd", 1},
@@ -81,7 +81,7 @@ public class TvJobsTest {
         AppPrefs.setLastScreen(3);
         GmjActivity activity = Stage.launch();
         View screen = activity.findViewById(R.id.container);
-        String all = "- Harbour TV | city news\n- Alpine One | mountain sports\n- Coast Music | songs\n";
+        String all = "- Alpine One | mountain sports\n- Coast Music | songs\n- Harbour TV | city news\n";
         assertTrue(Stage.describe(screen), shows(screen, all));
 
         EditText search = screen.findViewById(R.id.search_view);
@@ -89,15 +89,20 @@ public class TvJobsTest {
         assertTrue(Stage.describe(screen), shows(screen, "- Alpine One | mountain sports\n"));
         search.setText("");
         assertTrue(shows(screen, all));
+        shadowOf(activity).clickMenuItem(R.id.history);
+        assertTrue(Stage.describe(screen), shows(screen, "- Coast Music | songs\n- Alpine One | mountain sports\n"));
+        shadowOf(activity).clickMenuItem(R.id.history);
+        assertTrue(shows(screen, all));
 
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.getChildAt(0).performClick();
-        assertTrue(shows(screen, "- Harbour TV | city news | HD | SD\n- Alpine One | mountain sports\n- Coast Music | songs\n"));
-        list.getChildAt(0).findViewById(R.id.action_favorite).performClick();
-        assertTrue(Stage.waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.action_favorite))
-                .getDrawable()).getCreatedFromResId() == R.drawable.ic_ab_starred_active, 3000));
+        list.getChildAt(2).performClick();
+        String harbour = "- Harbour TV | city news | HD | SD\n";
+        assertTrue(shows(screen, "- Alpine One | mountain sports\n- Coast Music | songs\n" + harbour));
+        list.getChildAt(2).findViewById(R.id.action_favorite).performClick();
+        shadowOf(activity).clickMenuItem(R.id.starred);
+        assertTrue(Stage.describe(screen), shows(screen, "- Alpine One | mountain sports\n" + harbour));
 
-        list.getChildAt(0).findViewById(R.id.button2).performClick();
+        list.getChildAt(1).findViewById(R.id.button2).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://tv.example/harbour-sd", started.getDataString());

@@ -111,5 +111,8 @@ public class TvJobsTest {
         ShadowVideoView shadow = shadowOf(video);
         assertEquals("Harbour TV " + ShadowVideoView.START + " http://tv.example/harbour-sd",
                 player.getTitle() + " " + shadow.getCurrentVideoState() + " " + shadow.getVideoURIString());
+
+        list.getChildAt(1).findViewById(R.id.action_favorite).performClick();
+        assertTrue(Stage.describe(screen), shows(screen, "- Alpine One | mountain sports\n"));
     }
 }

@@ -170,6 +170,9 @@ public class MiscJobsTest {
         assertEquals("About the app", title());
         assertTrue(screen(), screen().startsWith("Stand-in portal for local runs. News, photos, polls, dictionaries"));
 
+        activity.findViewById(R.id.terms_of_use).performClick();
+        assertEquals(activity.getString(R.string.terms_of_use_url), shadowOf(activity).getNextStartedActivity().getDataString());
+
         activity.findViewById(R.id.button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("  ");

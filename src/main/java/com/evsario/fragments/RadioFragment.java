@@ -92,7 +92,8 @@ public class RadioFragment extends BaseFragment {
     public RadioFragment() {
         setHasOptionsMenu(true);
         CategoryRepository.queryAll()
-                .a(this::loadCategories);
+                .a(this::loadCategories)
+                .execute();
     }
 
     public static RadioFragment newInstance(boolean autoPlay) {
@@ -114,6 +115,7 @@ public class RadioFragment extends BaseFragment {
             for (Category category : results) {
                 selectedCategories.add(category.getCategoryId());
             }
+            refresh();
         }
     }
 
@@ -142,7 +144,8 @@ public class RadioFragment extends BaseFragment {
         if (getArguments() != null && getArguments().getBoolean("AUTO_PLAY")) {
             getArguments().remove("AUTO_PLAY");
             StationRepository.queryStationById(AppPrefs.getLastStation())
-                    .a(this::onFirstStation);
+                    .a(this::onFirstStation)
+                    .execute();
         }
     }
 
@@ -481,7 +484,7 @@ public class RadioFragment extends BaseFragment {
         o where =
                 o.Fp()
                         .a(StationAdapter.categoryIdColumn.b(station).Fo())
-                        .a(StationAdapter.categoryIdColumn.b(station).aX(1))
+                        .a(StationAdapter.categoryIdColumn.b(station).aX(0))
                 ;
         for (Integer categoryId : selectedCategories) {
             Category category = CategoryRepository.findById(categoryId);

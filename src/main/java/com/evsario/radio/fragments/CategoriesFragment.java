@@ -70,7 +70,7 @@ public class CategoriesFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		categoriesList = (ListView) view.findViewById(R.id.list);
 		// The list is filled in the callback, once the category query delivers its results.
-		CategoryRepository.queryAll().a(this::populateCategories);
+		CategoryRepository.queryAll().a(this::populateCategories).execute();
 	}
 
 	private void populateCategories(com.raizlabs.android.dbflow.g.a.a.f transaction, List<Category> list) {

@@ -162,7 +162,7 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
         }
 
         // the query is delivered to the target fragment as an activity result
-        Fragment targetFragment = getTargetFragment();
+        Fragment targetFragment = getParentFragment();
         if (targetFragment != null) {
             Bitrate b = getSelectedBitrate();
             final Intent intent = new Intent("com.evsario.radio.fragments.SearchFragment.ACTION_SEARCH")

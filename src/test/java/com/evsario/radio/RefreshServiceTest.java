@@ -1,0 +1,77 @@
+package com.evsario.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evsario.gmj.Stage;
+import com.evsario.radio.db.CategoryRepository;
+import com.evsario.radio.db.Station;
+import com.evsario.radio.db.StationRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefreshServiceTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Stage.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void reloadTakesTheCatalogueButKeepsTheUsersStarsRemovalsHistoryAndLastStream() {
+        refresh(false);
+        assertEquals(5, StationRepository.getCount());
+        assertEquals(2, CategoryRepository.getCount());
+        assertTrue(StationRepository.getStationById(11).isStarred());
+
+        StationRepository.toggleFavorite(StationRepository.getStationById(11));
+        StationRepository.toggleFavorite(StationRepository.getStationById(21));
+        Station played = StationRepository.getStationById(22);
+        played.setTimestamp(new Date(5000L));
+        played.setPosition(1);
+        played.setName("renamed here");
+        played.save();
+
+        refresh(false);
+        assertEquals("renamed here", StationRepository.getStationById(22).getName());
+
+        refresh(true);
+        Station removed = StationRepository.getStationById(11);
+        assertFalse(removed.isStarred());
+        assertTrue(removed.isFavorite());
+        assertTrue(StationRepository.getStationById(21).isStarred());
+        assertFalse(StationRepository.getStationById(12).isStarred());
+        played = StationRepository.getStationById(22);
+        assertEquals("Classic Hits", played.getName());
+        assertEquals(new Date(5000L), played.getTimestamp());
+        assertEquals(1, played.getPosition());
+        assertEquals(1, played.getStreams().size());
+    }
+
+    /** Runs the refresh intent that the app sends, as the IntentService's worker does. */
+    private static void refresh(boolean force) {
+        RefreshService.startRefresh(force);
+        RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
+        service.onHandleIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+}

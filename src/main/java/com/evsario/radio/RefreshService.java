@@ -151,6 +151,7 @@ public class RefreshService extends IntentService {
 		StationRepository.deleteAll();
 		new g()
 				.y(Stream.class)
+				.a(com.evsario.radio.db.StreamAdapter.stationIdColumn.aZ(0))
 				.EP();
 
 		existingStations = new SparseArray<>(stations.size());

@@ -9,6 +9,7 @@ import com.evsario.gmj.Stage;
 import com.evsario.radio.db.CategoryRepository;
 import com.evsario.radio.db.Station;
 import com.evsario.radio.db.StationRepository;
+import com.evsario.radio.db.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class RefreshServiceTest {
     }
 
     @Test
-    public void reloadTakesTheCatalogueButKeepsTheUsersStarsRemovalsHistoryAndLastStream() {
+    public void reloadTakesTheCatalogueButKeepsTheUsersStarsRemovalsHistoryLastStreamAndOwnStations() {
         refresh(false);
         assertEquals(5, StationRepository.getCount());
         assertEquals(2, CategoryRepository.getCount());
@@ -51,6 +52,12 @@ public class RefreshServiceTest {
         played.setPosition(1);
         played.setName("renamed here");
         played.save();
+        Station mine = new Station(); // added by hand
+        mine.setId(StationRepository.nextTemporaryId());
+        mine.save();
+        Stream stream = new Stream(null, "http://stations.example/stream/mine");
+        stream.setStationId(mine.getId());
+        stream.save();
 
         refresh(false);
         assertEquals("renamed here", StationRepository.getStationById(22).getName());
@@ -66,10 +73,11 @@ public class RefreshServiceTest {
         assertEquals(new Date(5000L), played.getTimestamp());
         assertEquals(1, played.getPosition());
         assertEquals(1, played.getStreams().size());
+        assertEquals(1, StationRepository.getStationById(mine.getId()).countStreams());
     }
 
     /** Runs the refresh intent that the app sends, as the IntentService's worker does. */
-    private static void refresh(boolean force) {
+    static void refresh(boolean force) {
         RefreshService.startRefresh(force);
         RefreshService service = Robolectric.buildService(RefreshService.class).create().get();
         service.onHandleIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

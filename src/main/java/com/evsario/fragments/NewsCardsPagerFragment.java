@@ -321,7 +321,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 
 	}
 
-	private static class SearchPagerAdapter extends FragmentStatePagerAdapter {
+	private class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
 		private String query;
 
@@ -334,15 +334,15 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		}
 
 		/**
-		 * Each card gets the query, its position and the channel id of its own item. The position
-		 * must be within items.
+		 * Each card gets the query, its position and the search's channel filter, so it reads the
+		 * same list. The position must be within items.
 		 */
 		@Override public Fragment getItem(final int position) {
 			Fragment fragment = new NewsCardFragment();
 			Bundle args = new Bundle();
 			args.putString("SEARCH", query);
 			args.putInt("DATA", position);
-			args.putLong("ID", items.get(position).getChannelId());
+			args.putLong("ID", getArguments().getLong("DATA"));
 			fragment.setArguments(args);
 			return fragment;
 		}

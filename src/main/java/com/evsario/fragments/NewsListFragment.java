@@ -75,6 +75,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		EventBus.getDefault().register(this);
+		DataCache.getInstance().registerSubscriber(this);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -111,6 +112,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		disposables.dispose();
 		recyclerView.removeOnScrollListener(scrollListener);
 		EventBus.getDefault().unregister(this);
+		DataCache.getInstance().unregisterSubscriber(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -130,7 +132,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			// update list
 			refreshLayout.post(NewsListFragment.this::showRefreshing);
 			// With 20 items shown, the next page starts at offset 20.
-			final int offset = adapter.getItemCount();
+			final int offset = DataCache.getInstance().getAnswers(category.getChannelId()).size();
 			ServerApi.loadMessages(category, offset, 20, 1, (error, items)
 					-> NewsListFragment.this.onItemsLoaded(error, items));
 		} else {

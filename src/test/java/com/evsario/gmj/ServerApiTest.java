@@ -1,0 +1,132 @@
+package com.evsario.gmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evsario.cache.DataCache;
+import com.evsario.model2.Category;
+import com.evsario.model2.Channel;
+import com.evsario.model2.NewsItem;
+import com.evsario.model2.NewsItemAdapter;
+import com.evsario.net.Callback;
+import com.raizlabs.android.dbflow.f.a.l;
+import com.raizlabs.android.dbflow.f.a.s;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerApiTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Stage.startServer();
+        DataCache.clear(); // a new process: earlier tests in this JVM leave the app's static cache behind
+        assertEquals(2, call((Callback<List<Category>> done) -> ServerApi.loadData(done)).size());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void repliesWithANonZeroStatusByteGiveEmptyListsAndChangeNothingStored() throws Exception {
+        long user = GmjApplication.getUserId();
+        Channel world = Channel.findChannel(101);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(body)) {
+                gzip.write(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 9, 0, 0, 0, 3});
+            }
+            exchange.sendResponseHeaders(200, body.size());
+            exchange.getResponseBody().write(body.toByteArray());
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        ServerApi.getClient().connectionPool().evictAll(); // no kept-alive connection to the stand-in
+        try {
+            assertEquals(List.of(), call((Callback<List<Category>> done) -> ServerApi.loadData(done)));
+            assertEquals(List.of(), call((Callback<List<com.evsario.model2.FeedNewsItem>> done) -> ServerApi.loadLabels(done)));
+            assertEquals(List.of(), call((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done)));
+            assertEquals(List.of(), call((Callback<List<com.evsario.model2.FeedNewsItem>> done) ->
+                    ServerApi.loadLabelsFor("http://portal.example/GData.aspx?op=19", null, done)));
+            assertEquals(List.of(), call((Callback<List<com.evsario.model2.Dictionary>> done) -> ServerApi.loadDirectories(done)));
+            assertEquals(List.of(), call((Callback<List<com.evsario.model2.DictionaryItem>> done) -> ServerApi.loadItems(1, "ha", done)));
+        } finally {
+            refusing.stop(0);
+        }
+        assertEquals(user, GmjApplication.getUserId());
+        assertEquals(5, new s(l.a()).y(Channel.class).count());
+        assertEquals(0, new s(l.a()).y(NewsItem.class).count());
+    }
+
+    @Test
+    public void pastTwoHundredStoredItemsAPageKeepsTheChannelsNewestSixty() throws Exception {
+        for (int i = 0; i < 205; i++) {
+            store(i, 101, String.format("2000-01-01 %02d:%02d", i / 60, i % 60));
+        }
+        for (int i = 0; i < 5; i++) {
+            store(500 + i, 102, "1998-01-01 00:0" + i);
+        }
+        Channel world = Channel.findChannel(101);
+        assertEquals(20, call((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done)).size());
+
+        List<NewsItem> kept = new s().y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(101L)).a(NewsItemAdapter.PUB_DATE, true).EN();
+        assertEquals(60, kept.size());
+        assertEquals("2000-01-01 02:45", kept.get(0).getPubDate());
+        assertEquals(1020, kept.get(40).getItemId());
+        assertEquals(5, new s(l.a()).y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(102L)).count());
+    }
+
+    private static void store(long id, long channelId, String pubDate) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeLong(id);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeInt(0);
+        out.writeUTF("old " + id);
+        out.writeUTF("text");
+        out.writeUTF(pubDate);
+        out.writeInt(0);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeInt(0);
+        out.writeInt(0);
+        new NewsItem(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), channelId).save();
+    }
+
+    /** Runs a request as the app does and returns what its callback got, failing on an error. */
+    private static <T> T call(Consumer<Callback<T>> request) {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        request.accept((error, value) -> result.set(new Object[] {error, value}));
+        assertTrue(Stage.waitFor(() -> result.get() != null, 5000));
+        assertNull(result.get()[0]);
+        @SuppressWarnings("unchecked") T value = (T) result.get()[1];
+        return value;
+    }
+}

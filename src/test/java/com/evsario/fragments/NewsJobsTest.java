@@ -143,6 +143,9 @@ public class NewsJobsTest {
         DrawerLayout drawer = a.findViewById(R.id.drawer);
         key(a, KeyEvent.KEYCODE_MENU);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        key(a, KeyEvent.KEYCODE_MENU);
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
+        key(a, KeyEvent.KEYCODE_MENU);
         a.onBackPressed();
         frames(a);
         assertFalse(drawer.isDrawerVisible(Gravity.START));
@@ -169,6 +172,10 @@ public class NewsJobsTest {
 
         back(a);
         assertTrue(top(a) instanceof RadioFragment);
+        for (int i = 0; i < 4; i++) back(a);
+        assertTrue(top(a) instanceof HomeFragment);
+        back(a);
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.IntentFilter;
 import android.content.res.XmlResourceParser;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,7 +145,7 @@ public class NewsJobsTest {
         assertFalse(drawer.isDrawerVisible(Gravity.START));
         key(a, KeyEvent.KEYCODE_MENU);
         a.onBackPressed();
-        frames(a);
+        Stage.frames(a);
         assertFalse(drawer.isDrawerVisible(Gravity.START));
 
         child(a, 0, 2);
@@ -409,19 +407,9 @@ public class NewsJobsTest {
         view.performClick();
     }
 
-    /** Lets the display run: the clock moves frame by frame and the window is drawn, so animations go on. */
-    private static void frames(GmjActivity a) {
-        View root = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
-    }
-
     private static void key(GmjActivity a, int code) {
         a.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-        frames(a);
+        Stage.frames(a);
     }
 
     private static void back(GmjActivity a) {
@@ -436,14 +424,14 @@ public class NewsJobsTest {
         list.expandGroup(group);
         View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
         list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        frames(a);
+        Stage.frames(a);
     }
 
     /** Opens the drawer with MENU and clicks one of its fixed entries. */
     private static void entry(GmjActivity a, int id) {
         key(a, KeyEvent.KEYCODE_MENU);
         a.findViewById(id).performClick();
-        frames(a);
+        Stage.frames(a);
     }
 
     private static void menu(GmjActivity a, int id) {

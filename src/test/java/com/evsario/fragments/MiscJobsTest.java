@@ -28,33 +28,27 @@ import com.evsario.gmj.R;
 import com.evsario.gmj.Stage;
 import com.evsario.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import standin.StandInServer;
-
 /** Jobs 8 to 11 through the running app: dictionary, polls, settings, about and message. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestRule server = Stage.server();
+
     private GmjActivity activity;
 
     @Before
     public void start() throws Exception {
-        server = Stage.startServer();
         activity = Stage.launch();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private String title() {

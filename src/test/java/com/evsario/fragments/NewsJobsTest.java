@@ -49,7 +49,9 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,8 +71,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-
-import standin.StandInServer;
 
 /** Jobs 1 to 7 (start, drawer, home feed, channel pages, cards, search, favourites), each as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,10 @@ public class NewsJobsTest {
 
     /** Kept, so that the handler set on it holds: OkHttp's request log. */
     private static final Logger okhttpLog = Logger.getLogger("okhttp3.OkHttpClient");
-    private StandInServer server;
+
+    @Rule
+    public final TestRule server = Stage.server();
+
     /** The GET requests the app sent, as its OkHttp log tells them. */
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Handler requestLog = new Handler() {
@@ -105,16 +108,14 @@ public class NewsJobsTest {
     };
 
     @Before
-    public void startServer() throws Exception {
-        server = Stage.startServer();
+    public void setUp() throws Exception {
         DataCache.clear(); // a new process: earlier tests in this JVM leave the app's static cache behind
         okhttpLog.addHandler(requestLog);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         okhttpLog.removeHandler(requestLog);
-        server.stop();
     }
 
     @Test

@@ -23,31 +23,20 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.g.a.j;
 import com.raizlabs.android.dbflow.g.a_2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TvJobsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Stage.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule server = Stage.server();
 
     /** Stores rows in the tv tables as the app's own model adapters load them from a cursor. */
     private static void store(Class<? extends a_2> table, String[] columns, Object[]... rows) {

@@ -25,29 +25,23 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.zip.GZIPOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
 
-    private StandInServer server;
+    @Rule
+    public final TestRule server = Stage.server();
 
     @Before
-    public void startServer() throws Exception {
-        server = Stage.startServer();
+    public void setUp() throws Exception {
         DataCache.clear(); // a new process: earlier tests in this JVM leave the app's static cache behind
         assertEquals(2, call((Callback<List<Category>> done) -> ServerApi.loadData(done)).size());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -54,6 +56,23 @@ public final class Stage {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** A rule that runs the stand-in server around each test, as startServer starts it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            private StandInServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = startServer();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Starts the activity that the manifest names as the launcher, as a launcher does. */

@@ -32,9 +32,10 @@ import com.evsario.radio.db.StationRepository;
 import com.evsario.radio.receivers.MediaButtonReceiver;
 import com.evsario.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,24 +48,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RadioJobsTest {
 
     /** Kept, so that the level set on it holds: OkHttp's request log would hide the test's output. */
     private static final java.util.logging.Logger okhttpLog = java.util.logging.Logger.getLogger("okhttp3");
-    private StandInServer server;
+
+    @Rule
+    public final TestRule server = Stage.server();
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         okhttpLog.setLevel(java.util.logging.Level.WARNING);
-        server = Stage.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

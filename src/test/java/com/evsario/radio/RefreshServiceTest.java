@@ -11,9 +11,9 @@ import com.evsario.radio.db.Station;
 import com.evsario.radio.db.StationRepository;
 import com.evsario.radio.db.Stream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RefreshServiceTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Stage.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestRule server = Stage.server();
 
     @Test
     public void reloadTakesTheCatalogueButKeepsTheUsersStarsRemovalsHistoryLastStreamAndOwnStations() {

@@ -86,15 +86,14 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		refreshLayout.setColorSchemeResources(R.color.primary);
 		refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
 		refreshLayout.setRefreshing(false);
-		// In auto-load mode there is no initial request here. Only manual mode loads an empty list
-		// straight away.
+		// Auto-load pages by scroll, otherwise by a pull from the bottom. An empty list loads straight away.
 		if (AppPrefs.isAutoLoad()) {
 			recyclerView.addOnScrollListener(scrollListener);
 		} else {
 			refreshLayout.setOnRefreshListener(this::onRefresh);
-			if (adapter.getItemCount() == 0) {
-				loadItems(false);
-			}
+		}
+		if (adapter.getItemCount() == 0) {
+			loadItems(false);
 		}
 	}
 

@@ -45,6 +45,7 @@ public class PollPagerFragment extends BaseFragment implements ViewPager.OnPageC
         // "DATA" holds the starting page, which defaults to 0.
         int page = getArguments().getInt("DATA", 0);
         pager.setCurrentItem(page);
+        if (!votes.isEmpty()) onPageSelected(pager.getCurrentItem());
     }
 
     public void setCurrentPage(int page){

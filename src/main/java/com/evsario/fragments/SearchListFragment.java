@@ -77,14 +77,14 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTTOM);
         refreshLayout.setRefreshing(false);
         // In auto-load mode pages follow the end of scrolling. Otherwise the user pulls from the
-        // bottom, and the first page is fetched only when the cache holds nothing for this query.
+        // bottom. The first page is fetched only when the cache holds nothing for this query.
         if (AppPrefs.isAutoLoad()) {
             recyclerView.addOnScrollListener(scrollListener);
         } else {
             refreshLayout.setOnRefreshListener(this::onRefreshRequested);
-            if (adapter.getItemCount() == 0) {
-                loadPage(false);
-            }
+        }
+        if (adapter.getItemCount() == 0) {
+            loadPage(false);
         }
     }
 

@@ -1206,6 +1206,17 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
+    public boolean dispatchKeyEvent(final KeyEvent event)
+    {
+        // MENU goes to onKeyUp before the toolbar's action bar, which would take it, sees it.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
+        {
+            return event.getAction() != KeyEvent.ACTION_UP || onKeyUp(event.getKeyCode(), event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent event)
     {
         switch (keyCode)

@@ -122,14 +122,12 @@ public class NewsItem extends a_2 {
   }
 
   /**
-   * Equality depends on itemId and the superclass check. hashCode uses the same field, so the two
-   * stay consistent.
+   * Equality depends on itemId alone. hashCode uses the same field, so the two stay consistent.
    */
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
     if (!(o instanceof NewsItem)) return false;
-    if (!super.equals(o)) return false;
 
     NewsItem newsItem = (NewsItem) o;
 
@@ -139,8 +137,6 @@ public class NewsItem extends a_2 {
 
   @Override
   public int hashCode() {
-    int result = super.hashCode();
-    result = 31 * result + (int) (itemId ^ (itemId >>> 32));
-    return result;
+    return (int) (itemId ^ (itemId >>> 32));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsario.model.SearchQuery;
 import com.evsario.model2.FeedNewsItem;
+import com.evsario.model2.NewsItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataCacheTest {
@@ -46,6 +48,21 @@ public class DataCacheTest {
         assertTrue(cache.reloadItems("rain"));
         assertEquals(2, cache.getItems("rain").size());
         assertEquals(List.of("rain", "rain"), changed);
+    }
+
+    @Test
+    public void aPageThatRepeatsAHeldItemAddsOnlyTheNewOnes() {
+        DataCache.clear();
+        DataCache cache = DataCache.getInstance();
+        cache.addAnswers(101, List.of(item(1), item(2)));
+        cache.addAnswers(101, List.of(item(2), item(3)));
+        assertEquals(3, cache.getAnswers(101).size());
+    }
+
+    private static NewsItem item(long id) {
+        NewsItem item = new NewsItem();
+        ReflectionHelpers.setField(item, "itemId", id);
+        return item;
     }
 
     private static void store(long id, long channelId, String text) throws IOException {

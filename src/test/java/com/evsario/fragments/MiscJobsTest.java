@@ -65,7 +65,8 @@ public class MiscJobsTest {
     }
 
     private void openSettings() {
-        activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         frames();
         activity.findViewById(R.id.settings).performClick();
         frames();
@@ -107,6 +108,7 @@ public class MiscJobsTest {
         activity.findViewById(R.id.dash_votes_title).performClick();
         assertTrue(Stage.waitFor(() -> screen().startsWith(
                 "What will you do this weekend?\n- Go outside\n- Stay at home\n- Work\n"), 5000));
+        assertEquals("Weekend", title());
 
         ListView list = activity.findViewById(R.id.container).findViewById(R.id.list);
         list.performItemClick(list.getChildAt(1), 1, 1);

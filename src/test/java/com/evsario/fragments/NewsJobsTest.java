@@ -255,6 +255,15 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void withAutoLoadOnAChannelWithNothingStoredShowsItsFirstPage() throws Exception {
+        GmjActivity a = Stage.launch();
+        entry(a, R.id.settings);
+        a.findViewById(R.id.autoload_check).performClick();
+        child(a, 0, 1);
+        shows(a, "- Market closes higher");
+    }
+
+    @Test
     public void cardsShowTextAndImagesLoadMoreOpenAttachmentsCopyAndShare() throws Exception {
         GmjActivity a = Stage.launch();
         child(a, 0, 1);
@@ -346,6 +355,8 @@ public class NewsJobsTest {
         menu(a, R.id.edit);
         ListView edited = top(a).getView().findViewById(R.id.list);
         edited.performItemClick(edited.getChildAt(0), 0, 0);
+        Stage.frames(a);
+        assertTrue(edited.getChildAt(0).findViewById(R.id.name).isSelected());
         menu(a, R.id.discard);
         assertEquals("- Science\n", screen(a));
         assertFalse(Channel.findChannel(101).isInFavorites());
@@ -409,7 +420,8 @@ public class NewsJobsTest {
     }
 
     private static void key(GmjActivity a, int code) {
-        a.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         Stage.frames(a);
     }
 

@@ -179,12 +179,14 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         final View main = drawerLayout.findViewById(R.id.home);
         final View share = drawerLayout.findViewById(R.id.share);
         final View radio = drawerLayout.findViewById(R.id.radio);
+        final View tv = drawerLayout.findViewById(R.id.tv);
         final View settings = drawerLayout.findViewById(R.id.settings);
         final View favorites = drawerLayout.findViewById(R.id.favorites);
 
         main.setOnClickListener(this);
         share.setOnClickListener(this);
         radio.setOnClickListener(this);
+        tv.setOnClickListener(this);
         settings.setOnClickListener(this);
         favorites.setOnClickListener(this);
 
@@ -615,6 +617,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
                 break;
             case R.id.radio:
                 pendingAction = this::showRadio;
+                break;
+            case R.id.tv:
+                pendingAction = this::showTvOnline;
                 break;
             case R.id.settings:
                 pendingAction = this::showPreferences;

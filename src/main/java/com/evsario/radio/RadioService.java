@@ -435,7 +435,7 @@ public class RadioService extends Service implements
 		releaseWakeLock();
 		abandonAudioFocus();
 		stopForeground(true);
-		mediaSession.release();
+		mediaSession.setActive(false);
 		notificationManager.cancelAll();
 		EventBus.getDefault().post(new Label("biz.evsario.radio.close"));
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import com.evsario.gmj.Stage;
 import com.evsario.gmj.VideoPlayerActivity;
 import com.evsario.tv.data.Channel;
 import com.evsario.tv.data.Stream;
-import com.evsario.utils.AppPrefs;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.g.a.j;
 import com.raizlabs.android.dbflow.g.a_2;
@@ -67,8 +67,12 @@ public class TvJobsTest {
                 new Object[] {"SD", "http://tv.example/harbour-sd", 1},
                 new Object[] {"", "http://tv.example/alpine", 2},
                 new Object[] {"", "http://tv.example/coast", 3});
-        AppPrefs.setLastScreen(3);
         GmjActivity activity = Stage.launch();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Stage.frames(activity);
+        activity.findViewById(R.id.tv).performClick();
+        Stage.frames(activity);
         View screen = activity.findViewById(R.id.container);
         String all = "- Alpine One | mountain sports\n- Coast Music | songs\n- Harbour TV | city news\n";
         assertTrue(Stage.describe(screen), shows(screen, all));

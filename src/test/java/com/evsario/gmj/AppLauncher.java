@@ -43,7 +43,7 @@ public class AppLauncher {
             Stage.screenshot(activity, png);
             System.out.println("Title: " + ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
             System.out.println("Drawer:");
-            for (int id : new int[] {R.id.home, R.id.favorites, R.id.radio, R.id.settings, R.id.share}) {
+            for (int id : new int[] {R.id.home, R.id.favorites, R.id.radio, R.id.tv, R.id.settings, R.id.share}) {
                 System.out.println(((TextView) activity.findViewById(id)).getText());
             }
             System.out.print(Stage.describeGroups((ExpandableListView) activity.findViewById(R.id.list)));

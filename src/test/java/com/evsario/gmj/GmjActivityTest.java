@@ -23,10 +23,10 @@ public class GmjActivityTest {
         GmjActivity activity = Stage.launch();
 
         StringBuilder fixed = new StringBuilder();
-        for (int id : new int[] {R.id.home, R.id.favorites, R.id.radio, R.id.settings, R.id.share}) {
+        for (int id : new int[] {R.id.home, R.id.favorites, R.id.radio, R.id.tv, R.id.settings, R.id.share}) {
             fixed.append(((TextView) activity.findViewById(id)).getText()).append(',');
         }
-        assertEquals("Home,Favourites,Radio,Settings,Share app,", fixed.toString());
+        assertEquals("Home,Favourites,Radio,Online TV,Settings,Share app,", fixed.toString());
         String drawer = Stage.describeGroups((ExpandableListView) activity.findViewById(R.id.list));
         assertTrue(drawer, drawer.startsWith("News\n  - World\n  - Economy\n  - Science\nPhoto\n"));
         assertTrue(Stage.waitFor(() -> Stage.describe(activity.findViewById(R.id.container))

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -65,11 +64,8 @@ public class MiscJobsTest {
     }
 
     private void openSettings() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        frames();
-        activity.findViewById(R.id.settings).performClick();
-        frames();
+        Stage.openFromDrawer(activity, R.id.settings);
+        Stage.settle();
     }
 
     private void search(EditText word, String text) {

@@ -140,11 +140,11 @@ public class NewsJobsTest {
     public void drawerOpensChannelsAndEntriesAndAnswersMenuAndBack() throws Exception {
         GmjActivity a = Stage.launch();
         DrawerLayout drawer = a.findViewById(R.id.drawer);
-        key(a, KeyEvent.KEYCODE_MENU);
+        Stage.key(a, KeyEvent.KEYCODE_MENU);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        key(a, KeyEvent.KEYCODE_MENU);
+        Stage.key(a, KeyEvent.KEYCODE_MENU);
         assertFalse(drawer.isDrawerVisible(Gravity.START));
-        key(a, KeyEvent.KEYCODE_MENU);
+        Stage.key(a, KeyEvent.KEYCODE_MENU);
         a.onBackPressed();
         Stage.frames(a);
         assertFalse(drawer.isDrawerVisible(Gravity.START));
@@ -155,16 +155,16 @@ public class NewsJobsTest {
         child(a, 0, 0);
         assertEquals("World", title(a));
         assertTrue(top(a) instanceof ChannelPagerFragment);
-        entry(a, R.id.favorites);
+        Stage.openFromDrawer(a, R.id.favorites);
         assertTrue(top(a) instanceof FavoritesFragment);
-        entry(a, R.id.settings);
+        Stage.openFromDrawer(a, R.id.settings);
         assertTrue(top(a) instanceof SettingsFragment);
-        entry(a, R.id.radio);
+        Stage.openFromDrawer(a, R.id.radio);
         assertTrue(top(a) instanceof RadioFragment);
-        entry(a, R.id.home);
+        Stage.openFromDrawer(a, R.id.home);
         assertTrue(top(a) instanceof HomeFragment);
         sharing();
-        entry(a, R.id.share);
+        Stage.openFromDrawer(a, R.id.share);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -257,7 +257,7 @@ public class NewsJobsTest {
     @Test
     public void withAutoLoadOnAChannelWithNothingStoredShowsItsFirstPage() throws Exception {
         GmjActivity a = Stage.launch();
-        entry(a, R.id.settings);
+        Stage.openFromDrawer(a, R.id.settings);
         a.findViewById(R.id.autoload_check).performClick();
         child(a, 0, 1);
         shows(a, "- Market closes higher");
@@ -331,7 +331,7 @@ public class NewsJobsTest {
         child(a, 0, 0);
         search(a, "weekend");
         assertEquals("- Heavy rain expected in the north | World | 2024-05-22 11:10\n", screen(a));
-        entry(a, R.id.home);
+        Stage.openFromDrawer(a, R.id.home);
         search(a, "roof");
         assertEquals("- Students build a weather station | Science | 2024-05-19 14:00\n", screen(a));
     }
@@ -343,7 +343,7 @@ public class NewsJobsTest {
         menu(a, R.id.add_to_favorites);
         child(a, 0, 2);
         menu(a, R.id.add_to_favorites);
-        entry(a, R.id.favorites);
+        Stage.openFromDrawer(a, R.id.favorites);
         assertEquals("- World\n- Science\n", screen(a));
 
         ListView favourites = top(a).getView().findViewById(R.id.list);
@@ -419,12 +419,6 @@ public class NewsJobsTest {
         view.performClick();
     }
 
-    private static void key(GmjActivity a, int code) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        Stage.frames(a);
-    }
-
     private static void back(GmjActivity a) {
         a.onBackPressed();
         idle();
@@ -432,18 +426,11 @@ public class NewsJobsTest {
 
     /** Opens the drawer with MENU and clicks a channel in it. */
     private static void child(GmjActivity a, int group, int child) {
-        key(a, KeyEvent.KEYCODE_MENU);
+        Stage.key(a, KeyEvent.KEYCODE_MENU);
         ExpandableListView list = a.findViewById(R.id.list);
         list.expandGroup(group);
         View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
         list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        Stage.frames(a);
-    }
-
-    /** Opens the drawer with MENU and clicks one of its fixed entries. */
-    private static void entry(GmjActivity a, int id) {
-        key(a, KeyEvent.KEYCODE_MENU);
-        a.findViewById(id).performClick();
         Stage.frames(a);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,11 +67,7 @@ public class TvJobsTest {
                 new Object[] {"", "http://tv.example/alpine", 2},
                 new Object[] {"", "http://tv.example/coast", 3});
         GmjActivity activity = Stage.launch();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        Stage.frames(activity);
-        activity.findViewById(R.id.tv).performClick();
-        Stage.frames(activity);
+        Stage.openFromDrawer(activity, R.id.tv);
         View screen = activity.findViewById(R.id.container);
         String all = "- Alpine One | mountain sports\n- Coast Music | songs\n- Harbour TV | city news\n";
         assertTrue(Stage.describe(screen), shows(screen, all));

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -129,6 +130,20 @@ public final class Stage {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.draw(canvas);
         }
+    }
+
+    /** Presses and releases a key through the window, as a device's keys reach the activity, and lets the display run. */
+    public static void key(Activity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        frames(activity);
+    }
+
+    /** Opens the drawer with MENU and clicks one of its fixed entries. */
+    public static void openFromDrawer(Activity activity, int id) {
+        key(activity, KeyEvent.KEYCODE_MENU);
+        activity.findViewById(id).performClick();
+        frames(activity);
     }
 
     /** Texts of the shown TextViews under a view, one row per list item. */

@@ -1213,7 +1213,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event)
     {
-        // MENU goes to onKeyUp before the toolbar's action bar, which would take it, sees it.
+        // MENU goes straight to onKeyUp: the toolbar's action bar would otherwise take it first.
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
         {
             return event.getAction() != KeyEvent.ACTION_UP || onKeyUp(event.getKeyCode(), event);

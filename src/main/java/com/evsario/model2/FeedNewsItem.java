@@ -126,6 +126,21 @@ public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
         return itemId;
     }
 
+    /**
+     * Equality depends on itemId alone. hashCode uses the same field, so the two stay consistent.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof FeedNewsItem)) return false;
+        return itemId == ((FeedNewsItem) o).itemId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (itemId ^ (itemId >>> 32));
+    }
+
     @Override
     public String toString() {
         return "FeedNewsItem{" +

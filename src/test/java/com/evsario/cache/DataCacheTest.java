@@ -57,6 +57,16 @@ public class DataCacheTest {
         cache.addAnswers(101, List.of(item(1), item(2)));
         cache.addAnswers(101, List.of(item(2), item(3)));
         assertEquals(3, cache.getAnswers(101).size());
+
+        cache.addItems("the", List.of(result(1), result(2)));
+        cache.addItems("the", List.of(result(2), result(3)));
+        assertEquals(3, cache.getItems("the").size());
+    }
+
+    private static FeedNewsItem result(long id) {
+        FeedNewsItem item = new FeedNewsItem();
+        ReflectionHelpers.setField(item, "itemId", id);
+        return item;
     }
 
     private static NewsItem item(long id) {

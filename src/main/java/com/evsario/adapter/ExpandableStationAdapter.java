@@ -132,10 +132,9 @@ public class ExpandableStationAdapter extends ItemListAdapter<ExpandableStationA
 
     @Override
     public void setItems(List<Channel> items) {
-        // Runs before super.setItems, so the lookup and any row refresh work on the list that is
-        // still held.
-        clearStaleSelection();
+        // Runs after super.setItems, so the lookup works on the new list.
         super.setItems(items);
+        clearStaleSelection();
     }
 
     /**

@@ -87,6 +87,7 @@ public class RadioGridAdapter extends ItemListAdapter {
         Channel item = (Channel) items.get(i);
         if (item.getChannelId() == selectedRadioId) {
           deselect = false;
+          selectedPosition = i;
           break;
         }
       }
@@ -116,6 +117,13 @@ public class RadioGridAdapter extends ItemListAdapter {
   public void bindRadio(RadioViewHolder holder, int position) {
     Context context = holder.itemView.getContext();
     Channel radio = getItem(position);
+    holder.titleView.setText(radio.getName());
+    if (radio.isFavorite()) {
+      holder.favoriteView.setVisibility(View.VISIBLE);
+    } else {
+      holder.favoriteView.setVisibility(View.GONE);
+    }
+    ImageLoader.getInstance().displayImage(radio.getLogo(), holder.imageView, thumbnailOptions);
     // Only the selected radio shows stream buttons, and its marquee is stopped.
     if (selectedRadioId == radio.getChannelId()) {
       holder.titleView.stopMarquee();
@@ -151,16 +159,9 @@ public class RadioGridAdapter extends ItemListAdapter {
         }
       }
     } else {
-      holder.titleView.setText(radio.getName());
       // Posted so the marquee starts on a later pass of the main loop, after the new text is set.
       holder.titleView.post(() -> startMarquee(holder));
       holder.buttonsGroup.setVisibility(View.GONE);
-      if (radio.isFavorite()) {
-        holder.favoriteView.setVisibility(View.VISIBLE);
-      } else {
-        holder.favoriteView.setVisibility(View.GONE);
-      }
-      ImageLoader.getInstance().displayImage(radio.getLogo(), holder.imageView, thumbnailOptions);
     }
   }
 

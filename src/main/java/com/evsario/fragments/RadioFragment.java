@@ -408,6 +408,7 @@ public class RadioFragment extends BaseFragment {
             // The selection is rebuilt from all categories only when the first load found none. In
             // every other case the user's choice is kept.
             if (needsCategoryReload) {
+                needsCategoryReload = false;
                 selectedCategories = new ArrayList<>();
                 for (Category category : categories) {
                     selectedCategories.add(category.getCategoryId());

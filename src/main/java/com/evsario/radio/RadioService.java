@@ -80,8 +80,8 @@ public class RadioService extends Service implements
 					if (mediaPlayer != null) {
 						mediaPlayer.setVolume(1.0f, 1.0f);
 					}
-					// Playback resumes automatically only after a transient loss; after a full
-					// loss the flag stays false and the user must press play.
+					// Playback resumes automatically only after a transient loss that paused it while
+					// playing; after a full loss the flag stays false and the user must press play.
 					if (pausedByFocusLoss) {
 						pausedByFocusLoss = false;
 						play();
@@ -92,7 +92,7 @@ public class RadioService extends Service implements
 					pause();
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-					pausedByFocusLoss = true;
+					pausedByFocusLoss = state == PlayerState.PLAYING;
 					pause();
 					break;
 				// Ducks to 10% only while playing; AUDIOFOCUS_GAIN restores full volume.
@@ -401,9 +401,7 @@ public class RadioService extends Service implements
 					startForeground(NOTIFICATION_ID, buildNotification(true));
 					logger.addSplit("createNotification");
 				} catch (IllegalStateException | IOException e) {
-					buffering = false;
-					setState(PlayerState.ERROR);
-					refreshNotification();
+					onError();
 					e.printStackTrace();
 				}
 			} else {
@@ -546,7 +544,7 @@ public class RadioService extends Service implements
 		// Created only when absent, so the importance below applies only the first time.
 		if (manager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
 			CharSequence name = getString(R.string.app_name);
-			int importance = NotificationManager.IMPORTANCE_NONE;
+			int importance = NotificationManager.IMPORTANCE_LOW;
 			NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
 			manager.createNotificationChannel(channel);
 		}
@@ -668,8 +666,7 @@ public class RadioService extends Service implements
 	@Override
 	public boolean onError(IMediaPlayer player, int what, int extra) {
 		Log.d(TAG, "onError what: " + what + " extra: " + extra);
-		setState(PlayerState.ERROR);
-		refreshNotification();
+		onError();
 		return true;
 	}
 

@@ -147,13 +147,6 @@ public class RefreshService extends IntentService {
 	private void reloadAll(final long lastUpdate) {
 		List<Station> stations = StationRepository.getAll();
 
-		CategoryRepository.delete();
-		StationRepository.deleteAll();
-		new g()
-				.y(Stream.class)
-				.a(com.evsario.radio.db.StreamAdapter.stationIdColumn.aZ(0))
-				.EP();
-
 		existingStations = new SparseArray<>(stations.size());
 		for (Station station : stations) {
 			existingStations.put(station.getId(), station);
@@ -166,6 +159,14 @@ public class RefreshService extends IntentService {
 		try {
 			Document doc = downloadDocument("http://stations.example/categories.xml");
 			Element root = doc.getDocumentElement();
+
+			// The stored catalogue is cleared only once the new one has arrived.
+			CategoryRepository.delete();
+			StationRepository.deleteAll();
+			new g()
+					.y(Stream.class)
+					.a(com.evsario.radio.db.StreamAdapter.stationIdColumn.aZ(0))
+					.EP();
 
 			parseCategories(root);
 
@@ -282,8 +283,10 @@ public class RefreshService extends IntentService {
 
 	private Element getChildElement(Element parent, String name) {
 		NodeList nodes = parent.getElementsByTagName(name);
-		if (nodes.getLength() > 0) {
-			return (Element) nodes.item(0);
+		for (int i = 0; i < nodes.getLength(); i++) {
+			if (nodes.item(i).getParentNode() == parent) {
+				return (Element) nodes.item(i);
+			}
 		}
 		return null;
 	}

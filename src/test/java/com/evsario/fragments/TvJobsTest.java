@@ -102,5 +102,12 @@ public class TvJobsTest {
 
         list.getChildAt(1).findViewById(R.id.action_favorite).performClick();
         assertTrue(Stage.describe(screen), shows(screen, "- Alpine One | mountain sports\n"));
+
+        shadowOf(activity).clickMenuItem(R.id.starred);
+        shadowOf(activity).clickMenuItem(R.id.view);
+        assertTrue(Stage.describe(screen), shows(screen, "- Alpine One\n- Coast Music\n- Harbour TV\n"));
+        ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildAt(1).performClick(); // Coast Music shows its stream
+        shadowOf(activity).clickMenuItem(R.id.history);
+        assertTrue(Stage.describe(screen), shows(screen, "- Coast Music | PLAY\n- Alpine One\n"));
     }
 }

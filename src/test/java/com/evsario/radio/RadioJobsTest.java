@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -43,11 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,7 @@ public class RadioJobsTest {
 
     @Test
     public void startLoadsTheCatalogueThatTheRadioScreenListsAndFilters() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         GmjActivity activity = Stage.launch();
         openRadio(activity);
         assertEquals("- Chill Beats | Calm electronic music\n- Talk Mix | Talk shows and phone-ins\n- Classic Hits | Hits of five decades\n"
@@ -89,12 +94,27 @@ public class RadioJobsTest {
         assertTrue(Stage.waitFor(() -> screen(activity).equals("- City News Radio\n"), 3000));
         shadowOf(activity).clickMenuItem(R.id.starred);
 
-        shadowOf(activity).clickMenuItem(R.id.filter);
-        Stage.settle();
-        ListView categories = activity.findViewById(R.id.radio_bar_container).findViewById(R.id.list);
-        categories.performItemClick(null, 1, categories.getItemIdAtPosition(1)); // Music off
-        shadowOf(activity).clickMenuItem(R.id.done);
+        musicOff(activity);
         assertTrue(Stage.waitFor(() -> screen(activity).equals("- Talk Mix\n- City News Radio\n"), 3000));
+
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).performClick(); // City News Radio opens and plays
+        shadowOf(activity).clickMenuItem(R.id.starred);
+        assertTrue(Stage.waitFor(() -> screen(activity).equals("- City News Radio | 32 | KBPS | 64 | KBPS | 128 | KBPS\n"), 3000));
+    }
+
+    @Test
+    public void aFilterChosenBeforeTheFirstCatalogueArrivedHoldsThroughARefresh() throws Exception {
+        AppPrefs.setLastScreen(1); // the radio screen opens while the catalogue is still loading
+        GmjActivity activity = Stage.launch();
+        assertTrue(Stage.waitFor(() -> screen(activity).contains("Jazz Lounge"), 5000));
+        musicOff(activity);
+        assertTrue(Stage.waitFor(() -> names(activity).equals("Talk Mix,City News Radio,"), 3000));
+
+        Instrumentation system = ReflectionHelpers.getField(activity, "mInstrumentation");
+        system.callActivityOnPause(activity); // the user leaves the app and comes back, and the resume refreshes the catalogue
+        system.callActivityOnResume(activity);
+        Stage.settle();
+        assertEquals("Talk Mix,City News Radio,", names(activity));
     }
 
     @Test
@@ -161,6 +181,7 @@ public class RadioJobsTest {
 
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(notifications.getNotificationChannel(notification.getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
         assertEquals("Talk Mix", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", notification.actions[0].title);
         assertEquals("Stop", notification.actions[1].title);
@@ -183,6 +204,10 @@ public class RadioJobsTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         mini.findViewById(R.id.play_pause).performClick();
         Stage.settle();
+        assertEquals(RadioService.PlayerState.PAUSED, service.getState());
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // a call comes in and ends
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertEquals(RadioService.PlayerState.PAUSED, service.getState());
         mini.findViewById(R.id.close).performClick();
         Stage.settle();
@@ -207,6 +232,36 @@ public class RadioJobsTest {
         assertEquals(RadioService.PlayerState.PAUSED, service.getState());
     }
 
+    @Test
+    public void aStreamThatCannotBeOpenedOrBreaksOffLetsTheLocksGo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO); // the network drops
+            return info;
+        });
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://stations.example/stream/23-64")), new IOException("unreachable"));
+        GmjActivity activity = Stage.launch();
+        openRadio(activity);
+        RadioService service = activity.getRadioService();
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick(); // Chill Beats, whose stream cannot be opened
+        Stage.settle();
+        assertEquals(RadioService.PlayerState.ERROR, service.getState());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
+
+        list.getChildAt(1).performClick(); // Talk Mix plays until its stream breaks off
+        Stage.settle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        idle(2000);
+        assertEquals(RadioService.PlayerState.ERROR, service.getState());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
     private static String screen(GmjActivity activity) {
         return Stage.describe(activity.findViewById(R.id.radio_container));
     }
@@ -214,6 +269,15 @@ public class RadioJobsTest {
     /** Station names of the shown list, in order. */
     private static String names(GmjActivity activity) {
         return screen(activity).replaceAll("(?m)^- ([^|\n]*?)( \\|[^\n]*)?$", "$1,").replace("\n", "");
+    }
+
+    /** Turns the Music category off in the filter. */
+    private static void musicOff(GmjActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.filter);
+        Stage.settle();
+        ListView categories = activity.findViewById(R.id.radio_bar_container).findViewById(R.id.list);
+        categories.performItemClick(null, 1, categories.getItemIdAtPosition(1)); // Music off
+        shadowOf(activity).clickMenuItem(R.id.done);
     }
 
     private static void idle(long ms) {

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,18 @@ public class RefreshServiceTest {
         assertEquals(1, played.getPosition());
         assertEquals(1, played.getStreams().size());
         assertEquals(1, StationRepository.getStationById(mine.getId()).countStreams());
+    }
+
+    @Test
+    public void aReloadThatCannotFetchTheCatalogueKeepsTheStoredOne() throws IOException {
+        Station stored = new Station();
+        stored.setId(21);
+        stored.save();
+        try (ServerSocket gone = new ServerSocket(0)) { // once closed, nothing answers there: the device is offline
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        refresh(true);
+        assertEquals(1, StationRepository.getCount());
     }
 
     /** Runs the refresh intent that the app sends, as the IntentService's worker does. */

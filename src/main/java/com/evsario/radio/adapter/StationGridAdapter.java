@@ -66,6 +66,7 @@ public class StationGridAdapter extends BaseStationAdapter {
 			Station station = (Station) list.get(i);
 			if (station.getId() == expandedId) {
 				exists = true;
+				expandedPosition = i;
 				break;
 			}
 		}
@@ -182,6 +183,14 @@ public class StationGridAdapter extends BaseStationAdapter {
 		Context context = holder.itemView.getContext();
 		Station station = getItem(position);
 
+		holder.titleView.setText(station.getName());
+		if (station.isStarred()) {
+			holder.favoriteView.setVisibility(View.VISIBLE);
+		} else {
+			holder.favoriteView.setVisibility(View.GONE);
+		}
+		ImageLoader.getInstance().displayImage(station.getUrl(), holder.imageView, displayOptions);
+
 		boolean expanded = expandedId == station.getId();
 		if (expanded) {
 			holder.titleView.stopMarquee();
@@ -227,17 +236,9 @@ public class StationGridAdapter extends BaseStationAdapter {
 				}
 			}
 		} else {
-			holder.titleView.setText(station.getName());
 			holder.titleView.post(() -> startMarquee(holder));
 
 			holder.buttonsView.setVisibility(View.GONE);
-			if (station.isStarred()) {
-				holder.favoriteView.setVisibility(View.VISIBLE);
-			} else {
-				holder.favoriteView.setVisibility(View.GONE);
-			}
-
-			ImageLoader.getInstance().displayImage(station.getUrl(), holder.imageView, displayOptions);
 		}
 	}
 

@@ -86,10 +86,10 @@ public class StationListAdapter extends BaseStationAdapter {
 
   @Override
   public void setItems(List items) {
-    // Runs before the new list is stored, so the lookup sees the list currently held. If the
-    // selected id is absent there, the selection is cleared and the listener is told.
-    validateSelection();
+    // Runs after the new list is stored, so the lookup sees the new list. If the selected id is
+    // absent there, the selection is cleared and the listener is told.
     super.setItems(items);
+    validateSelection();
   }
 
   @Override

@@ -303,6 +303,7 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
                 s.add(new Bitrate(bitrate));
             }
         }
+        cursor.close();
         List<Bitrate> bitrates = new ArrayList<>(s);
         Collections.sort(bitrates);
         return bitrates;

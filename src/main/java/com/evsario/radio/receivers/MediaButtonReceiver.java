@@ -40,7 +40,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         return;
                 }
             }
-            context.startService(i);
+            if (i.getAction() != null) {
+                context.startService(i);
+            }
         }
     }
 }

@@ -82,10 +82,21 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView
 
 	private final android.support.v7.widget.RecyclerView.AdapterDataObserver adapterObserver = new android.support.v7.widget.RecyclerView.AdapterDataObserver()
 	{
-		// Only full-change notifications refresh the empty view. Range notifications such as item
-		// inserts leave it as is.
+		// Full changes, item inserts and removals refresh the empty view.
 		@Override
 		public void onChanged()
+		{
+			updateEmptyView();
+		}
+
+		@Override
+		public void onItemRangeInserted(int positionStart, int itemCount)
+		{
+			updateEmptyView();
+		}
+
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount)
 		{
 			updateEmptyView();
 		}

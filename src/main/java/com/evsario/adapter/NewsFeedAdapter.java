@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,9 +304,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
             {
-                // Contents count as equal whenever the ids match. An item whose id is unchanged
-                // but whose text changed is therefore not rebound.
-                return areItemsTheSame(oldItemPosition, newItemPosition);
+                // Contents count as equal only for the same item, title and text at the same
+                // position, since a row's layout and background follow its position.
+                return oldItemPosition == newItemPosition && areItemsTheSame(oldItemPosition, newItemPosition)
+                        && TextUtils.equals(items.get(oldItemPosition).getTitle(), newItems.get(newItemPosition).getTitle())
+                        && TextUtils.equals(items.get(oldItemPosition).getText(), newItems.get(newItemPosition).getText());
             }
         });
 

@@ -67,7 +67,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
         int initialPosition = getArguments().getInt("DATA_2", 0);
         if (!favorites) {
             Category currentCategory = DataCache.getInstance().getVote(channelId);
-            // With no cached category, no adapter is set.
+            // With no cached category, no adapter is set, and no page state or menu is applied.
             if (currentCategory != null) {
                 ChannelPagerAdapter adapter = new ChannelPagerAdapter(currentCategory.getItems());
                 pager.setAdapter(adapter);
@@ -108,7 +108,9 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
 
         // Re-applies the current page's state on every resume, including the first, without
         // waiting for a page change.
-        onPageSelected(pager.getCurrentItem());
+        if (pager.getAdapter() != null) {
+            onPageSelected(pager.getCurrentItem());
+        }
     }
 
     @Override
@@ -174,6 +176,9 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (pager.getAdapter() == null) {
+            return;
+        }
         Channel channel = getCurrentChannel();
         // The menu variant reflects the current channel's favorite state.
         if (channel.isInFavorites()) {

@@ -92,8 +92,8 @@ public class ImageCardFragment extends MediaDownloadFragment {
         bodyView.setTypeface(FontManager.getRobotoRegular());
         getSharedCache().applyStyle(bodyView);
 
-        // A "DATA" index past the end falls back to the first item. An empty list leaves the views
-        // unbound.
+        // A "DATA" index past the end falls back to the first item, in both branches. An empty list
+        // leaves the views unbound.
         position = getArguments().getInt("DATA", 0);
         String query = getArguments().getString("SEARCH");
         if (TextUtils.isEmpty(query)) {
@@ -115,7 +115,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
                 items = DataCache.getInstance().getItemsFor(channelId, query);
             }
             if (items.size() > 0) {
-                FeedNewsItem newsItem = items.get(position);
+                FeedNewsItem newsItem = items.get(position < items.size() ? position : 0);
                 itemId = newsItem.getItemId();
                 bindSearchResult(newsItem);
             }
@@ -210,7 +210,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {
-                normFileName = String.format(Locale.US, "attachment_%d%s", itemId, ext);
+                normFileName = String.format(Locale.US, "attachment_%d.%s", itemId, ext);
             }
         } else if (TextUtils.isEmpty(normMediaType) && normFileName.contains(".")) { // have name, but no type
             String ext = MimeTypeMap.getFileExtensionFromUrl(normFileName);

@@ -45,7 +45,8 @@ public class MediaDownloadFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        cd.dispose();
+        // clear() keeps the container usable for the downloads of a recreated view.
+        cd.clear();
         super.onDestroyView();
     }
 
@@ -79,9 +80,9 @@ public class MediaDownloadFragment extends BaseFragment {
         }
 
         final File destFile = new File(GmjApplication.getAppCacheDir(), fileName);
-        // Audio is always streamed, never cached, and mediaType must be non-null here. Other media
-        // reuse a non-empty cached file. Offline, nothing happens.
-        if (mediaType.startsWith("audio")) {
+        // Audio is always streamed, never cached. A null mediaType (a name whose extension has no
+        // known type) is not audio. Other media reuse a non-empty cached file. Offline, nothing happens.
+        if (mediaType != null && mediaType.startsWith("audio")) {
             openStream(url);
         } else if (destFile.exists() && destFile.isFile() && destFile.length() > 0) {
             onDownloaded(destFile);
@@ -110,24 +111,28 @@ public class MediaDownloadFragment extends BaseFragment {
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
-                    // Closes whichever indicator was shown.
+                    // Closes whichever indicator was shown. This runs on OkHttp's thread, so the
+                    // activity indicator is stopped on the main thread.
                     if (dialog != null) {
                         dialog.dismiss();
                     } else {
-                        hideLoading();
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(MediaDownloadFragment.this::hideLoading);
                     }
                     ToastUtil.showToast(R.string.error_connecting_server);
                 }
 
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws FileNotFoundException {
-                    final okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(destFile));
+                    // An error status closes the indicator and tells the user, as a failed call does.
                     if (!response.isSuccessful() || response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
+                    final okio.BufferedSink sink = okio.Okio.buffer(okio.Okio.sink(destFile));
 
                     // count holds the bytes left and drops by 1024 per loop step. For 2500 bytes,
-                    // it emits 1476 then 452, and the last 452 are written after the loop.
+                    // it emits 1476 then 452, and the last 452 are written after the loop. An unknown
+                    // length (-1, e.g. chunked) skips the loop and the whole body is written after it.
                     final AtomicLong count = new AtomicLong(response.body().contentLength());
                     final long total = count.get();
                     Observable
@@ -142,9 +147,14 @@ public class MediaDownloadFragment extends BaseFragment {
                                         emitter.onNext(count.get());
                                     }
 
-                                    sink.write(response.body().source(), count.get());
+                                    if (total < 0) {
+                                        sink.writeAll(response.body().source());
+                                    } else {
+                                        sink.write(response.body().source(), count.get());
+                                    }
                                     sink.close();
                                 } catch (Exception ex) {
+                                    okhttp3.internal.Util.closeQuietly(sink);
                                     emitter.onError(ex);
                                 } finally {
                                     emitter.onComplete();
@@ -165,6 +175,14 @@ public class MediaDownloadFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable error) {
                                     super.onError(error);
+                                    // Closes the indicator and drops the partial file, so it is not
+                                    // later opened as a complete download.
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    } else {
+                                        hideLoading();
+                                    }
+                                    destFile.delete();
                                     ToastUtil.showToast(R.string.no_internet);
                                 }
 

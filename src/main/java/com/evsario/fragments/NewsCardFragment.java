@@ -118,8 +118,8 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
             dateView.setTextColor(colorNight);
         }
 
-        // A "DATA" index past the end of the list falls back to the first item. An empty list
-        // leaves every view unbound and itemId at 0.
+        // A "DATA" index past the end of the list falls back to the first item, in both branches.
+        // An empty list leaves every view unbound and itemId at 0.
         position = getArguments().getInt("DATA", 0);
         String query = getArguments().getString("SEARCH");
         if (TextUtils.isEmpty(query)) {
@@ -143,7 +143,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
                 items = DataCache.getInstance().getItemsFor(channelId, query);
             }
             if (items.size() > 0) {
-                FeedNewsItem newsItem = items.get(position);
+                FeedNewsItem newsItem = items.get(position < items.size() ? position : 0);
                 itemId = newsItem.getItemId();
                 bindSearchResult(newsItem);
             }
@@ -276,6 +276,8 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         Intent shareIntent = new Intent(Intent.ACTION_VIEW);
         Uri contentUri = android.support.v4.content.FileProvider.getUriForFile(getContext(), "com.evsario.gmj.provider", file);
         shareIntent.setData(contentUri);
+        // The viewer may read the file only through this grant.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (!TextUtils.isEmpty(mediaType) && mediaType.indexOf("/") > 0) {
             // setType() alone would clear the data uri set above
             shareIntent.setDataAndType(contentUri, mediaType.substring(0, mediaType.indexOf("/") + 1) + "*");
@@ -324,7 +326,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {
-                normFileName = String.format(Locale.US, "attachment_%d%s", itemId, ext);
+                normFileName = String.format(Locale.US, "attachment_%d.%s", itemId, ext);
             }
         } else if (TextUtils.isEmpty(normMediaType) && normFileName.contains(".")) { // have name, but no type
             String ext = MimeTypeMap.getFileExtensionFromUrl(normFileName);

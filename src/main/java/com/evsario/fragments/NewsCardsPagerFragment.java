@@ -286,7 +286,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 	/**
 	 * Builds one card per cached item. Arguments are "ID" (channel id) and "DATA" (position).
 	 */
-	private static class DataPagerAdapter extends FragmentStatePagerAdapter {
+	private class DataPagerAdapter extends FragmentStatePagerAdapter {
 
 		final List<NewsItem> items;
 
@@ -308,7 +308,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 				fragment = new NewsCardFragment();
 			}
 			Bundle args = new Bundle();
-			args.putLong("ID", category.getChannelId());
+			args.putLong("ID", getArguments().getLong("DATA"));
 			args.putInt("DATA", position);
 			fragment.setArguments(args);
 			return fragment;

@@ -107,8 +107,9 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
 	@Override public void onDestroyView() {
 		super.onDestroyView();
-		// Cancels a pending stored-data read so it cannot finish after the view is gone.
-		disposables.dispose();
+		// Cancels a pending stored-data read so it cannot finish after the view is gone. clear()
+		// keeps the container usable for the reads of a recreated view.
+		disposables.clear();
 		recyclerView.removeOnScrollListener(scrollListener);
 		EventBus.getDefault().unregister(this);
 		DataCache.getInstance().unregisterSubscriber(this);

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.IntentFilter;
 import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import com.evsario.gmj.GmjApplication;
 import com.evsario.gmj.R;
 import com.evsario.gmj.Stage;
 import com.evsario.model2.Channel;
+import com.evsario.model2.NewsItem;
 import com.evsario.radio.RadioService;
 import com.evsario.utils.AppPrefs;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -58,12 +60,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,6 +263,15 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void startOnAStoredChannelWhoseSectionThePortalNoLongerListsShowsItsTitle() throws Exception {
+        // stored on an earlier run, in a section (9) that the portal has since dropped
+        new Channel(record(out -> { out.writeInt(301); out.writeByte(0); out.writeUTF("Sport"); out.writeInt(0); }), 9).save();
+        AppPrefs.saveLastChannel(301);
+        GmjActivity a = Stage.launch();
+        assertEquals("Sport", title(a));
+    }
+
+    @Test
     public void withAutoLoadOnAChannelWithNothingStoredShowsItsFirstPage() throws Exception {
         GmjActivity a = Stage.launch();
         Stage.openFromDrawer(a, R.id.settings);
@@ -289,12 +306,15 @@ public class NewsJobsTest {
         shows(a, "- Harbour bridge reopens after repairs");
         click(a, "Harbour bridge reopens after repairs");
         idle();
+        Stage.openFromDrawer(a, R.id.settings); // away and back: the card's view is made anew
+        back(a);
         ViewPager cards = a.findViewById(R.id.pager);
         tap(a.findViewById(R.id.image));
         assertTrue(Stage.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("image/*", open.getType());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(new File(GmjApplication.getAppCacheDir(), "bridge.png").length() > 0);
 
         cards.setCurrentItem(19, false);
@@ -303,6 +323,25 @@ public class NewsJobsTest {
         assertTrue(Stage.waitFor(() -> cards.getAdapter().getCount() == 22, 5000));
         cards.setCurrentItem(21, false);
         shows(a, "Spring fair opens in the park");
+    }
+
+    @Test
+    public void photoCardsOfStoredItemsThatThePortalNoLongerServesEndTheirDownloadsWithAMessage() throws Exception {
+        stored(2998, "Old harbour map", "map.qqq", ""); // an extension with no known type
+        stored(2999, "Old lighthouse", "lighthouse.png", "image/png");
+        GmjActivity a = Stage.launch();
+        NetworkInfo network = offline();
+        child(a, 1, 0);
+        RecyclerView grid = a.findViewById(R.id.recycler_view);
+        assertTrue(Stage.waitFor(() -> grid.getChildCount() == 2, 5000));
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+        int toasts = ShadowToast.shownToastCount();
+        grid.getChildAt(0).performClick();
+        // the shown card's dialog and its neighbour's activity indicator both close, each with a message
+        assertTrue(Stage.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2, 5000));
+        assertEquals("Could not connect to the server", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isProgressVisible());
     }
 
     @Test
@@ -483,9 +522,39 @@ public class NewsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
-    private static void offline() {
+    /** Takes the network away; returns it, to be given back. */
+    private static NetworkInfo offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    private interface Record {
+        void write(DataOutputStream out) throws IOException;
+    }
+
+    /** A portal record as the app reads it. */
+    private static DataInputStream record(Record record) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        record.write(new DataOutputStream(bytes));
+        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    }
+
+    /** A photo of the day that an earlier run stored and the portal has since dropped. */
+    private static void stored(long id, String title, String attachName, String attachType) throws IOException {
+        new NewsItem(record(out -> {
+            out.writeLong(id);
+            out.writeUTF(attachName);
+            out.writeUTF(attachType);
+            out.writeInt(10);
+            out.writeUTF(title);
+            out.writeUTF(title + ".");
+            out.writeUTF("2024-05-23 10:00");
+            out.writeInt(0); // no ad: id, text, name, type, size; then the comment count
+            for (int i = 0; i < 3; i++) out.writeUTF("");
+            out.writeLong(0);
+        }), 201).save();
     }
 
     private long count(String part) {

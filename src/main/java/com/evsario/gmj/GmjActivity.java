@@ -1075,6 +1075,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
 
     private RadioService radioService;
     private boolean radioBound;
+    private boolean radioBindRequested;
 
     public RadioService getRadioService()
     {
@@ -1094,17 +1095,19 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         {
             Intent intent = new Intent(this, RadioService.class);
             bindService(intent, radioConnection, Context.BIND_AUTO_CREATE);
+            radioBindRequested = true;
         }
     }
 
     private void unbindRadioService()
     {
-        // The guard makes a second onStop, or a stop before the service connected, skip
-        // unbindService.
-        if (isRadioBound())
+        // The guard makes a second onStop skip unbindService. A stop before the service
+        // connected still unbinds what bindService asked for.
+        if (radioBindRequested)
         {
             unbindService(radioConnection);
             radioBound = false;
+            radioBindRequested = false;
         }
     }
 

@@ -385,10 +385,12 @@ public final class ServerApi {
 				// With more than 200 stored items, the oldest ones (all but 60) of this channel are deleted.
 				final long rows = new s(l.a()).y(NewsItem.class).count();
 				if (rows > 200) {
+					final long channelRows = new s(l.a()).y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(channelId)).count();
 					Observable.fromIterable(r.b(NewsItemAdapter.ITEM_ID)
 							.y(NewsItem.class)
+							.a(NewsItemAdapter.CHANNEL_ID.aX(channelId))
 							.a(NewsItemAdapter.PUB_DATE, true)
-							.hA((int) (rows - 60))
+							.hA((int) Math.max(0, channelRows - 60))
 							.EN())
 							.map((Function<NewsItem, Long>) NewsItem::getItemId)
 							.toList()

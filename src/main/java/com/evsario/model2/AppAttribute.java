@@ -16,7 +16,7 @@ public final class AppAttribute extends a_2 {
             code = in.readInt();
             value = in.readUTF();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -63,7 +63,7 @@ public final class Category extends a_2 implements Comparable {
                     loadItemsFromStream(readItems, in, channelMap, wrapper)
             );
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

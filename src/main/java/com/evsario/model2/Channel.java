@@ -26,8 +26,7 @@ public class Channel extends com.raizlabs.android.dbflow.g.a_2 {
 
     /**
      * Reads one channel record from the stream. The field order must match the stream layout
-     * exactly. If a read fails, fields read before it keep their values and the rest stay at their
-     * defaults. `categoryId` is assigned before the reads, so it survives any failure.
+     * exactly. A failed read throws, so no part-read channel is returned.
      */
     public Channel(DataInputStream is, long categoryId) {
         this.categoryId = categoryId;
@@ -39,7 +38,7 @@ public class Channel extends com.raizlabs.android.dbflow.g.a_2 {
             name = is.readUTF();
             channelType = is.readInt();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }

@@ -24,7 +24,7 @@ public class Dictionary extends com.raizlabs.android.dbflow.g.a_2 {
             // Signed byte, in the range -128 to 127.
             payLevel = is.readByte();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

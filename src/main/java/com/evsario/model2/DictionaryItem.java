@@ -24,8 +24,7 @@ public class DictionaryItem extends com.raizlabs.android.dbflow.g.a_2 {
     }
 
     /**
-     * Overwrites key and value, so one instance can be refilled. If the read fails, the earlier
-     * values for fields not reached stay in place.
+     * Overwrites key and value, so one instance can be refilled. A failed read throws.
      */
     public void readFrom(DataInputStream is) {
         try {
@@ -33,7 +32,7 @@ public class DictionaryItem extends com.raizlabs.android.dbflow.g.a_2 {
             // Strips carriage returns, so CRLF text is stored with LF only.
             value = is.readUTF().replace("\r", "");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.evsario.model2;
 
-import com.evsario.gmj.GmjApplication;
-
 import java.io.DataInputStream;
 
 /**
@@ -9,7 +7,6 @@ import java.io.DataInputStream;
  * read from the stream, or with them supplied by the caller.
  */
 public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
-    private static final String TAG = "com.evsario.e.a.l";
 
     long itemId;
 
@@ -58,8 +55,8 @@ public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
     }
 
     /**
-     * The layout for this constructor has channelId (32-bit) and channelName after pubDate. If a
-     * read fails, the exception is logged and fields not yet reached keep their defaults.
+     * The layout for this constructor has channelId (32-bit) and channelName after pubDate. A
+     * failed read throws.
      */
     public FeedNewsItem(DataInputStream is) {
         try {
@@ -78,15 +75,14 @@ public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
 
             channelName = is.readUTF();
         } catch (Exception e) {
-            GmjApplication.logException(TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
 
     /**
      * For streams that omit the channel fields. The reads stop at pubDate. The channel fields are
-     * assigned only after all reads succeed, so on failure channelId stays 0 and channelName stays
-     * null.
+     * assigned only after all reads succeed; a failed read throws.
      */
     public FeedNewsItem(DataInputStream is, long channel, String channelName) {
         try {
@@ -102,7 +98,7 @@ public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
 
             this.channelName = channelName;
         } catch (Exception e) {
-            GmjApplication.logException(TAG, e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -51,9 +51,8 @@ public class NewsItem extends a_2 {
   }
 
   /**
-   * Fields are read in this fixed order. On any read error the exception is only printed: fields
-   * already read keep their values and the rest keep their defaults. Carriage returns are stripped
-   * from data.
+   * Fields are read in this fixed order. A failed read throws, so no part-read item is
+   * returned. Carriage returns are stripped from data.
    */
   public NewsItem(DataInputStream is, long channelId) {
     this.channelId = channelId;
@@ -72,7 +71,7 @@ public class NewsItem extends a_2 {
       adSize = is.readInt();
       commentCount = is.readInt();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 

@@ -23,7 +23,7 @@ public class UserMessage extends a_2 {
       messageText = is.readUTF().replace("\r","");
       messageId = is.readUTF();
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 

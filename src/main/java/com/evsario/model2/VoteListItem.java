@@ -12,15 +12,14 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
     }
 
     /**
-     * Reads an int voteId, then a UTF title. Any read error is printed and dropped, so fields read
-     * before the failure keep their values.
+     * Reads an int voteId, then a UTF title. A failed read throws.
      */
     public VoteListItem(DataInputStream in){
         try{
             voteId = in.readInt();
             title = in.readUTF();
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -71,7 +70,7 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
                 }
             }
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -108,7 +107,7 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
                 }
             }
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -55,7 +55,7 @@ public class UrlBuilder implements QueryBuilder {
     public String buildSignedQuery() {
         if (key == null)
             key = "<SIGNING_KEY>";
-        return xorEncode(params.deleteCharAt(params.length() - 1).toString(), key);
+        return xorEncode(params.substring(0, Math.max(0, params.length() - 1)), key);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class UrlBuilder implements QueryBuilder {
             if (key == null)
                 key = "<SIGNING_KEY>";
             url = "http://" + GmjApplication.getDefaultPortal() + "/" + path + "?"
-                    + appendSignature(params.deleteCharAt(params.length() - 1).toString(), key, true);
+                    + appendSignature(params.substring(0, Math.max(0, params.length() - 1)), key, true);
         } else {
             url = "http://" + GmjApplication.getDefaultPortal() + "/" + path + "?"
                     + params.toString();

@@ -150,8 +150,8 @@ public final class AndroidUtils {
 
     public static boolean allGranted(String[] permissions, int[] grantResults) {
         // A result array whose length differs from the permissions array is treated as not
-        // granted.
-        if (permissions.length == grantResults.length) {
+        // granted, and so are the empty arrays of an interrupted request.
+        if (grantResults.length > 0 && permissions.length == grantResults.length) {
             // everything must be granted
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {

@@ -38,7 +38,7 @@ public class CacheCleaner {
                         // Only top-level entries are visited, and File.delete cannot remove a
                         // non-empty directory. Errors during the sweep are logged, not thrown.
                         for (File file : cacheDir.listFiles()) {
-                            if (file.lastModified() < now) {
+                            if (file.lastModified() < now - cacheTimeout) {
                                 file.delete();
                             }
                         }

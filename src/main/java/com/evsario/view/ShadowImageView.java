@@ -13,8 +13,6 @@ import android.support.v4.view.ViewCompat;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.evsario.utils.AndroidUtils;
-
 /**
  * Image on a light circular background with a shadow. API 21+ uses elevation; older versions paint
  * the shadow, pad for it and enlarge the measured size.
@@ -139,11 +137,11 @@ public class ShadowImageView extends ImageView
 	@Override
 	public void setBackgroundColor(int color)
 	{
-		// Recolours only the oval fill, keeping the shape and shadow. The argument first goes
-		// through AndroidUtils.getColor, and other background types are left unchanged.
+		// Recolours only the oval fill, keeping the shape and shadow. Other background types are
+		// left unchanged.
 		if(getBackground() instanceof ShapeDrawable)
 		{
-			((ShapeDrawable)getBackground()).getPaint().setColor(AndroidUtils.getColor(color));
+			((ShapeDrawable)getBackground()).getPaint().setColor(color);
 		}
 	}
 }

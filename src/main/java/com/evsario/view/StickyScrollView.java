@@ -153,7 +153,7 @@ public class StickyScrollView extends ScrollView
 		while(tmpView.getParent() != getChildAt(0))
 		{
 			tmpView = (View) tmpView.getParent();
-			right += tmpView.getRight();
+			right += tmpView.getLeft();
 		}
 		return right;
 	}
@@ -168,7 +168,7 @@ public class StickyScrollView extends ScrollView
 		while(tmpView.getParent() != getChildAt(0))
 		{
 			tmpView = (View) tmpView.getParent();
-			bottom += tmpView.getBottom();
+			bottom += tmpView.getTop();
 		}
 		return bottom;
 	}

@@ -1,14 +1,18 @@
 package com.evsario.gmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evsario.cache.DataCache;
+import com.evsario.model2.AppData;
 import com.evsario.model2.Category;
 import com.evsario.model2.Channel;
+import com.evsario.model2.FeedNewsItem;
 import com.evsario.model2.NewsItem;
 import com.evsario.model2.NewsItemAdapter;
+import com.evsario.model2.VoteListItem;
 import com.evsario.net.Callback;
 import com.raizlabs.android.dbflow.f.a.l;
 import com.raizlabs.android.dbflow.f.a.s;
@@ -48,19 +52,7 @@ public class ServerApiTest {
     public void repliesWithANonZeroStatusByteGiveEmptyListsAndChangeNothingStored() throws Exception {
         long user = GmjApplication.getUserId();
         Channel world = Channel.findChannel(101);
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(body)) {
-                gzip.write(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 9, 0, 0, 0, 3});
-            }
-            exchange.sendResponseHeaders(200, body.size());
-            exchange.getResponseBody().write(body.toByteArray());
-            exchange.close();
-        });
-        refusing.start();
-        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
-        ServerApi.getClient().connectionPool().evictAll(); // no kept-alive connection to the stand-in
+        HttpServer refusing = serve(new AtomicReference<>(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 9, 0, 0, 0, 3}));
         try {
             assertEquals(List.of(), call((Callback<List<Category>> done) -> ServerApi.loadData(done)));
             assertEquals(List.of(), call((Callback<List<com.evsario.model2.FeedNewsItem>> done) -> ServerApi.loadLabels(done)));
@@ -75,6 +67,37 @@ public class ServerApiTest {
         assertEquals(user, GmjApplication.getUserId());
         assertEquals(5, new s(l.a()).y(Channel.class).count());
         assertEquals(0, new s(l.a()).y(NewsItem.class).count());
+    }
+
+    @Test
+    public void aReplyCutShortInARecordIsAnErrorAndStoresNoPartOfIt() throws Exception {
+        Channel world = Channel.findChannel(101);
+        call((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLabels(done));
+        call((Callback<AppData> done) -> ServerApi.loadAttachments(done)); // stores the polls
+        long feed = new s(l.a()).y(FeedNewsItem.class).count();
+        AtomicReference<byte[]> reply = new AtomicReference<>(bytes((byte) 0, 9L, 1, 7L)); // one item, cut after its id
+        HttpServer cut = serve(reply);
+        try {
+            assertNotNull(outcome((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done))[0]);
+            assertNotNull(outcome((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLabels(done))[0]);
+            assertNotNull(outcome((Callback<List<FeedNewsItem>> done) ->
+                    ServerApi.loadLabelsFor("http://portal.example/GData.aspx?op=6", world, done))[0]);
+            reply.set(bytes(0, 0, 2, 5)); // no attributes or messages, one poll cut after its id
+            assertNotNull(outcome((Callback<AppData> done) -> ServerApi.loadAttachments(done))[0]);
+            reply.set(bytes(3, "Which?", "Bus")); // a question and two answers, cut before the second
+            assertNotNull(outcome((Callback<VoteListItem> done) -> ServerApi.loadVote(1, done))[0]);
+            reply.set(bytes(1, 2, "Which?", 5, "Bus")); // the same with results, cut before the second
+            assertNotNull(outcome((Callback<VoteListItem> done) -> ServerApi.submitVote(1, 1, done))[0]);
+            // section 1 with World renamed, then a channel cut after its id
+            reply.set(bytes((byte) 0, 9L, 1, 1, (byte) 0, 1, "News", 2, 101, (byte) 0, "World news", 0, 102));
+            assertNotNull(outcome((Callback<List<Category>> done) -> ServerApi.loadData(done))[0]);
+        } finally {
+            cut.stop(0);
+        }
+        assertEquals(0, new s(l.a()).y(NewsItem.class).count());
+        assertEquals(feed, new s(l.a()).y(FeedNewsItem.class).count());
+        assertEquals(5, new s(l.a()).y(Channel.class).count());
+        assertEquals("World", Channel.findChannel(101).getName());
     }
 
     @Test
@@ -114,13 +137,50 @@ public class ServerApiTest {
         new NewsItem(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), channelId).save();
     }
 
+    /** Fields written as the server writes them: Byte, Long, Integer or String (UTF). */
+    private static byte[] bytes(Object... fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object field : fields) {
+            if (field instanceof Byte) out.writeByte((Byte) field);
+            else if (field instanceof Long) out.writeLong((Long) field);
+            else if (field instanceof Integer) out.writeInt((Integer) field);
+            else out.writeUTF((String) field);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A server in the stand-in's place that answers every request with reply's body, gzipped. */
+    private static HttpServer serve(AtomicReference<byte[]> reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(body)) {
+                gzip.write(reply.get());
+            }
+            exchange.sendResponseHeaders(200, body.size());
+            exchange.getResponseBody().write(body.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        ServerApi.getClient().connectionPool().evictAll(); // no kept-alive connection to the stand-in
+        return server;
+    }
+
     /** Runs a request as the app does and returns what its callback got, failing on an error. */
     private static <T> T call(Consumer<Callback<T>> request) {
+        Object[] result = outcome(request);
+        assertNull(result[0]);
+        @SuppressWarnings("unchecked") T value = (T) result[1];
+        return value;
+    }
+
+    /** Runs a request as the app does and returns its callback's error and value. */
+    private static <T> Object[] outcome(Consumer<Callback<T>> request) {
         AtomicReference<Object[]> result = new AtomicReference<>();
         request.accept((error, value) -> result.set(new Object[] {error, value}));
         assertTrue(Stage.waitFor(() -> result.get() != null, 5000));
-        assertNull(result.get()[0]);
-        @SuppressWarnings("unchecked") T value = (T) result.get()[1];
-        return value;
+        return result.get();
     }
 }

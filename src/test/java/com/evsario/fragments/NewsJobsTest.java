@@ -67,9 +67,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -265,7 +263,7 @@ public class NewsJobsTest {
     @Test
     public void startOnAStoredChannelWhoseSectionThePortalNoLongerListsShowsItsTitle() throws Exception {
         // stored on an earlier run, in a section (9) that the portal has since dropped
-        new Channel(record(out -> { out.writeInt(301); out.writeByte(0); out.writeUTF("Sport"); out.writeInt(0); }), 9).save();
+        new Channel(record(301, (byte) 0, "Sport", 0), 9).save();
         AppPrefs.saveLastChannel(301);
         GmjActivity a = Stage.launch();
         assertEquals("Sport", title(a));
@@ -530,31 +528,15 @@ public class NewsJobsTest {
         return network;
     }
 
-    private interface Record {
-        void write(DataOutputStream out) throws IOException;
-    }
-
     /** A portal record as the app reads it. */
-    private static DataInputStream record(Record record) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        record.write(new DataOutputStream(bytes));
-        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    private static DataInputStream record(Object... fields) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(Stage.bytes(fields)));
     }
 
     /** A photo of the day that an earlier run stored and the portal has since dropped. */
     private static void stored(long id, String title, String attachName, String attachType) throws IOException {
-        new NewsItem(record(out -> {
-            out.writeLong(id);
-            out.writeUTF(attachName);
-            out.writeUTF(attachType);
-            out.writeInt(10);
-            out.writeUTF(title);
-            out.writeUTF(title + ".");
-            out.writeUTF("2024-05-23 10:00");
-            out.writeInt(0); // no ad: id, text, name, type, size; then the comment count
-            for (int i = 0; i < 3; i++) out.writeUTF("");
-            out.writeLong(0);
-        }), 201).save();
+        // no ad: id, text, name, type, size; then the comment count
+        new NewsItem(record(id, attachName, attachType, 10, title, title + ".", "2024-05-23 10:00", 0, "", "", "", 0L), 201).save();
     }
 
     private long count(String part) {

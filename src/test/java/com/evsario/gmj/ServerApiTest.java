@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evsario.gmj.Stage.bytes;
 
 import com.evsario.cache.DataCache;
 import com.evsario.model2.AppData;
@@ -135,19 +136,6 @@ public class ServerApiTest {
         out.writeInt(0);
         out.writeInt(0);
         new NewsItem(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), channelId).save();
-    }
-
-    /** Fields written as the server writes them: Byte, Long, Integer or String (UTF). */
-    private static byte[] bytes(Object... fields) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object field : fields) {
-            if (field instanceof Byte) out.writeByte((Byte) field);
-            else if (field instanceof Long) out.writeLong((Long) field);
-            else if (field instanceof Integer) out.writeInt((Integer) field);
-            else out.writeUTF((String) field);
-        }
-        return bytes.toByteArray();
     }
 
     /** A server in the stand-in's place that answers every request with reply's body, gzipped. */

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,5 +199,18 @@ public final class Stage {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Fields written as the server writes them: Byte, Long, Integer or String (UTF). */
+    public static byte[] bytes(Object... fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object field : fields) {
+            if (field instanceof Byte) out.writeByte((Byte) field);
+            else if (field instanceof Long) out.writeLong((Long) field);
+            else if (field instanceof Integer) out.writeInt((Integer) field);
+            else out.writeUTF((String) field);
+        }
+        return bytes.toByteArray();
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer.j;
+package com.google.android.exoplayer.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * Utility methods for URIs and paths.
  */
-public final class w {
+public final class UriUtil {
 
   /**
    * Resolves a reference relative to a base URI.
@@ -15,8 +15,8 @@ public final class w {
    * @param referenceUri The reference to resolve against the base.
    * @return The resolved URI.
    */
-  public static Uri m(String baseUri, String referenceUri) {
-    return Uri.parse(n(baseUri, referenceUri));
+  public static Uri resolveToUri(String baseUri, String referenceUri) {
+    return Uri.parse(resolve(baseUri, referenceUri));
   }
 
   /**
@@ -26,20 +26,20 @@ public final class w {
    * @param referenceUrl The reference to resolve against the base.
    * @return The resolved URL string.
    */
-  public static String n(String baseUrl, String referenceUrl) {
+  public static String resolve(String baseUrl, String referenceUrl) {
     StringBuilder resolvedUrl = new StringBuilder();
 
     // Add a default so that a null base or reference is equivalent to an empty string.
     String base = (baseUrl != null) ? baseUrl : "";
     String reference = (referenceUrl != null) ? referenceUrl : "";
 
-    // aY returns {scheme separator, path start, query start, fragment start}; for an empty string
+    // getUriIndices returns {scheme separator, path start, query start, fragment start}; for an empty string
     // that is {-1, 0, 0, 0}.
-    int[] referenceIndices = aY(reference);
+    int[] referenceIndices = getUriIndices(reference);
     if (referenceIndices[0] != -1) {
       // If the reference contains a scheme then just return the reference.
       resolvedUrl.append(reference);
-      a(resolvedUrl, referenceIndices[1], referenceIndices[2]);
+      removeDotSegments(resolvedUrl, referenceIndices[1], referenceIndices[2]);
       return resolvedUrl.toString();
     }
 
@@ -49,7 +49,7 @@ public final class w {
     int referenceFragmentStart = referenceIndices[3];
 
     // Base URI components.
-    int[] baseIndices = aY(base);
+    int[] baseIndices = getUriIndices(base);
     // One past the ':', or 0 when the base has no scheme, because the separator is then -1.
     int baseSchemeEnd = baseIndices[0] + 1;
     int basePathStart = baseIndices[1];
@@ -67,19 +67,19 @@ public final class w {
       // Reference URI has an authority.
       resolvedUrl.append(base, 0, baseSchemeEnd).append(reference);
       // The reference now follows the base scheme, so its path offsets shift by baseSchemeEnd.
-      a(resolvedUrl,
+      removeDotSegments(resolvedUrl,
           baseSchemeEnd + referencePathStart, baseSchemeEnd + referencePathEnd);
     } else if (referencePathStart != referencePathEnd
         && reference.charAt(referencePathStart) == '/') {
       // Reference URI has an absolute path.
       resolvedUrl.append(base, 0, basePathStart).append(reference);
-      a(resolvedUrl, basePathStart, basePathStart + referencePathEnd);
+      removeDotSegments(resolvedUrl, basePathStart, basePathStart + referencePathEnd);
     } else if (baseSchemeEnd + 1 < basePathStart && basePathStart == basePathEnd) {
       // The base URI has an authority but no path.
       resolvedUrl.append(base, 0, basePathStart)
           .append('/').append(reference);
       // The +1 covers the inserted '/'.
-      a(resolvedUrl, basePathStart, basePathStart + referencePathEnd + 1);
+      removeDotSegments(resolvedUrl, basePathStart, basePathStart + referencePathEnd + 1);
     } else {
       // Merge the relative reference path with the directory of the base path.
       int lastSlash = base.lastIndexOf('/', basePathEnd - 1);
@@ -87,7 +87,7 @@ public final class w {
       resolvedUrl.append(base, 0, mergeStart).append(reference);
       // Dot removal starts at the base path, so ".." in the reference can climb into base
       // directories.
-      a(resolvedUrl, basePathStart, mergeStart + referencePathEnd);
+      removeDotSegments(resolvedUrl, basePathStart, mergeStart + referencePathEnd);
     }
     return resolvedUrl.toString();
   }
@@ -100,7 +100,7 @@ public final class w {
    * @param limit The offset of the end of the path in {@code url}.
    * @return The resulting string.
    */
-  private static String a(StringBuilder url, int offset, int limit) {
+  private static String removeDotSegments(StringBuilder url, int offset, int limit) {
     // Edits url in place and callers use the builder, not the returned string. limit is exclusive.
     if (offset >= limit) {
       // There is nothing to remove.
@@ -159,7 +159,7 @@ public final class w {
    *     start index of the fragment. An absent query or fragment starts where the next component
    *     starts.
    */
-  private static int[] aY(String uri) {
+  private static int[] getUriIndices(String uri) {
     int[] indices = new int[4];
 
     if (TextUtils.isEmpty(uri)) {

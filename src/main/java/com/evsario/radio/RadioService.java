@@ -610,7 +610,7 @@ public class RadioService extends Service implements
 		// The implementation is chosen by API level: JELLY_BEAN (API 16) and later use the first,
 		// older devices use IjkMediaPlayer.
 		IMediaPlayer mp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-			? new tv.danmaku.ijk.media.a.a_2(this)
+			? new tv.danmaku.ijk.media.exo.IjkExoMediaPlayer(this)
 			: new IjkMediaPlayer();
 		mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mp.setOnPreparedListener(this);

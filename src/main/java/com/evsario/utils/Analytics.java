@@ -19,7 +19,7 @@ public class Analytics {
     private static final String TAG = "com.evsario.i.d";
     // Singleton management
     private static Analytics instance;
-    private static com.google.android.a.a.g tracker;
+    private static com.google.android.apps.analytics.GoogleAnalyticsTracker tracker;
     private static boolean enabled = true;
 
     public static void setEnabled(boolean enabled) {
@@ -34,9 +34,9 @@ public class Analytics {
     private Analytics(Context c, String trackingId) {
         // tracker must be assigned before the dimension calls below, because they skip when it is
         // null.
-        tracker = com.google.android.a.a.g.rQ();
-        tracker.a(trackingId, c);
-        tracker.eO(5 * 60);
+        tracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
+        tracker.startNewSession(trackingId, c);
+        tracker.setDispatchPeriod(5 * 60);
         setCustomDimension(1, "model", Build.MODEL, 1);
         setCustomDimension(2, "brand", Build.BRAND, 1);
         setCustomDimension(3, "version", Build.VERSION.RELEASE, 1);
@@ -56,7 +56,7 @@ public class Analytics {
     public static void trackScreen(String name) {
         if (enabled && tracker != null) {
             try {
-                tracker.ah(name);
+                tracker.trackPageView(name);
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
             }
@@ -66,7 +66,7 @@ public class Analytics {
     public static void trackEvent(String category, String action, String label, int value) {
         if (enabled && tracker != null) {
             try {
-                tracker.a(category, action, label, value);
+                tracker.trackEvent(category, action, label, value);
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
             }
@@ -76,7 +76,7 @@ public class Analytics {
     public static void setCustomDimension(int dimIndex, String dimName, String dimValue, int scope) {
         if (enabled && tracker != null) {
             try {
-                tracker.a(dimIndex, dimName, dimValue, scope);
+                tracker.setCustomVar(dimIndex, dimName, dimValue, scope);
             } catch (Exception e) {
                 Log.e(TAG, Log.getStackTraceString(e));
             }

@@ -1,7 +1,7 @@
-// Stand-in for ijkplayer's player built with a Context (not served; the app names it
-// tv.danmaku.ijk.media.a.a_2): like IjkMediaPlayer, but opens the data source through the
-// Context, so content:// and file:// URIs play as well as stream URLs.
-package tv.danmaku.ijk.media.a;
+// Stand-in for ijkplayer's IjkExoMediaPlayer, the player built with a Context (not served): like
+// IjkMediaPlayer, but opens the data source through the Context, so content:// and file:// URIs
+// play as well as stream URLs.
+package tv.danmaku.ijk.media.exo;
 
 import android.content.Context;
 import android.net.Uri;
@@ -10,11 +10,11 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class a_2 extends IjkMediaPlayer {
+public class IjkExoMediaPlayer extends IjkMediaPlayer {
 
     private final Context context;
 
-    public a_2(Context context) {
+    public IjkExoMediaPlayer(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -40,7 +40,7 @@ public class VoteResultAdapter extends BaseAdapter {
 		this.inflater = null;
 		this.selectedPosition = selectedPosition;
 		// Answers are loaded once, here. The list is final, so fresh results need a new adapter.
-		this.votes = new com.raizlabs.android.dbflow.f.a.s().y(VoteAnswer.class).a(VoteAnswerAdapter.voteIdProperty.aX(Long.valueOf(newsId))).EN();
+		this.votes = new com.raizlabs.android.dbflow.sql.language.Select().from(VoteAnswer.class).where(VoteAnswerAdapter.voteIdProperty.eq(Long.valueOf(newsId))).queryList();
 
 		int total = 0;
 		// Negative results lower the sum. A total of zero or less gives 0% instead of dividing by

@@ -12,7 +12,7 @@ import com.evsario.model2.FeedNewsAdapter;
 import com.evsario.model2.FeedNewsItem;
 import com.evsario.model2.NewsItem;
 import com.evsario.model2.NewsItemAdapter;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,8 +76,8 @@ public final class DataCache {
      * when any answers were found.
      */
     public boolean reloadAnswers(long voteId) {
-        List<NewsItem> answers = new s().y(NewsItem.class)
-                .a(NewsItemAdapter.CHANNEL_ID.aX(voteId)).EN();
+        List<NewsItem> answers = new Select().from(NewsItem.class)
+                .where(NewsItemAdapter.CHANNEL_ID.eq(voteId)).queryList();
         List<NewsItem> cached = getAnswers(voteId);
         cached.clear();
         cached.addAll(answers);
@@ -153,8 +153,8 @@ public final class DataCache {
     }
 
     public boolean reloadItems(String key) {
-        List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
-                .a(FeedNewsAdapter.DATA.cj("%"+key+"%")).EN();
+        List<FeedNewsItem> feedItems = new Select().from(FeedNewsItem.class)
+                .where(FeedNewsAdapter.DATA.like("%"+key+"%")).queryList();
         List<FeedNewsItem> cached = getItems(key);
         cached.clear();
         cached.addAll(feedItems);
@@ -163,9 +163,9 @@ public final class DataCache {
     }
 
     public boolean reloadItemsFor(long voteId, String key){
-        List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
-                .a(FeedNewsAdapter.DATA.cj("%"+key+"%"))
-                .c(FeedNewsAdapter.CHANNEL_ID.aX(voteId)).EN();
+        List<FeedNewsItem> feedItems = new Select().from(FeedNewsItem.class)
+                .where(FeedNewsAdapter.DATA.like("%"+key+"%"))
+                .and(FeedNewsAdapter.CHANNEL_ID.eq(voteId)).queryList();
         List<FeedNewsItem> cached = getItemsFor(voteId, key);
         cached.clear();
         cached.addAll(feedItems);
@@ -181,8 +181,8 @@ public final class DataCache {
      * Unlike the other reloads, this one posts no event.
      */
     public boolean reloadLatestItems(){
-        List<FeedNewsItem> feedItems = new s().y(FeedNewsItem.class)
-                .hA(20).a(FeedNewsAdapter.PUB_DATE, false).EN();
+        List<FeedNewsItem> feedItems = new Select().from(FeedNewsItem.class)
+                .limit(20).orderBy(FeedNewsAdapter.PUB_DATE, false).queryList();
         latestItems.clear();
         latestItems.addAll(feedItems);
         return latestItems.size() > 0;
@@ -217,7 +217,7 @@ public final class DataCache {
     }
 
     public boolean reloadVotes(){
-        setVotes(new s().y(Category.class).EN());
+        setVotes(new Select().from(Category.class).queryList());
         return votesById.size() > 0;
     }
 
@@ -243,7 +243,7 @@ public final class DataCache {
     }
 
     public boolean reloadCategories(){
-        setCategories(new s().y(Dictionary.class).EN());
+        setCategories(new Select().from(Dictionary.class).queryList());
         return categoriesList.size() > 0;
     }
 

@@ -12,8 +12,8 @@ import com.evsario.radio.db.CategoryTable;
 import com.evsario.radio.db.Station;
 import com.evsario.radio.db.StationAdapter;
 import com.evsario.radio.db.Stream;
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.config.d;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
 import java.util.Date;
 
@@ -22,14 +22,14 @@ import java.util.Date;
  * the database "AppDatabase", version 6, with the adapters of its tables and its migrations.
  * FlowManager.init(Context) loads this class by name.
  */
-public class GeneratedDatabaseHolder extends d {
+public class GeneratedDatabaseHolder extends DatabaseHolder {
     public GeneratedDatabaseHolder() {
-        typeConverters.put(Date.class, new com.raizlabs.android.dbflow.b.f());
+        typeConverters.put(Date.class, new com.raizlabs.android.dbflow.converter.DateConverter());
         putDatabase(new AppDatabaseDefinition(this));
     }
 
-    static class AppDatabaseDefinition extends c_2 {
-        AppDatabaseDefinition(d holder) {
+    static class AppDatabaseDefinition extends DatabaseDefinition {
+        AppDatabaseDefinition(DatabaseHolder holder) {
             addModelAdapter(new AppAttributeAdapter(this));
             addModelAdapter(new com.evsario.model2.CategoryAdapter(this));
             addModelAdapter(new com.evsario.model2.ChannelAdapter(this));

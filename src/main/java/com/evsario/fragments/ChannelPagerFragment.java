@@ -28,7 +28,7 @@ import com.evsario.gmj.GmjApplication;
 import com.evsario.gmj.R;
 import com.evsario.utils.AppPrefs;
 import com.evsario.utils.FontManager;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.List;
 
@@ -78,10 +78,10 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
             }
         } else {
             // Loads every channel whose in-favorites column is true.
-            List<Channel> items = new s()
-                    .y(Channel.class)
-                    .a(ChannelAdapter.inFavoritesColumn.aX(true))
-                    .EN();
+            List<Channel> items = new Select()
+                    .from(Channel.class)
+                    .where(ChannelAdapter.inFavoritesColumn.eq(true))
+                    .queryList();
             ChannelPagerAdapter adapter = new ChannelPagerAdapter(items);
             pager.setAdapter(adapter);
             pager.setCurrentItem(initialPosition, false);

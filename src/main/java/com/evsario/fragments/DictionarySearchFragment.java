@@ -25,7 +25,7 @@ import com.evsario.model2.DictionaryItemAdapter;
 import com.evsario.utils.AppPrefs;
 import com.evsario.utils.Connectivity;
 import com.evsario.utils.FontManager;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,11 +177,11 @@ public class DictionarySearchFragment extends BaseFragment {
 
 	private void queryLocal(String searchWord, Dictionary dictionary) {
 		// Rows are filtered on both the dictionaryId and searchString columns.
-		List<DictionaryItem> items = new s()
-				.y(DictionaryItem.class)
-				.a(DictionaryItemAdapter.dictionaryIdColumn.aX(dictionary.getDictionaryId()))
-				.c(DictionaryItemAdapter.searchStringColumn.aX(searchWord))
-				.EN();
+		List<DictionaryItem> items = new Select()
+				.from(DictionaryItem.class)
+				.where(DictionaryItemAdapter.dictionaryIdColumn.eq(dictionary.getDictionaryId()))
+				.and(DictionaryItemAdapter.searchStringColumn.eq(searchWord))
+				.queryList();
 		adapter.replaceItems(items);
 	}
 

@@ -14,8 +14,8 @@ import com.evsario.adapter.FavoritesAdapter;
 import com.evsario.gmj.R;
 import com.evsario.model2.Channel;
 import com.evsario.model2.ChannelAdapter;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
 		listView.setOnItemClickListener(this);
 		// Read once per view creation. Favorites changed elsewhere show only after the view is
 		// recreated.
-		List<Channel> list = new s()
-				.y(Channel.class)
-				.a(ChannelAdapter.inFavoritesColumn.aX(true))
-				.EN();
+		List<Channel> list = new Select()
+				.from(Channel.class)
+				.where(ChannelAdapter.inFavoritesColumn.eq(true))
+				.queryList();
 		adapter = new FavoritesAdapter(list);
 		listView.setAdapter(adapter);
 
@@ -109,10 +109,10 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
 	private void deleteSelected() {
 		// Clears the favorite flag in the database for the selected ids first, then drops them
 		// from the adapter, then leaves edit mode.
-		r.A(Channel.class)
-				.e(ChannelAdapter.inFavoritesColumn.aX(false))
-				.a(ChannelAdapter.channelIdColumn.a(adapter.getSelectedIds()))
-				.EP();
+		SQLite.update(Channel.class)
+				.set(ChannelAdapter.inFavoritesColumn.eq(false))
+				.where(ChannelAdapter.channelIdColumn.in(adapter.getSelectedIds()))
+				.executeUpdateDelete();
 
 		adapter.deleteSelected();
 

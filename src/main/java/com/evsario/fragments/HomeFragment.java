@@ -39,7 +39,7 @@ import com.evsario.utils.DensityUtils;
 import com.evsario.utils.FontManager;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.raizlabs.android.dbflow.g.a.a.f;
+import com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// If the channel is not found, the title keeps its layout text and a null tag, and
 			// onNewsClick ignores it.
 			Channel.queryChannel(channelId)
-					.a((f.d<Channel>) (result, channel) -> bindFirstNews(titleView, result, channel))
+					.querySingleResultCallback((QueryTransaction.QueryResultSingleCallback<Channel>) (result, channel) -> bindFirstNews(titleView, result, channel))
 					.execute();
 		}
 
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if (attribute != null) {
 			long channelId = ToastUtil.parseLongOrDefault(attribute.getValue(), -500L);
 			Channel.queryChannel(channelId)
-					.a((f.d<Channel>) (result, channel) -> bindSecondNews(titleView2, result, channel))
+					.querySingleResultCallback((QueryTransaction.QueryResultSingleCallback<Channel>) (result, channel) -> bindSecondNews(titleView2, result, channel))
 					.execute();
 		}
 
@@ -165,14 +165,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * A null channel leaves the view untouched. The tag set here is what onNewsClick reads.
 	 */
-	private static void bindFirstNews(TextView view, f result, Channel channel) {
+	private static void bindFirstNews(TextView view, QueryTransaction result, Channel channel) {
 		if (channel != null) {
 			view.setText(channel.getName());
 			view.setTag(channel);
 		}
 	}
 
-	private static void bindSecondNews(TextView view, f result, Channel channel) {
+	private static void bindSecondNews(TextView view, QueryTransaction result, Channel channel) {
 		if (channel != null) {
 			view.setText(channel.getName());
 			view.setTag(channel);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.evsario.gmj.R;
 import com.evsario.model2.VoteListItem;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class PollPagerFragment extends BaseFragment implements ViewPager.OnPageC
         pager = view.findViewById(R.id.pager);
         // The list is read once per view, so the page count stays fixed until the view is
         // recreated.
-        votes = new s().y(VoteListItem.class).EN();
+        votes = new Select().from(VoteListItem.class).queryList();
         pager.setAdapter(new ResultsPagerAdapter(votes));
         pager.addOnPageChangeListener(this);
 

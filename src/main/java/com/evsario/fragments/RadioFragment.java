@@ -46,12 +46,12 @@ import com.evsario.rx.RxTransformers;
 import com.evsario.utils.AppPrefs;
 import com.evsario.utils.Connectivity;
 import com.evsario.utils.DensityUtils;
-import com.raizlabs.android.dbflow.f.a.h;
-import com.raizlabs.android.dbflow.f.a.m;
-import com.raizlabs.android.dbflow.f.a.o;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.f.a.s;
-import com.raizlabs.android.dbflow.f.a.v;
+import com.raizlabs.android.dbflow.sql.language.From;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,7 +92,7 @@ public class RadioFragment extends BaseFragment {
     public RadioFragment() {
         setHasOptionsMenu(true);
         CategoryRepository.queryAll()
-                .a(this::loadCategories)
+                .queryListResultCallback(this::loadCategories)
                 .execute();
     }
 
@@ -108,7 +108,7 @@ public class RadioFragment extends BaseFragment {
      * This appends to the selection rather than replacing it. An empty result only sets the reload
      * flag.
      */
-    private void loadCategories(com.raizlabs.android.dbflow.g.a.a.f transaction, List<Category> results) {
+    private void loadCategories(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction transaction, List<Category> results) {
         if (results.isEmpty()) {
             needsCategoryReload = true;
         } else {
@@ -144,12 +144,12 @@ public class RadioFragment extends BaseFragment {
         if (getArguments() != null && getArguments().getBoolean("AUTO_PLAY")) {
             getArguments().remove("AUTO_PLAY");
             StationRepository.queryStationById(AppPrefs.getLastStation())
-                    .a(this::onFirstStation)
+                    .querySingleResultCallback(this::onFirstStation)
                     .execute();
         }
     }
 
-    private void onFirstStation(com.raizlabs.android.dbflow.g.a.a.f query, Station station) {
+    private void onFirstStation(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction query, Station station) {
         if (station != null) {
             // The station's saved position is the stream index stored by playStation, so auto-play
             // resumes the same stream.
@@ -390,7 +390,7 @@ public class RadioFragment extends BaseFragment {
             }
         } else {
             CategoryRepository.queryAll()
-                    .a(this::onCategoriesReady)
+                    .queryListResultCallback(this::onCategoriesReady)
                     .execute();
         }
     }
@@ -399,7 +399,7 @@ public class RadioFragment extends BaseFragment {
      * With no categories the filter item stays disabled and the refreshing state is left
      * unchanged. It is cleared only once categories exist.
      */
-    private void onCategoriesReady(com.raizlabs.android.dbflow.g.a.a.f transaction, List<Category> categories) {
+    private void onCategoriesReady(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction transaction, List<Category> categories) {
         if (categories.isEmpty()) {
             if (filterMenuItem != null) {
                 filterMenuItem.setEnabled(false);
@@ -464,61 +464,61 @@ public class RadioFragment extends BaseFragment {
         // against station name and description.
         if (TextUtils.isEmpty(searchQuery) == false) {
             final String q = "%" + searchQuery + "%";
-            return new s()
-                    .y(Station.class)
-                    .a(StationAdapter.nameColumn.cj(q))
-                    .d(StationAdapter.descriptionColumn.cj(q))
-                    .EN()
+            return new Select()
+                    .from(Station.class)
+                    .where(StationAdapter.nameColumn.like(q))
+                    .or(StationAdapter.descriptionColumn.like(q))
+                    .queryList()
                     ;
         }
         // The "station" and "stream" aliases let the conditions below refer to stream columns.
         // Stations are linked to their streams through stationId.
-        final m station = m.ce("station").Fn();
-        final m stream = m.ce("stream").Fn();
-        h stationQuery = r
-                .b(com.raizlabs.android.dbflow.f.a.a.b_2.bgs.b(station)).Fu()
-                .y(Station.class).cc("station")
-                .z(Stream.class).cd("stream")
-                .b(StationAdapter.stationIdColumn.b(station).a(StreamAdapter.stationIdColumn.b(stream)));
+        final NameAlias station = NameAlias.builder("station").build();
+        final NameAlias stream = NameAlias.builder("stream").build();
+        From stationQuery = SQLite
+                .select(com.raizlabs.android.dbflow.sql.language.property.Property.ALL_PROPERTY.withTable(station)).distinct()
+                .from(Station.class).as("station")
+                .innerJoin(Stream.class).as("stream")
+                .on(StationAdapter.stationIdColumn.withTable(station).eq(StreamAdapter.stationIdColumn.withTable(stream)));
         // The category condition starts with two fixed terms on categoryId. It then adds one term
         // per selected id; ids whose category CategoryRepository no longer finds are skipped.
-        o where =
-                o.Fp()
-                        .a(StationAdapter.categoryIdColumn.b(station).Fo())
-                        .a(StationAdapter.categoryIdColumn.b(station).aX(0))
+        OperatorGroup where =
+                OperatorGroup.clause()
+                        .or(StationAdapter.categoryIdColumn.withTable(station).isNull())
+                        .or(StationAdapter.categoryIdColumn.withTable(station).eq(0))
                 ;
         for (Integer categoryId : selectedCategories) {
             Category category = CategoryRepository.findById(categoryId);
             if (category != null) {
-                where.a(StationAdapter.categoryIdColumn.b(station).aX(category.getCategoryId()));
+                where.or(StationAdapter.categoryIdColumn.withTable(station).eq(category.getCategoryId()));
             }
         }
-        v query = stationQuery.a(where);
+        Where query = stationQuery.where(where);
         List<SearchFragment.Bitrate> bitrates = SearchFragment.loadBitrates();
         // A bitrate of 0 means no bitrate filter. Streams are compared by casting stream.name to
         // an integer, so a stream named "128" counts as 128. The first and last entries of
         // SearchFragment.loadBitrates() get a different comparison than the values between them.
         if (bitrate > 0 && bitrates.size() > 0) {
             if (bitrate == bitrates.get(bitrates.size() - 1).getValue() || bitrate == bitrates.get(0).getValue()) {
-                query.c(com.raizlabs.android.dbflow.f.a.a.c_2.a(Integer.class, "cast(stream.name as integer)").aX(bitrate));
+                query.and(com.raizlabs.android.dbflow.sql.language.property.PropertyFactory.from(Integer.class, "cast(stream.name as integer)").eq(bitrate));
             } else {
-                query.c(com.raizlabs.android.dbflow.f.a.a.c_2.a(Integer.class, "cast(stream.name as integer)").ba(bitrate));
+                query.and(com.raizlabs.android.dbflow.sql.language.property.PropertyFactory.from(Integer.class, "cast(stream.name as integer)").lessThanOrEq(bitrate));
             }
         }
         if (starredOnly) {
-            query.c(StationAdapter.favoriteColumn.b(station).aX(true));
+            query.and(StationAdapter.favoriteColumn.withTable(station).eq(true));
         }
         // History mode keeps stations whose timestamp compares against the epoch and sorts by
         // timestamp. Otherwise the list is sorted by priority.
         if (historyOnly) {
-            query.c(StationAdapter.timestampColumn.b(station).aZ(new Date(0L)));
-            query.a(StationAdapter.timestampColumn.b(station), false);
+            query.and(StationAdapter.timestampColumn.withTable(station).greaterThan(new Date(0L)));
+            query.orderBy(StationAdapter.timestampColumn.withTable(station), false);
         } else {
-            query.a(StationAdapter.priorityColumn.b(station), false);
+            query.orderBy(StationAdapter.priorityColumn.withTable(station), false);
         }
         Log.e("getStationList", query.getQuery());
 
-        return query.EN();
+        return query.queryList();
     }
 
     @Override

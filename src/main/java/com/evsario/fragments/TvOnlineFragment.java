@@ -31,8 +31,8 @@ import com.evsario.utils.AppPrefs;
 import com.evsario.utils.Connectivity;
 import com.evsario.utils.DensityUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.s;
-import com.raizlabs.android.dbflow.g.a.j;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -401,21 +401,21 @@ public class TvOnlineFragment extends BaseFragment {
 
             where.append("ORDER BY ").append(orderBy);
             List<Channel> channels = new ArrayList<>();
-            try (j cursor = FlowManager.s(Channel.class).getWritableDatabase().rawQuery(where.toString(), Collections.emptyList())) {
+            try (FlowCursor cursor = FlowManager.getModelAdapter(Channel.class).getWritableDatabase().rawQuery(where.toString(), Collections.emptyList())) {
                 while (cursor.moveToNext()) {
                     channels.add(new Channel());
-                    FlowManager.s(Channel.class).a(cursor, channels.get(channels.size() - 1));
+                    FlowManager.getModelAdapter(Channel.class).loadFromCursor(cursor, channels.get(channels.size() - 1));
                 }
             }
             return channels;
         }
         String query = '%' + searchQuery + '%';
         // Name or description is matched against the pattern wrapped in %, so "news" gives %news%.
-        return new s()
-                .y(Channel.class)
-                .a(ChannelAdapter.nameProperty.cj(query))
-                .d(ChannelAdapter.descriptionProperty.cj(query))
-                .EN();
+        return new Select()
+                .from(Channel.class)
+                .where(ChannelAdapter.nameProperty.like(query))
+                .or(ChannelAdapter.descriptionProperty.like(query))
+                .queryList();
     }
 
     /**

@@ -899,11 +899,11 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     private void loadLocalCategories()
     {
         // Fall back to the data stored in the local database
-        List sidebarItems = com.raizlabs.android.dbflow.f.a.r.b().y(AppAttribute.class).EN();
+        List sidebarItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(AppAttribute.class).queryList();
 
-        List recentNews = com.raizlabs.android.dbflow.f.a.r.b().y(UserMessage.class).EN();
+        List recentNews = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(UserMessage.class).queryList();
 
-        List notices = com.raizlabs.android.dbflow.f.a.r.b().y(VoteListItem.class).EN();
+        List notices = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(VoteListItem.class).queryList();
 
         AppData appData = new AppData();
         appData.setAttributes(sidebarItems);

@@ -38,10 +38,10 @@ import com.evsario.request.UrlBuilder;
 import com.evsario.rx.BaseCallbackObserver;
 import com.evsario.utils.Base64;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -170,17 +170,17 @@ public final class ServerApi {
 			int count = in.readInt() / 2;
 			if (count > 0) {
 				List<DictionaryItem> list = new ArrayList<>();
-				FlowManager.getDatabase(AppDatabase.class).b(transaction -> saveItems(count, in, dictionaryId, searchString, list, transaction));
+				FlowManager.getDatabase(AppDatabase.class).executeTransaction(transaction -> saveItems(count, in, dictionaryId, searchString, list, transaction));
 				return list;
 			}
 		}
 		return Collections.emptyList();
 	}
 
-	private static void saveItems(int count, DataInputStream in, int dictionaryId, String searchString, List<DictionaryItem> list, com.raizlabs.android.dbflow.g.a.i transaction) {
+	private static void saveItems(int count, DataInputStream in, int dictionaryId, String searchString, List<DictionaryItem> list, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper transaction) {
 		for (int i = 0; i < count; i++) {
 			DictionaryItem item = new DictionaryItem(in);
-			new g().y(DictionaryItem.class).a(DictionaryItemAdapter.keyColumn.aX(item.getKey())).EP();
+			new Delete().from(DictionaryItem.class).where(DictionaryItemAdapter.keyColumn.eq(item.getKey())).executeUpdateDelete();
 			item.setDictionaryId(dictionaryId);
 			item.setSearchString(searchString);
 			item.save();
@@ -235,11 +235,11 @@ public final class ServerApi {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();
 			if (count > 0) {
-				new g().y(Category.class).execute();
+				new Delete().from(Category.class).execute();
 				List<Category> list = new ArrayList<>();
 				while (count > 0) {
 					final Category category = new Category(in);
-					category.Fz();
+					category.insert();
 					list.add(category);
 					--count;
 				}
@@ -269,7 +269,7 @@ public final class ServerApi {
 		final AppData appData = new AppData();
 		int attrCount = in.readInt() / 2;
 		if (attrCount > 0) {
-			new g().y(AppAttribute.class).execute();
+			new Delete().from(AppAttribute.class).execute();
 			while (attrCount > 0) {
 				AppAttribute attribute = new AppAttribute(in);
 				attribute.save();
@@ -279,7 +279,7 @@ public final class ServerApi {
 		}
 		int msgCount = in.readInt() / 3;
 		if (msgCount > 0) {
-			new g().y(UserMessage.class).execute();
+			new Delete().from(UserMessage.class).execute();
 			while (msgCount > 0) {
 				final UserMessage userMessage = new UserMessage(in);
 				userMessage.save();
@@ -320,20 +320,20 @@ public final class ServerApi {
 		if (in.readByte() == 0) {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();
-			FlowManager.getDatabase(AppDatabase.class).b(transaction -> storeLabels(count, in, transaction));
-			return new s().y(FeedNewsItem.class).a(FeedNewsAdapter.PUB_DATE, false).hA(20).EN();
+			FlowManager.getDatabase(AppDatabase.class).executeTransaction(transaction -> storeLabels(count, in, transaction));
+			return new Select().from(FeedNewsItem.class).orderBy(FeedNewsAdapter.PUB_DATE, false).limit(20).queryList();
 		}
 		return Collections.emptyList();
 	}
 
-	private static void storeLabels(int count, DataInputStream in, com.raizlabs.android.dbflow.g.a.i transaction) {
+	private static void storeLabels(int count, DataInputStream in, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper transaction) {
 		if (count > 0) {
-			new g().y(FeedNewsItem.class).EP();
+			new Delete().from(FeedNewsItem.class).executeUpdateDelete();
 		}
 		while (count > 0) {
 			final FeedNewsItem item = new FeedNewsItem(in);
 			if (!item.exists()) {
-				item.Fz();
+				item.insert();
 			}
 			--count;
 		}
@@ -383,15 +383,15 @@ public final class ServerApi {
 				}
 
 				// With more than 200 stored items, the oldest ones (all but 60) of this channel are deleted.
-				final long rows = new s(l.a()).y(NewsItem.class).count();
+				final long rows = new Select(Method.count()).from(NewsItem.class).count();
 				if (rows > 200) {
-					final long channelRows = new s(l.a()).y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(channelId)).count();
-					Observable.fromIterable(r.b(NewsItemAdapter.ITEM_ID)
-							.y(NewsItem.class)
-							.a(NewsItemAdapter.CHANNEL_ID.aX(channelId))
-							.a(NewsItemAdapter.PUB_DATE, true)
-							.hA((int) Math.max(0, channelRows - 60))
-							.EN())
+					final long channelRows = new Select(Method.count()).from(NewsItem.class).where(NewsItemAdapter.CHANNEL_ID.eq(channelId)).count();
+					Observable.fromIterable(SQLite.select(NewsItemAdapter.ITEM_ID)
+							.from(NewsItem.class)
+							.where(NewsItemAdapter.CHANNEL_ID.eq(channelId))
+							.orderBy(NewsItemAdapter.PUB_DATE, true)
+							.limit((int) Math.max(0, channelRows - 60))
+							.queryList())
 							.map((Function<NewsItem, Long>) NewsItem::getItemId)
 							.toList()
 							.subscribe(new BaseCallbackObserver() {
@@ -401,12 +401,12 @@ public final class ServerApi {
 								}
 
 								public void removeOldItems(final List<Long> ids) {
-									r
-										.Ft()
-										.y(NewsItem.class)
-										.a(NewsItemAdapter.CHANNEL_ID.aX(channelId))
-										.c(NewsItemAdapter.ITEM_ID.a(ids))
-										.EP();
+									SQLite
+										.delete()
+										.from(NewsItem.class)
+										.where(NewsItemAdapter.CHANNEL_ID.eq(channelId))
+										.and(NewsItemAdapter.ITEM_ID.in(ids))
+										.executeUpdateDelete();
 								}
 							});
 				}
@@ -434,7 +434,7 @@ public final class ServerApi {
 						item = new FeedNewsItem(in, channel.getChannelId(), channel.getName());
 					}
 					if (!item.exists()) {
-						item.Fz();
+						item.insert();
 					}
 					list.add(item);
 					--count;

@@ -1,10 +1,10 @@
 package com.evsario.model2;
 
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.DataInputStream;
 
-public final class AppAttribute extends a_2 {
+public final class AppAttribute extends BaseModel {
     long id;
 
     int code;

@@ -1,65 +1,65 @@
 package com.evsario.model2;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.f.a.a.a_2;
-import com.raizlabs.android.dbflow.f.a.a.b_2;
-import com.raizlabs.android.dbflow.f.a.o;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a.g;
-import com.raizlabs.android.dbflow.g.a.i;
-import com.raizlabs.android.dbflow.g.a.j;
-import com.raizlabs.android.dbflow.g.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class AppAttributeAdapter extends f {
-    public static final b_2<Long> idProperty = new b_2<>(AppAttribute.class, "id");
-    public static final b_2<Integer> codeProperty = new b_2<>(AppAttribute.class, "code");
-    public static final b_2<String> valueProperty = new b_2<>(AppAttribute.class, "value");
+public final class AppAttributeAdapter extends ModelAdapter {
+    public static final Property<Long> idProperty = new Property<>(AppAttribute.class, "id");
+    public static final Property<Integer> codeProperty = new Property<>(AppAttribute.class, "code");
+    public static final Property<String> valueProperty = new Property<>(AppAttribute.class, "value");
 
-    public static final a_2[] allColumnProperties = {idProperty, codeProperty, valueProperty};
+    public static final IProperty[] allColumnProperties = {idProperty, codeProperty, valueProperty};
 
     // Untyped overrides delegating to the typed methods below.
     @Override
-    public void a(g val, Object model) {
+    public void bindToInsertStatement(DatabaseStatement val, Object model) {
         bindInsertValues(val, (AppAttribute) model);
     }
 
     @Override
-    public void a(g val, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement val, Object model, int start) {
         bindValues(val, (AppAttribute) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (AppAttribute) model);
     }
 
     @Override
-    public void a(Object model, Number id) {
+    public void updateAutoIncrement(Object model, Number id) {
         setId((AppAttribute) model, id);
     }
 
     @Override
-    public boolean a(Object model, i wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return exists((AppAttribute) model, wrapper);
     }
 
     @Override
-    public Number aP(Object model) {
+    public Number getAutoIncrementingId(Object model) {
         return getId((AppAttribute) model);
     }
 
     @Override
-    public o aQ(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return getPrimaryConditionClause((AppAttribute) model);
     }
 
     @Override
-    public void b(g val, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement val, Object model) {
         bindDeleteValues(val, (AppAttribute) model);
     }
 
     @Override
-    public void c(g val, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement val, Object model) {
         bindUpdateValues(val, (AppAttribute) model);
     }
 
@@ -68,12 +68,12 @@ public final class AppAttributeAdapter extends f {
         return createAttribute();
     }
 
-    public AppAttributeAdapter(c_2 databaseHolder) {
+    public AppAttributeAdapter(DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
     @Override
-    public final Class<AppAttribute> Bn() {
+    public final Class<AppAttribute> getModelClass() {
         return AppAttribute.class;
     }
 
@@ -90,76 +90,76 @@ public final class AppAttributeAdapter extends f {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.d.b_2<AppAttribute> Bp() {
-        return new com.raizlabs.android.dbflow.f.d.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<AppAttribute> getModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
-    public final void bindValues(g val, AppAttribute attr, int start) {
+    public final void bindValues(DatabaseStatement val, AppAttribute attr, int start) {
         val.bindLong(start + 1, attr.code);
-        val.d(start + 2, attr.value);
+        val.bindStringOrNull(start + 2, attr.value);
     }
 
-    public final void bindInsertValues(g val, AppAttribute attr) {
+    public final void bindInsertValues(DatabaseStatement val, AppAttribute attr) {
         val.bindLong(1, attr.id);
         bindValues(val, attr, 1);
     }
 
-    public final void bindUpdateValues(g val, AppAttribute attr) {
+    public final void bindUpdateValues(DatabaseStatement val, AppAttribute attr) {
         val.bindLong(1, attr.id);
         val.bindLong(2, attr.code);
-        val.d(3, attr.value);
+        val.bindStringOrNull(3, attr.value);
         val.bindLong(4, attr.id);
     }
 
-    public final void bindDeleteValues(g val, AppAttribute attr) {
+    public final void bindDeleteValues(DatabaseStatement val, AppAttribute attr) {
         val.bindLong(1, attr.id);
     }
 
-    public final void loadFromCursor(j cursor, AppAttribute attr) {
-        attr.id = cursor.ct("id");
-        attr.code = cursor.cs("code");
-        attr.value = cursor.cr("value");
+    public final void loadFromCursor(FlowCursor cursor, AppAttribute attr) {
+        attr.id = cursor.getLongOrDefault("id");
+        attr.code = cursor.getIntOrDefault("code");
+        attr.value = cursor.getStringOrDefault("value");
     }
 
-    public final boolean exists(AppAttribute attr, i wrapper) {
+    public final boolean exists(AppAttribute attr, DatabaseWrapper wrapper) {
         boolean exists = attr.id > 0L
-                && r
-                .c()
-                .y(AppAttribute.class)
-                .a(getPrimaryConditionClause(attr))
-                .d(wrapper);
+                && SQLite
+                .selectCountOf()
+                .from(AppAttribute.class)
+                .where(getPrimaryConditionClause(attr))
+                .hasData(wrapper);
 
         return exists;
     }
 
-    public final o getPrimaryConditionClause(AppAttribute attr) {
-        o clause = o.Fp();
-        clause.b(idProperty.aX(attr.id));
+    public final OperatorGroup getPrimaryConditionClause(AppAttribute attr) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(idProperty.eq(attr.id));
         return clause;
     }
 
     @Override
-    public final String Bq() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `application_attributes`(`code`,`value`) VALUES (?,?)";
     }
 
     @Override
-    public final String Br() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `application_attributes`(`id`,`code`,`value`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String Bs() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `application_attributes` SET `id`=?,`code`=?,`value`=? WHERE `id`=?";
     }
 
     @Override
-    public final String Bt() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `application_attributes` WHERE `id`=?";
     }
 
     @Override
-    public final String Bu() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `application_attributes`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `code` INTEGER, `value` TEXT)";
     }
 

@@ -3,10 +3,10 @@ package com.evsario.model2;
 import com.evsario.database.AppDatabase;
 import com.evsario.utils.AppPrefs;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.f.a.s;
-import com.raizlabs.android.dbflow.g.a.i;
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class Category extends a_2 implements Comparable {
+public final class Category extends BaseModel implements Comparable {
     long rowId;
 
     long categoryId;
@@ -53,13 +53,13 @@ public final class Category extends a_2 implements Comparable {
 
             AtomicInteger readItems = new AtomicInteger(in.readInt());
 
-            List<Channel> channels = new s().y(Channel.class).a(ChannelAdapter.categoryIdColumn.aX(categoryId)).EN();
+            List<Channel> channels = new Select().from(Channel.class).where(ChannelAdapter.categoryIdColumn.eq(categoryId)).queryList();
             Map<Long, Channel> channelMap = new HashMap<>();
             for (Channel channel : channels) {
                 channelMap.put(channel.getChannelId(), channel);
             }
 
-            FlowManager.getDatabase(AppDatabase.class).b(wrapper ->
+            FlowManager.getDatabase(AppDatabase.class).executeTransaction(wrapper ->
                     loadItemsFromStream(readItems, in, channelMap, wrapper)
             );
         } catch (Exception e) {
@@ -69,8 +69,8 @@ public final class Category extends a_2 implements Comparable {
 
     // Replaces the stored channels of this category with the ones read from the stream,
     // keeping the favourite flags of channels that were already stored.
-    private void loadItemsFromStream(AtomicInteger readItems, DataInputStream in, Map<Long, Channel> oldChannels, i wrapper) {
-        new g().y(Channel.class).a(ChannelAdapter.categoryIdColumn.aX(categoryId)).EP();
+    private void loadItemsFromStream(AtomicInteger readItems, DataInputStream in, Map<Long, Channel> oldChannels, DatabaseWrapper wrapper) {
+        new Delete().from(Channel.class).where(ChannelAdapter.categoryIdColumn.eq(categoryId)).executeUpdateDelete();
 
         while (readItems.get() > 0) {
             Channel channel = new Channel(in, categoryId);
@@ -89,11 +89,11 @@ public final class Category extends a_2 implements Comparable {
     }
 
     public void reloadItems() {
-        List<Channel> channels = new s()
-                .y(Channel.class)
-                .a(ChannelAdapter.categoryIdColumn.aX(categoryId))
-                .a(ChannelAdapter.channelIdColumn, false)
-                .EN();
+        List<Channel> channels = new Select()
+                .from(Channel.class)
+                .where(ChannelAdapter.categoryIdColumn.eq(categoryId))
+                .orderBy(ChannelAdapter.channelIdColumn, false)
+                .queryList();
 
         itemsById.clear();
         items.clear();

@@ -1,67 +1,67 @@
 package com.evsario.model2;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.f.a.a.a_2;
-import com.raizlabs.android.dbflow.f.a.a.b_2;
-import com.raizlabs.android.dbflow.f.a.o;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a.g;
-import com.raizlabs.android.dbflow.g.a.i;
-import com.raizlabs.android.dbflow.g.a.j;
-import com.raizlabs.android.dbflow.g.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class CategoryAdapter extends f {
-    public static final b_2<Long> rowIdProperty = new b_2<>(Category.class, "rowid");
-    public static final b_2<Long> categoryIdProperty = new b_2<>(Category.class, "categoryId");
-    public static final b_2<Byte> typeProperty = new b_2<>(Category.class, "type");
-    public static final b_2<Integer> templateIdProperty = new b_2<>(Category.class, "templateId");
-    public static final b_2<String> nameProperty = new b_2<>(Category.class, "name");
+public final class CategoryAdapter extends ModelAdapter {
+    public static final Property<Long> rowIdProperty = new Property<>(Category.class, "rowid");
+    public static final Property<Long> categoryIdProperty = new Property<>(Category.class, "categoryId");
+    public static final Property<Byte> typeProperty = new Property<>(Category.class, "type");
+    public static final Property<Integer> templateIdProperty = new Property<>(Category.class, "templateId");
+    public static final Property<String> nameProperty = new Property<>(Category.class, "name");
 
-    public static final a_2[] allColumnProperties = {rowIdProperty, categoryIdProperty, typeProperty, templateIdProperty, nameProperty};
+    public static final IProperty[] allColumnProperties = {rowIdProperty, categoryIdProperty, typeProperty, templateIdProperty, nameProperty};
 
     // Untyped overrides delegating to the typed methods below.
     @Override
-    public void a(g val, Object model) {
+    public void bindToInsertStatement(DatabaseStatement val, Object model) {
         bindInsertValues(val, (Category) model);
     }
 
     @Override
-    public void a(g val, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement val, Object model, int start) {
         bindValues(val, (Category) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (Category) model);
     }
 
     @Override
-    public void a(Object model, Number number) {
+    public void updateAutoIncrement(Object model, Number number) {
         setRowId((Category) model, number);
     }
 
     @Override
-    public boolean a(Object model, i wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return exists((Category) model, wrapper);
     }
 
     @Override
-    public Number aP(Object model) {
+    public Number getAutoIncrementingId(Object model) {
         return getRowId((Category) model);
     }
 
     @Override
-    public o aQ(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return getPrimaryConditionClause((Category) model);
     }
 
     @Override
-    public void b(g val, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement val, Object model) {
         bindDeleteValues(val, (Category) model);
     }
 
     @Override
-    public void c(g val, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement val, Object model) {
         bindUpdateValues(val, (Category) model);
     }
 
@@ -70,12 +70,12 @@ public final class CategoryAdapter extends f {
         return createCategory();
     }
 
-    public CategoryAdapter(c_2 databaseHolder) {
+    public CategoryAdapter(DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
     @Override
-    public final Class<Category> Bn() {
+    public final Class<Category> getModelClass() {
         return Category.class;
     }
 
@@ -92,87 +92,87 @@ public final class CategoryAdapter extends f {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.d.b_2<Category> Bp() {
-        return new com.raizlabs.android.dbflow.f.d.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Category> getModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
-    public final void bindValues(g val, Category category, int start) {
+    public final void bindValues(DatabaseStatement val, Category category, int start) {
         val.bindLong(start + 1, category.categoryId);
         val.bindLong(start + 2, category.type);
         val.bindLong(start + 3, category.templateId);
-        val.d(start + 4, category.name);
+        val.bindStringOrNull(start + 4, category.name);
     }
 
-    public final void bindInsertValues(g val, Category category) {
+    public final void bindInsertValues(DatabaseStatement val, Category category) {
         val.bindLong(1, category.rowId);
         bindValues(val, category, 1);
     }
 
-    public final void bindUpdateValues(g val, Category category) {
+    public final void bindUpdateValues(DatabaseStatement val, Category category) {
         val.bindLong(1, category.rowId);
         val.bindLong(2, category.categoryId);
         val.bindLong(3, category.type);
         val.bindLong(4, category.templateId);
-        val.d(5, category.name);
+        val.bindStringOrNull(5, category.name);
         val.bindLong(6, category.rowId);
     }
 
-    public final void bindDeleteValues(g val, Category category) {
+    public final void bindDeleteValues(DatabaseStatement val, Category category) {
         val.bindLong(1, category.rowId);
     }
 
-    public final void loadFromCursor(j cursor, Category category) {
-        category.rowId = cursor.ct("rowid");
-        category.categoryId = cursor.ct("categoryId");
+    public final void loadFromCursor(FlowCursor cursor, Category category) {
+        category.rowId = cursor.getLongOrDefault("rowid");
+        category.categoryId = cursor.getLongOrDefault("categoryId");
         int type = cursor.getColumnIndex("type");
         if (type == -1 || cursor.isNull(type)) {
             category.type = 0;
         } else {
             category.type = (byte) cursor.getInt(type);
         }
-        category.templateId = cursor.cs("templateId");
-        category.name = cursor.cr("name");
+        category.templateId = cursor.getIntOrDefault("templateId");
+        category.name = cursor.getStringOrDefault("name");
     }
 
-    public final boolean exists(Category category, i wrapper) {
+    public final boolean exists(Category category, DatabaseWrapper wrapper) {
         boolean exists = category.rowId > 0L
-                && r
-                .c()
-                .y(Category.class)
-                .a(getPrimaryConditionClause(category))
-                .d(wrapper);
+                && SQLite
+                .selectCountOf()
+                .from(Category.class)
+                .where(getPrimaryConditionClause(category))
+                .hasData(wrapper);
 
         return exists;
     }
 
-    public final o getPrimaryConditionClause(Category category) {
-        o clause = o.Fp();
-        clause.b(rowIdProperty.aX(category.rowId));
+    public final OperatorGroup getPrimaryConditionClause(Category category) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(rowIdProperty.eq(category.rowId));
         return clause;
     }
 
     @Override
-    public final String Bq() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `categories`(`categoryId`,`type`,`templateId`,`name`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String Br() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `categories`(`rowid`,`categoryId`,`type`,`templateId`,`name`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String Bs() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `categories` SET `rowid`=?,`categoryId`=?,`type`=?,`templateId`=?,`name`=? WHERE `rowid`=?";
     }
 
     @Override
-    public final String Bt() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `categories` WHERE `rowid`=?";
     }
 
     @Override
-    public final String Bu() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `categories`(`rowid` INTEGER PRIMARY KEY AUTOINCREMENT, `categoryId` INTEGER UNIQUE ON CONFLICT REPLACE, `type` INTEGER, `templateId` INTEGER, `name` TEXT)";
     }
 

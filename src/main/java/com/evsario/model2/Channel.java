@@ -8,7 +8,7 @@ import java.util.List;
  * Row model for the `channels` table. The `programs` list is not among the table's columns, so it
  * is never stored or loaded with the row.
  */
-public class Channel extends com.raizlabs.android.dbflow.g.a_2 {
+public class Channel extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     long channelId;
 
@@ -52,15 +52,15 @@ public class Channel extends com.raizlabs.android.dbflow.g.a_2 {
     }
 
     public static Channel findChannel(long channelId) {
-        return new com.raizlabs.android.dbflow.f.a.s().y(Channel.class)
-                .a(ChannelAdapter.channelIdColumn.aX(channelId))
-                .EO();
+        return new com.raizlabs.android.dbflow.sql.language.Select().from(Channel.class)
+                .where(ChannelAdapter.channelIdColumn.eq(channelId))
+                .querySingle();
     }
 
-    public static com.raizlabs.android.dbflow.f.c.a_2<Channel> queryChannel(long channelId) {
-        return new com.raizlabs.android.dbflow.f.a.s().y(Channel.class)
-                .a(ChannelAdapter.channelIdColumn.aX(channelId))
-                .EQ();
+    public static com.raizlabs.android.dbflow.sql.queriable.AsyncQuery<Channel> queryChannel(long channelId) {
+        return new com.raizlabs.android.dbflow.sql.language.Select().from(Channel.class)
+                .where(ChannelAdapter.channelIdColumn.eq(channelId))
+                .async();
     }
 
     public long getCategoryId() {

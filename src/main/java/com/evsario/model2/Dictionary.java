@@ -7,7 +7,7 @@ import java.io.IOException;
  * Row model for `dictionaries`. Its `id` is not read from the stream; the database assigns it on
  * insert.
  */
-public class Dictionary extends com.raizlabs.android.dbflow.g.a_2 {
+public class Dictionary extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     long id;
 

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Row model for `dictionary_item`. The stream supplies only key and value. The caller sets
  * dictionaryId and searchString through the setters.
  */
-public class DictionaryItem extends com.raizlabs.android.dbflow.g.a_2 {
+public class DictionaryItem extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     long dictionaryId;
 

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
  * One feed entry decoded from the stream. It can be built in two ways: with the channel fields
  * read from the stream, or with them supplied by the caller.
  */
-public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
+public class FeedNewsItem extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     long itemId;
 

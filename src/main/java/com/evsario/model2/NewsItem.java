@@ -1,13 +1,13 @@
 package com.evsario.model2;
 
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.DataInputStream;
 
 /**
  * A news entry that is stored in `news_items` and can also be read from a binary stream.
  */
-public class NewsItem extends a_2 {
+public class NewsItem extends BaseModel {
 
   public String getAttachName() {
     return attachName;

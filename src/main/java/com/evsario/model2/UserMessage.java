@@ -1,10 +1,10 @@
 package com.evsario.model2;
 
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.DataInputStream;
 
-public class UserMessage extends a_2 {
+public class UserMessage extends BaseModel {
 
   String messageDate;
 

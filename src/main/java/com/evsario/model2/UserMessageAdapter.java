@@ -1,72 +1,72 @@
 package com.evsario.model2;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.f.a.a.a_2;
-import com.raizlabs.android.dbflow.f.a.a.b_2;
-import com.raizlabs.android.dbflow.f.a.o;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a.g;
-import com.raizlabs.android.dbflow.g.a.i;
-import com.raizlabs.android.dbflow.g.a.j;
-import com.raizlabs.android.dbflow.g.f;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps UserMessage to `user_messages`, whose `id` column is assigned by the database.
  */
-public final class UserMessageAdapter extends f {
-  public static final b_2<Long> ID = new b_2<>(UserMessage.class, "id");
+public final class UserMessageAdapter extends ModelAdapter {
+  public static final Property<Long> ID = new Property<>(UserMessage.class, "id");
 
-  public static final b_2<String> MESSAGE_DATE = new b_2<>(UserMessage.class, "messageDate");
+  public static final Property<String> MESSAGE_DATE = new Property<>(UserMessage.class, "messageDate");
 
-  public static final b_2<String> MESSAGE_TEXT = new b_2<>(UserMessage.class, "messageText");
+  public static final Property<String> MESSAGE_TEXT = new Property<>(UserMessage.class, "messageText");
 
-  public static final b_2<String> MESSAGE_ID = new b_2<>(UserMessage.class, "messageId");
+  public static final Property<String> MESSAGE_ID = new Property<>(UserMessage.class, "messageId");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[] {ID,MESSAGE_DATE,MESSAGE_TEXT,MESSAGE_ID};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[] {ID,MESSAGE_DATE,MESSAGE_TEXT,MESSAGE_ID};
 
   // Untyped callbacks from the base adapter, forwarded to the typed methods below.
   @Override
-  public void a(g statement, Object model) {
+  public void bindToInsertStatement(DatabaseStatement statement, Object model) {
     bindToInsertStatement(statement, (UserMessage) model);
   }
 
   @Override
-  public void a(g statement, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
     bindToInsertValues(statement, (UserMessage) model, start);
   }
 
   @Override
-  public void a(j cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (UserMessage) model);
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setId((UserMessage) model, id);
   }
 
   @Override
-  public boolean a(Object model, i wrapper) {
+  public boolean exists(Object model, DatabaseWrapper wrapper) {
     return exists((UserMessage) model, wrapper);
   }
 
   @Override
-  public Number aP(Object model) {
+  public Number getAutoIncrementingId(Object model) {
     return getId((UserMessage) model);
   }
 
   @Override
-  public o aQ(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((UserMessage) model);
   }
 
   @Override
-  public void b(g statement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
     bindToDeleteStatement(statement, (UserMessage) model);
   }
 
   @Override
-  public void c(g statement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
     bindToUpdateStatement(statement, (UserMessage) model);
   }
 
@@ -75,12 +75,12 @@ public final class UserMessageAdapter extends f {
     return createModel();
   }
 
-  public UserMessageAdapter(c_2 databaseHolder) {
+  public UserMessageAdapter(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<UserMessage> Bn() {
+  public final Class<UserMessage> getModelClass() {
     return UserMessage.class;
   }
 
@@ -100,25 +100,25 @@ public final class UserMessageAdapter extends f {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.f.d.b_2<UserMessage> Bp() {
-    return new com.raizlabs.android.dbflow.f.d.a_2<>();
+  public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<UserMessage> getModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
 
   /**
-   * Binds only the three non-key values, matching Bq, which leaves `id` out. Positions are start+1
+   * Binds only the three non-key values, matching getInsertStatementQuery, which leaves `id` out. Positions are start+1
    * to start+3.
    */
-  public final void bindToInsertValues(g statement, UserMessage userMessage, int start) {
-    statement.d(start + 1,userMessage.messageDate);
-    statement.d(start + 2,userMessage.messageText);
-    statement.d(start + 3,userMessage.messageId);
+  public final void bindToInsertValues(DatabaseStatement statement, UserMessage userMessage, int start) {
+    statement.bindStringOrNull(start + 1,userMessage.messageDate);
+    statement.bindStringOrNull(start + 2,userMessage.messageText);
+    statement.bindStringOrNull(start + 3,userMessage.messageId);
   }
 
   /**
-   * Binds id at position 1 and the values at 2..4 (start 1), matching Br, which lists `id`
+   * Binds id at position 1 and the values at 2..4 (start 1), matching getCompiledStatementQuery, which lists `id`
    * explicitly.
    */
-  public final void bindToInsertStatement(g statement, UserMessage userMessage) {
+  public final void bindToInsertStatement(DatabaseStatement statement, UserMessage userMessage) {
     statement.bindLong(1,userMessage.id);
     bindToInsertValues(statement, userMessage, 1);
   }
@@ -126,61 +126,61 @@ public final class UserMessageAdapter extends f {
   /**
    * Positions 1..4 fill the SET list and position 5 the WHERE id.
    */
-  public final void bindToUpdateStatement(g statement, UserMessage userMessage) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, UserMessage userMessage) {
     statement.bindLong(1,userMessage.id);
-    statement.d(2,userMessage.messageDate);
-    statement.d(3,userMessage.messageText);
-    statement.d(4,userMessage.messageId);
+    statement.bindStringOrNull(2,userMessage.messageDate);
+    statement.bindStringOrNull(3,userMessage.messageText);
+    statement.bindStringOrNull(4,userMessage.messageId);
     statement.bindLong(5,userMessage.id);
   }
 
-  public final void bindToDeleteStatement(g statement, UserMessage userMessage) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, UserMessage userMessage) {
     statement.bindLong(1,userMessage.id);
   }
 
-  public final void loadFromCursor(j cursor, UserMessage userMessage) {
-    userMessage.id = cursor.ct("id");
-    userMessage.messageDate = cursor.cr("messageDate");
-    userMessage.messageText = cursor.cr("messageText");
-    userMessage.messageId = cursor.cr("messageId");
+  public final void loadFromCursor(FlowCursor cursor, UserMessage userMessage) {
+    userMessage.id = cursor.getLongOrDefault("id");
+    userMessage.messageDate = cursor.getStringOrDefault("messageDate");
+    userMessage.messageText = cursor.getStringOrDefault("messageText");
+    userMessage.messageId = cursor.getStringOrDefault("messageId");
   }
 
-  public final boolean exists(UserMessage userMessage, i wrapper) {
+  public final boolean exists(UserMessage userMessage, DatabaseWrapper wrapper) {
     // An id of zero or below counts as absent without running a query, so a message that was never
     // inserted is not looked up.
-    return userMessage.id > 0 && r.c().y(UserMessage.class).a(getPrimaryConditionClause(userMessage)).d(wrapper);
+    return userMessage.id > 0 && SQLite.selectCountOf().from(UserMessage.class).where(getPrimaryConditionClause(userMessage)).hasData(wrapper);
   }
 
-  public final o getPrimaryConditionClause(UserMessage userMessage) {
-    o clause = o.Fp();
-    clause.b(ID.aX(userMessage.id));
+  public final OperatorGroup getPrimaryConditionClause(UserMessage userMessage) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(userMessage.id));
     return clause;
   }
 
   @Override
-  public final String Bq() {
+  public final String getInsertStatementQuery() {
     // Leaves out `id`, so the database assigns it through AUTOINCREMENT.
     return "INSERT INTO `user_messages`(`messageDate`,`messageText`,`messageId`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String Br() {
+  public final String getCompiledStatementQuery() {
     // Includes `id`, so the bound value is stored as the key.
     return "INSERT INTO `user_messages`(`id`,`messageDate`,`messageText`,`messageId`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String Bs() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `user_messages` SET `id`=?,`messageDate`=?,`messageText`=?,`messageId`=? WHERE `id`=?";
   }
 
   @Override
-  public final String Bt() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `user_messages` WHERE `id`=?";
   }
 
   @Override
-  public final String Bu() {
+  public final String getCreationQuery() {
     // AUTOINCREMENT does not reuse the ids of deleted rows, so ids keep growing.
     return "CREATE TABLE IF NOT EXISTS `user_messages`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `messageDate` TEXT, `messageText` TEXT, `messageId` TEXT)";
   }

@@ -4,7 +4,7 @@ package com.evsario.model2;
  * A row of `vote_answers`. id is filled from the generated key, and result stays -1 unless it is
  * read.
  */
-public class VoteAnswer  extends com.raizlabs.android.dbflow.g.a_2 {
+public class VoteAnswer  extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     long voteId;
 

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
  * A row of table `vote` (see VoteAdapter). The field selectedAnswer is stored in column `answer`.
  * equals and hashCode use only voteId, which is also the table's primary key.
  */
-public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
+public class VoteListItem extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     public VoteListItem(){
     }
@@ -41,7 +41,7 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
     }
 
     public static VoteListItem findByVoteId(long voteId){
-        return new com.raizlabs.android.dbflow.f.a.s().y(VoteListItem.class).a(VoteAdapter.voteIdProperty.aX(voteId)).EO();
+        return new com.raizlabs.android.dbflow.sql.language.Select().from(VoteListItem.class).where(VoteAdapter.voteIdProperty.eq(voteId)).querySingle();
     }
 
     /**
@@ -54,9 +54,9 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
             int answersCount = in.readInt();
             if(answersCount > 0){
                 //очистка старых ответов
-                new com.raizlabs.android.dbflow.f.a.g()
-                        .y(VoteAnswer.class)
-                        .a(VoteAnswerAdapter.voteIdProperty.aX(voteId)).EP();
+                new com.raizlabs.android.dbflow.sql.language.Delete()
+                        .from(VoteAnswer.class)
+                        .where(VoteAnswerAdapter.voteIdProperty.eq(voteId)).executeUpdateDelete();
 
                 // Strips \r, so "a\r\nb" is stored as "a\nb".
                 question = in.readUTF().replace("\r","");
@@ -84,9 +84,9 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
             int answersCount = in.readInt();
             if(answersCount > 0){
                 //очистка старых ответов
-                new com.raizlabs.android.dbflow.f.a.g()
-                        .y(VoteAnswer.class)
-                        .a(VoteAnswerAdapter.voteIdProperty.aX(voteId)).EP();
+                new com.raizlabs.android.dbflow.sql.language.Delete()
+                        .from(VoteAnswer.class)
+                        .where(VoteAnswerAdapter.voteIdProperty.eq(voteId)).executeUpdateDelete();
 
                 answersCount = in.readInt();
                 question = in.readUTF().replace("\r","");

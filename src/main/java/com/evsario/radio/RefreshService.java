@@ -17,8 +17,8 @@ import com.evsario.radio.db.Station;
 import com.evsario.radio.db.StationRepository;
 import com.evsario.radio.db.Stream;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.g.a.i;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,10 +152,10 @@ public class RefreshService extends IntentService {
 			existingStations.put(station.getId(), station);
 		}
 
-		FlowManager.getDatabase(AppDatabase.class).b(transaction -> importCatalog(lastUpdate, transaction));
+		FlowManager.getDatabase(AppDatabase.class).executeTransaction(transaction -> importCatalog(lastUpdate, transaction));
 	}
 
-	private void importCatalog(long lastUpdate, i transaction) {
+	private void importCatalog(long lastUpdate, DatabaseWrapper transaction) {
 		try {
 			Document doc = downloadDocument("http://stations.example/categories.xml");
 			Element root = doc.getDocumentElement();
@@ -163,10 +163,10 @@ public class RefreshService extends IntentService {
 			// The stored catalogue is cleared only once the new one has arrived.
 			CategoryRepository.delete();
 			StationRepository.deleteAll();
-			new g()
-					.y(Stream.class)
-					.a(com.evsario.radio.db.StreamAdapter.stationIdColumn.aZ(0))
-					.EP();
+			new Delete()
+					.from(Stream.class)
+					.where(com.evsario.radio.db.StreamAdapter.stationIdColumn.greaterThan(0))
+					.executeUpdateDelete();
 
 			parseCategories(root);
 

@@ -9,8 +9,8 @@ import com.evsario.radio.db.Station;
 import com.evsario.radio.db.StationAdapter;
 import com.evsario.radio.db.StationRepository;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,6 @@ public class AppDatabaseTest {
         assertEquals("old", station.getName());
         station.setPriority(2);
         station.save();
-        assertEquals(1, new s(l.a()).y(Station.class).a(StationAdapter.priorityColumn.aX(2)).count());
+        assertEquals(1, new Select(Method.count()).from(Station.class).where(StationAdapter.priorityColumn.eq(2)).count());
     }
 }

@@ -19,8 +19,8 @@ import com.evsario.gmj.VideoPlayerActivity;
 import com.evsario.tv.data.Channel;
 import com.evsario.tv.data.Stream;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.g.a.j;
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,13 +38,13 @@ public class TvJobsTest {
     public final TestRule server = Stage.server();
 
     /** Stores rows in the tv tables as the app's own model adapters load them from a cursor. */
-    private static void store(Class<? extends a_2> table, String[] columns, Object[]... rows) {
+    private static void store(Class<? extends BaseModel> table, String[] columns, Object[]... rows) {
         MatrixCursor matrix = new MatrixCursor(columns);
         for (Object[] row : rows) matrix.addRow(row);
-        try (j cursor = new j(matrix)) {
+        try (FlowCursor cursor = new FlowCursor(matrix)) {
             while (cursor.moveToNext()) {
-                a_2 model = (a_2) FlowManager.s(table).newInstance();
-                FlowManager.s(table).a(cursor, model);
+                BaseModel model = (BaseModel) FlowManager.getModelAdapter(table).newInstance();
+                FlowManager.getModelAdapter(table).loadFromCursor(cursor, model);
                 model.save();
             }
         }

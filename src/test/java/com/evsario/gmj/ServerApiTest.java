@@ -15,8 +15,8 @@ import com.evsario.model2.NewsItem;
 import com.evsario.model2.NewsItemAdapter;
 import com.evsario.model2.VoteListItem;
 import com.evsario.net.Callback;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -66,8 +66,8 @@ public class ServerApiTest {
             refusing.stop(0);
         }
         assertEquals(user, GmjApplication.getUserId());
-        assertEquals(5, new s(l.a()).y(Channel.class).count());
-        assertEquals(0, new s(l.a()).y(NewsItem.class).count());
+        assertEquals(5, new Select(Method.count()).from(Channel.class).count());
+        assertEquals(0, new Select(Method.count()).from(NewsItem.class).count());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ServerApiTest {
         Channel world = Channel.findChannel(101);
         call((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLabels(done));
         call((Callback<AppData> done) -> ServerApi.loadAttachments(done)); // stores the polls
-        long feed = new s(l.a()).y(FeedNewsItem.class).count();
+        long feed = new Select(Method.count()).from(FeedNewsItem.class).count();
         AtomicReference<byte[]> reply = new AtomicReference<>(bytes((byte) 0, 9L, 1, 7L)); // one item, cut after its id
         HttpServer cut = serve(reply);
         try {
@@ -95,9 +95,9 @@ public class ServerApiTest {
         } finally {
             cut.stop(0);
         }
-        assertEquals(0, new s(l.a()).y(NewsItem.class).count());
-        assertEquals(feed, new s(l.a()).y(FeedNewsItem.class).count());
-        assertEquals(5, new s(l.a()).y(Channel.class).count());
+        assertEquals(0, new Select(Method.count()).from(NewsItem.class).count());
+        assertEquals(feed, new Select(Method.count()).from(FeedNewsItem.class).count());
+        assertEquals(5, new Select(Method.count()).from(Channel.class).count());
         assertEquals("World", Channel.findChannel(101).getName());
     }
 
@@ -112,11 +112,11 @@ public class ServerApiTest {
         Channel world = Channel.findChannel(101);
         assertEquals(20, call((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done)).size());
 
-        List<NewsItem> kept = new s().y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(101L)).a(NewsItemAdapter.PUB_DATE, true).EN();
+        List<NewsItem> kept = new Select().from(NewsItem.class).where(NewsItemAdapter.CHANNEL_ID.eq(101L)).orderBy(NewsItemAdapter.PUB_DATE, true).queryList();
         assertEquals(60, kept.size());
         assertEquals("2000-01-01 02:45", kept.get(0).getPubDate());
         assertEquals(1020, kept.get(40).getItemId());
-        assertEquals(5, new s(l.a()).y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(102L)).count());
+        assertEquals(5, new Select(Method.count()).from(NewsItem.class).where(NewsItemAdapter.CHANNEL_ID.eq(102L)).count());
     }
 
     private static void store(long id, long channelId, String pubDate) throws IOException {

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ public class CategoryTest {
         Category category = new Category(stream(7, 5, 129));
         category.reloadItems();
         assertEquals(129, category.getItems().get(0).getChannelId());
-        assertEquals(2, new s(l.a()).y(Channel.class).count());
+        assertEquals(2, new Select(Method.count()).from(Channel.class).count());
         // 129 is one of the channels that start as favourites
         assertTrue(Channel.findChannel(129).isInFavorites());
         Channel channel = Channel.findChannel(5);
@@ -43,7 +43,7 @@ public class CategoryTest {
         channel.save();
 
         new Category(stream(7, 5));
-        assertEquals(1, new s(l.a()).y(Channel.class).count());
+        assertEquals(1, new Select(Method.count()).from(Channel.class).count());
         assertTrue(Channel.findChannel(5).isInFavorites());
     }
 

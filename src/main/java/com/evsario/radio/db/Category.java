@@ -1,13 +1,13 @@
 package com.evsario.radio.db;
 
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
 
 /**
  * A row of radio_categories. Saving a categoryId that already exists replaces the stored row.
  */
-public class Category extends a_2 {
+public class Category extends BaseModel {
     int categoryId;
 
     String name;

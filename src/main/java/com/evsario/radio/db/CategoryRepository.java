@@ -2,42 +2,42 @@ package com.evsario.radio.db;
 
 import io.reactivex.Single;
 
-import com.raizlabs.android.dbflow.f.a.g;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 public class CategoryRepository {
   /**
    * Returns the category whose categoryId matches.
    */
   public static Category findById(int id) {
-    return (new s())
-            .y(Category.class)
-            .a(CategoryTable.categoryIdProperty.
-                    aX(id))
-            .EO();
+    return (new Select())
+            .from(Category.class)
+            .where(CategoryTable.categoryIdProperty.
+                    eq(id))
+            .querySingle();
   }
 
-  public static com.raizlabs.android.dbflow.f.c.a_2<Category> queryAll() {
-    return (new s())
-            .y(Category.class)
-            .EQ();
+  public static com.raizlabs.android.dbflow.sql.queriable.AsyncQuery<Category> queryAll() {
+    return (new Select())
+            .from(Category.class)
+            .async();
   }
 
   /**
    * Deletes every category row, not just one.
    */
   public static void delete() {
-    (new g())
-            .y(Category.class)
-            .EP();
+    (new Delete())
+            .from(Category.class)
+            .executeUpdateDelete();
 
   }
 
   public static int getCount() {
     // Counts all category rows, narrowing the long result to int.
-    return (int) (new s(l.a()))
-            .y(Category.class)
+    return (int) (new Select(Method.count()))
+            .from(Category.class)
             .count();
   }
 

@@ -1,49 +1,49 @@
 package com.evsario.radio.db;
 
-import com.raizlabs.android.dbflow.f.a.o;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a.g;
-import com.raizlabs.android.dbflow.g.a.i;
-import com.raizlabs.android.dbflow.g.a.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps Category to radio_categories. The column order categoryId, name, description, image must
  * agree across the SQL strings, the bind methods and allProperties.
  */
-public final class CategoryTable extends com.raizlabs.android.dbflow.g.f {
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<Integer> categoryIdProperty = new com.raizlabs.android.dbflow.f.a.a.b_2<>(Category.class, "categoryId");
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<String> nameProperty = new com.raizlabs.android.dbflow.f.a.a.b_2<>(Category.class, "name");
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<String> descriptionProperty = new com.raizlabs.android.dbflow.f.a.a.b_2<>(Category.class, "description");
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<String> imageProperty = new com.raizlabs.android.dbflow.f.a.a.b_2<>(Category.class, "image");
-    public static final com.raizlabs.android.dbflow.f.a.a.a_2[] allProperties = {categoryIdProperty, nameProperty, descriptionProperty, imageProperty};
+public final class CategoryTable extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> categoryIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Category.class, "categoryId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> nameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Category.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> descriptionProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Category.class, "description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> imageProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Category.class, "image");
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allProperties = {categoryIdProperty, nameProperty, descriptionProperty, imageProperty};
 
     @Override
-    public void a(g statement, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         this.bindToInsertStatement(statement, (Category)model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         this.readCategory(cursor, (Category)model);
     }
 
     @Override
-    public boolean a(Object model, i wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return this.deleteExisting((Category)model, wrapper);
     }
 
     @Override
-    public o aQ(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return this.buildPrimaryCondition((Category)model);
     }
 
     @Override
-    public void b(g wrapper, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement wrapper, Object model) {
         this.bindToDeleteStatement(wrapper, (Category)model);
     }
 
     @Override
-    public void c(g wrapper, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement wrapper, Object model) {
         this.bindUpdateFields(wrapper, (Category)model);
     }
 
@@ -52,12 +52,12 @@ public final class CategoryTable extends com.raizlabs.android.dbflow.g.f {
         return this.createInstance();
     }
 
-    public CategoryTable(com.raizlabs.android.dbflow.config.c_2 database) {
+    public CategoryTable(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
     @Override
-    public final Class<Category> Bn() {
+    public final Class<Category> getModelClass() {
         return Category.class;
     }
 
@@ -69,69 +69,69 @@ public final class CategoryTable extends com.raizlabs.android.dbflow.g.f {
      * Bind indexes are 1-based and shifted by start. With start 0, categoryId goes to 1 and image
      * to 4. With start 4, they go to 5 and 8.
      */
-    public final void bindToInsertStatement(g statement, Category model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Category model, int start) {
         statement.bindLong(1 + start, model.categoryId);
-        statement.d(start + 2, model.name);
-        statement.d(start + 3, model.description);
-        statement.d(start + 4, model.image);
+        statement.bindStringOrNull(start + 2, model.name);
+        statement.bindStringOrNull(start + 3, model.description);
+        statement.bindStringOrNull(start + 4, model.image);
     }
 
     /**
      * The four SET values come first, then the WHERE key at index 5, matching the UPDATE
      * statement's placeholders.
      */
-    public final void bindUpdateFields(g statement, Category model) {
+    public final void bindUpdateFields(DatabaseStatement statement, Category model) {
         statement.bindLong(1, model.categoryId);
-        statement.d(2, model.name);
-        statement.d(3, model.description);
-        statement.d(4, model.image);
+        statement.bindStringOrNull(2, model.name);
+        statement.bindStringOrNull(3, model.description);
+        statement.bindStringOrNull(4, model.image);
         statement.bindLong(5, model.categoryId);
     }
 
-    public final void bindToDeleteStatement(g statement, Category model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Category model) {
         statement.bindLong(1, model.categoryId);
     }
 
     /**
      * Columns are read by name, so the select order does not matter.
      */
-    public final void readCategory(j cursor, Category model) {
-        model.categoryId = cursor.cs("categoryId");
-        model.name = cursor.cr("name");
-        model.description = cursor.cr("description");
-        model.image = cursor.cr("image");
+    public final void readCategory(FlowCursor cursor, Category model) {
+        model.categoryId = cursor.getIntOrDefault("categoryId");
+        model.name = cursor.getStringOrDefault("name");
+        model.description = cursor.getStringOrDefault("description");
+        model.image = cursor.getStringOrDefault("image");
     }
 
     /**
      * Deletes by primary key only, using the same condition as buildPrimaryCondition.
      */
-    public final boolean deleteExisting(Category model, i wrapper) {
-        return r.c().y(Category.class).a(this.buildPrimaryCondition(model)).d(wrapper);
+    public final boolean deleteExisting(Category model, DatabaseWrapper wrapper) {
+        return SQLite.selectCountOf().from(Category.class).where(this.buildPrimaryCondition(model)).hasData(wrapper);
     }
 
-    public final o buildPrimaryCondition(Category model) {
-        o clause = o.Fp();
-        clause.b(categoryIdProperty.aX(model.categoryId));
+    public final OperatorGroup buildPrimaryCondition(Category model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(categoryIdProperty.eq(model.categoryId));
         return clause;
     }
 
     @Override
-    public final String Br() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `radio_categories`(`categoryId`,`name`,`description`,`image`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String Bs() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `radio_categories` SET `categoryId`=?,`name`=?,`description`=?,`image`=? WHERE `categoryId`=?";
     }
 
     @Override
-    public final String Bt() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `radio_categories` WHERE `categoryId`=?";
     }
 
     @Override
-    public final String Bu() {
+    public final String getCreationQuery() {
         // ON CONFLICT REPLACE makes inserting an existing categoryId overwrite that row instead of
         // failing.
         return "CREATE TABLE IF NOT EXISTS `radio_categories`(`categoryId` INTEGER, `name` TEXT, `description` TEXT, `image` TEXT, PRIMARY KEY(`categoryId`) ON CONFLICT REPLACE)";

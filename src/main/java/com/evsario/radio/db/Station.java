@@ -1,8 +1,8 @@
 package com.evsario.radio.db;
 
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * A row keyed by id. Equality and hashing use only the id.
  */
-public class Station extends a_2 {
+public class Station extends BaseModel {
 
     int id;
 
@@ -109,10 +109,10 @@ public class Station extends a_2 {
      */
     public List<Stream> getStreams() {
         if (streams == null || streams.isEmpty()) {
-            streams = r.b()
-                    .y(Stream.class)
-                    .a(StreamAdapter.stationIdColumn.aX(id))
-                    .EN();
+            streams = SQLite.select()
+                    .from(Stream.class)
+                    .where(StreamAdapter.stationIdColumn.eq(id))
+                    .queryList();
         }
         return streams;
     }
@@ -122,9 +122,9 @@ public class Station extends a_2 {
      * getStreams().size().
      */
     public int countStreams() {
-        return (int) r.b(l.a())
-                .y(Stream.class)
-                .a(StreamAdapter.stationIdColumn.aX(id))
+        return (int) SQLite.select(Method.count())
+                .from(Stream.class)
+                .where(StreamAdapter.stationIdColumn.eq(id))
                 .count();
     }
 

@@ -4,50 +4,50 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.evsario.gmj.GmjApplication;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.s;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.List;
 
 public class StationRepository {
     public static Station getStationById(int stationId)
     {
-        return new s()
-                .y(Station.class)
-                .a(StationAdapter.stationIdColumn.aX(stationId))
-                .EO();
+        return new Select()
+                .from(Station.class)
+                .where(StationAdapter.stationIdColumn.eq(stationId))
+                .querySingle();
     }
 
-    public static com.raizlabs.android.dbflow.f.c.a_2<Station> queryStationById(int stationId)
+    public static com.raizlabs.android.dbflow.sql.queriable.AsyncQuery<Station> queryStationById(int stationId)
     {
-        return new s()
-                .y(Station.class)
-                .a(StationAdapter.stationIdColumn.aX(stationId))
-                .EQ();
+        return new Select()
+                .from(Station.class)
+                .where(StationAdapter.stationIdColumn.eq(stationId))
+                .async();
     }
 
     public static int getCount()
     {
-        return (int)new s(l.a())
-                .y(Station.class)
-                .a(StationAdapter.stationIdColumn.aZ(0))
+        return (int)new Select(Method.count())
+                .from(Station.class)
+                .where(StationAdapter.stationIdColumn.greaterThan(0))
                 .count();
     }
 
     public static List<Station> getAll()
     {
-        return new s()
-                .y(Station.class)
-                .a(StationAdapter.stationIdColumn.aZ(0))
-                .EN();
+        return new Select()
+                .from(Station.class)
+                .where(StationAdapter.stationIdColumn.greaterThan(0))
+                .queryList();
     }
 
     public static void deleteAll()
     {
-        new com.raizlabs.android.dbflow.f.a.g()
-                .y(Station.class)
-                .a(StationAdapter.stationIdColumn.aZ(0))
-                .EP();
+        new com.raizlabs.android.dbflow.sql.language.Delete()
+                .from(Station.class)
+                .where(StationAdapter.stationIdColumn.greaterThan(0))
+                .executeUpdateDelete();
     }
 
     public static boolean isEmpty() {
@@ -74,10 +74,10 @@ public class StationRepository {
     }
 
     public static Station findByNewsChannelId(long newsChannelId) {
-        return new s()
-                .y(Station.class)
-                .a(StationAdapter.newsChannelIdColumn.aX(newsChannelId))
-                .EO();
+        return new Select()
+                .from(Station.class)
+                .where(StationAdapter.newsChannelIdColumn.eq(newsChannelId))
+                .querySingle();
     }
 
     // Hands out decreasing negative ids, remembered in the default preferences.

@@ -3,7 +3,7 @@ package com.evsario.radio.db;
 /**
  * A row of radio_streams; stationId refers to the owning Station's stationId.
  */
-public class Stream extends com.raizlabs.android.dbflow.g.a_2 {
+public class Stream extends com.raizlabs.android.dbflow.structure.BaseModel {
     long id;
 
     String name;

@@ -1,75 +1,75 @@
 package com.evsario.radio.db;
 
-import com.raizlabs.android.dbflow.f.a.o;
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Model adapter for the {@code radio_streams} table.
  */
-public final class StreamAdapter extends com.raizlabs.android.dbflow.g.f { @Override
-public void a(com.raizlabs.android.dbflow.g.a.g statement, Object model) {
+public final class StreamAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter { @Override
+public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object model) {
 // The two-argument form binds the full four-column insert, id included.
 this.bindToInsertStatement(statement,(Stream)model);}
 
 
 @Override
-public void a(com.raizlabs.android.dbflow.g.a.g statement, Object model, int start) {
+public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object model, int start) {
 this.bindToStatementAt(statement, (Stream) model,start); }
 
 @Override
-public void a(j cursor, Object model) {
+public void loadFromCursor(FlowCursor cursor, Object model) {
 this.loadFromCursor(cursor, (Stream) model); }
 
 @Override
-public void a(Object model, Number id) {
+public void updateAutoIncrement(Object model, Number id) {
 this.setId((Stream)model,id);}
 
 @Override
-public boolean a(Object model, com.raizlabs.android.dbflow.g.a.i wrapper) {
+public boolean exists(Object model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
 return this.exists((Stream) model, wrapper); }
 
 @Override
-public Number aP(Object model) {
+public Number getAutoIncrementingId(Object model) {
 return this.getId((Stream) model); }
 
 @Override
-public o aQ(Object model) {
+public OperatorGroup getPrimaryConditionClause(Object model) {
 return this.getPrimaryCondition((Stream) model); }
 
 @Override
-public void b(com.raizlabs.android.dbflow.g.a.g statement, Object model) {
+public void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object model) {
 this.bindToDeleteStatement(statement, (Stream) model); }
 
 @Override
-public void c(com.raizlabs.android.dbflow.g.a.g statement, Object model) {
+public void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Object model) {
 this.bindToUpdateStatement(statement, (Stream) model); }
 
 @Override
 public Object newInstance() {
 return this.createInstance(); }
 
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<Long> idColumn =new com.raizlabs.android.dbflow.f.a.a.b_2<>(Stream.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> idColumn =new com.raizlabs.android.dbflow.sql.language.property.Property<>(Stream.class,
     "id");
 
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<String> nameColumn =new com.raizlabs.android.dbflow.f.a.a.b_2<>(Stream.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> nameColumn =new com.raizlabs.android.dbflow.sql.language.property.Property<>(Stream.class,
     "name");
 
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<String> addressColumn =new com.raizlabs.android.dbflow.f.a.a.b_2<>(Stream.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> addressColumn =new com.raizlabs.android.dbflow.sql.language.property.Property<>(Stream.class,
     "address");
 
-    public static final com.raizlabs.android.dbflow.f.a.a.b_2<Integer> stationIdColumn =new com.raizlabs.android.dbflow.f.a.a.b_2<>(Stream.class,
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> stationIdColumn =new com.raizlabs.android.dbflow.sql.language.property.Property<>(Stream.class,
     "stationId");
 
-    public static final com.raizlabs.android.dbflow.f.a.a.a_2[] allColumns ={idColumn,nameColumn,addressColumn,stationIdColumn};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns ={idColumn,nameColumn,addressColumn,stationIdColumn};
 
 
-    public StreamAdapter(com.raizlabs.android.dbflow.config.c_2 definition) {
+    public StreamAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition definition) {
     super(definition);
     }
 
     @Override
-    public final Class<Stream> Bn() {
+    public final Class<Stream> getModelClass() {
         return Stream.class;
     }
 
@@ -79,7 +79,7 @@ return this.createInstance(); }
     }
 
     @Override
-    public final String Bu() {
+    public final String getCreationQuery() {
         // Adding the same address again for the same station replaces the old row. The replacement
         // gets a new auto-incremented id.
         return "CREATE TABLE IF NOT EXISTS `radio_streams`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `address` TEXT, `stationId` INTEGER, UNIQUE(`address`,`stationId`) ON CONFLICT REPLACE)";
@@ -99,38 +99,38 @@ return this.createInstance(); }
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.d.b_2<Stream> Bp() {
-        return new com.raizlabs.android.dbflow.f.d.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Stream> getModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String Bq() {
+    public final String getInsertStatementQuery() {
         // This insert leaves out id so SQLite assigns it.
         return "INSERT INTO `radio_streams`(`name`,`address`,`stationId`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String Br() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `radio_streams`(`id`,`name`,`address`,`stationId`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String Bs() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `radio_streams` SET `id`=?,`name`=?,`address`=?,`stationId`=? WHERE `id`=?";
     }
 
     @Override
-    public final String Bt() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `radio_streams` WHERE `id`=?";
     }
 
-    public final void bindToStatementAt(com.raizlabs.android.dbflow.g.a.g statement, Stream model, int start) {
-    statement.d(1 + start,model.name);
-    statement.d(2 + start,model.address);
+    public final void bindToStatementAt(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Stream model, int start) {
+    statement.bindStringOrNull(1 + start,model.name);
+    statement.bindStringOrNull(2 + start,model.address);
     statement.bindLong(3 + start,model.stationId);
     }
 
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.g.a.g statement,
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
     Stream model) {
     // This fills four placeholders, id first, matching the insert that includes id. The fields
     // shift to indexes 2 to 4.
@@ -138,7 +138,7 @@ return this.createInstance(); }
         this.bindToStatementAt(statement,model,1);
     }
 
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.g.a.g statement,
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
     Stream model) {
         statement.bindLong(1,model.id);
         this.bindToStatementAt(statement,model,1);
@@ -146,27 +146,27 @@ return this.createInstance(); }
         statement.bindLong(5, model.id);
     }
 
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.g.a.g statement,
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
     Stream model) {
     statement.bindLong(1, model.id);
     }
 
-    public final void loadFromCursor(j cursor, Stream model) {
-    model.id = cursor.ct("id");
-    model.name = cursor.cr("name");
-    model.address = cursor.cr("address");
-    model.stationId = cursor.cs("stationId");
+    public final void loadFromCursor(FlowCursor cursor, Stream model) {
+    model.id = cursor.getLongOrDefault("id");
+    model.name = cursor.getStringOrDefault("name");
+    model.address = cursor.getStringOrDefault("address");
+    model.stationId = cursor.getIntOrDefault("stationId");
     }
 
-    public final boolean exists(Stream model, com.raizlabs.android.dbflow.g.a.i wrapper) {
+    public final boolean exists(Stream model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
             // An unsaved stream (id 0 or less) is treated as absent without running a query.
-            return model.id > 0 && r.c().y(Stream.class)
-        .a(getPrimaryCondition(model)).d(wrapper);
+            return model.id > 0 && SQLite.selectCountOf().from(Stream.class)
+        .where(getPrimaryCondition(model)).hasData(wrapper);
     }
 
-    public final o getPrimaryCondition(Stream model) {
-    o clause = o.Fp();
-    clause.b(idColumn.aX(model.id));
+    public final OperatorGroup getPrimaryCondition(Stream model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idColumn.eq(model.id));
     return clause;
     }
     }

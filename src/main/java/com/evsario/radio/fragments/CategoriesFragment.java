@@ -70,10 +70,10 @@ public class CategoriesFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		categoriesList = (ListView) view.findViewById(R.id.list);
 		// The list is filled in the callback, once the category query delivers its results.
-		CategoryRepository.queryAll().a(this::populateCategories).execute();
+		CategoryRepository.queryAll().queryListResultCallback(this::populateCategories).execute();
 	}
 
-	private void populateCategories(com.raizlabs.android.dbflow.g.a.a.f transaction, List<Category> list) {
+	private void populateCategories(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction transaction, List<Category> list) {
 		categoriesList.setAdapter(new CategoryAdapter(list));
 		// Without arguments or a "categories" list, the adapter is still set but nothing is
 		// checked.

@@ -29,10 +29,10 @@ import com.evsario.radio.db.StreamAdapter;
 import com.evsario.radio.widgets2.SimpleTextWatcher;
 import com.evsario.utils.AndroidUtils;
 import com.evsario.utils.FontManager;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.s;
-import com.raizlabs.android.dbflow.f.d_2;
-import com.raizlabs.android.dbflow.g.a.j;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,14 +290,14 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
      * order.
      */
     public static List<Bitrate> loadBitrates() {
-        j cursor = new s(
-                l.a((com.raizlabs.android.dbflow.f.a.a.a_2) StreamAdapter.nameColumn)
-                        .b(d_2.INTEGER)
-                        .cm("bitrate")
-        ).Fu().y(Stream.class).Fa();
+        FlowCursor cursor = new Select(
+                Method.cast(StreamAdapter.nameColumn)
+                        .as(SQLiteType.INTEGER)
+                        .as("bitrate")
+        ).distinct().from(Stream.class).query();
         Set<Bitrate> s = new HashSet<>(cursor.getCount());
         while (cursor.moveToNext()) {
-            int bitrate = cursor.bx(0, 0);
+            int bitrate = cursor.getIntOrDefault(0, 0);
             // Values of 0 or less are never offered as a filter.
             if (bitrate > 0) {
                 s.add(new Bitrate(bitrate));

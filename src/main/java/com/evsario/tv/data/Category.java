@@ -1,11 +1,11 @@
 package com.evsario.tv.data;
 
 import com.evsario.radio.db.Station;
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
 
-public class Category extends a_2 {
+public class Category extends BaseModel {
     int categoryId;
 
     String name;

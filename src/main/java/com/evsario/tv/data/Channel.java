@@ -1,7 +1,7 @@
 package com.evsario.tv.data;
 
-import com.raizlabs.android.dbflow.f.a.r;
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Fields are package-private so the adapter in this package can read and write them directly.
  */
-public class Channel extends a_2 {
+public class Channel extends BaseModel {
 
     int channelId;
 
@@ -59,9 +59,9 @@ public class Channel extends a_2 {
     public List<Stream> getStreams() {
         if (streams == null || streams.isEmpty()) {
             streams =
-                    r.b().y(Stream.class)
-                            .a(StreamAdapter.channelIdProperty.aX(channelId))
-                            .EN();
+                    SQLite.select().from(Stream.class)
+                            .where(StreamAdapter.channelIdProperty.eq(channelId))
+                            .queryList();
         }
         return streams;
     }

@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 public class ChannelUtils {
 
     public static String getTableName() {
-        return FlowManager.p(Channel.class);
+        return FlowManager.getTableName(Channel.class);
     }
 
     // Placeholder channels are deleted; others flip their favorite flag,

@@ -1,8 +1,8 @@
 package com.evsario.tv.data;
 
-import com.raizlabs.android.dbflow.g.a_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
-public class Stream extends a_2 {
+public class Stream extends BaseModel {
 
     /**
      * Stays 0 until the database assigns one; the adapter treats 0 as unsaved.

@@ -5,6 +5,6 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 public class StreamUtils {
     public static String getTableName() {
         // Same pattern as ChannelUtils.getTableName, for Stream.
-        return FlowManager.p(Stream.class);
+        return FlowManager.getTableName(Stream.class);
     }
 }

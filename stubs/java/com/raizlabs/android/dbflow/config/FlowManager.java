@@ -5,51 +5,51 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.g.f;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FlowManager {
     private static final String HOLDER = "com.evsario.database.GeneratedDatabaseHolder";
-    private static final Map<Class<?>, c_2> databases = new HashMap<>();
-    private static final Map<Class<?>, f> modelAdapters = new HashMap<>();
+    private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
+    private static final Map<Class<?>, ModelAdapter> modelAdapters = new HashMap<>();
 
     /** Opens (creating or migrating) every database; a second call closes and reopens them. */
     public static synchronized void init(Context context) {
-        for (c_2 database : databases.values()) {
+        for (DatabaseDefinition database : databases.values()) {
             database.close();
         }
         databases.clear();
         modelAdapters.clear();
-        d holder;
+        DatabaseHolder holder;
         try {
-            holder = (d) Class.forName(HOLDER).newInstance();
+            holder = (DatabaseHolder) Class.forName(HOLDER).newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        for (c_2 database : holder.databaseDefinitions) {
+        for (DatabaseDefinition database : holder.databaseDefinitions) {
             databases.put(database.getAssociatedDatabaseClassFile(), database);
-            for (f adapter : database.modelAdapters) {
-                modelAdapters.put(adapter.Bn(), adapter);
+            for (ModelAdapter adapter : database.modelAdapters) {
+                modelAdapters.put(adapter.getModelClass(), adapter);
             }
         }
-        for (c_2 database : holder.databaseDefinitions) {
+        for (DatabaseDefinition database : holder.databaseDefinitions) {
             database.open(context.getApplicationContext());
         }
     }
 
-    public static c_2 getDatabase(Class<?> database) {
+    public static DatabaseDefinition getDatabase(Class<?> database) {
         return databases.get(database);
     }
 
     /** The model adapter of a table class. */
-    public static f s(Class<?> table) {
+    public static ModelAdapter getModelAdapter(Class<?> table) {
         return modelAdapters.get(table);
     }
 
     /** The quoted table name of a table class. */
-    public static String p(Class<?> table) {
-        return s(table).getTableName();
+    public static String getTableName(Class<?> table) {
+        return getModelAdapter(table).getTableName();
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for DBFlow 4's Delete: from gives the table to delete from.
+package com.raizlabs.android.dbflow.sql.language;
+
+public class Delete {
+    public <T> From<T> from(Class<T> table) {
+        return new From<>("DELETE FROM", table);
+    }
+}

@@ -47,14 +47,14 @@ public abstract class BaseCategoryAdapter extends BaseExpandableListAdapter {
     // Both branches set the background, text colour and indicator, because a recycled view keeps
     // whatever it showed last.
     if (isExpanded) {
-      if (AppPrefs.isNightMode())
+      if (AppPrefs.isDayMode())
         view.setBackgroundColor(AndroidUtils.getColor(R.color.ltgray));
       else
         view.setBackgroundColor(AndroidUtils.getColor(R.color.dark));
       holder.titleView.setTextColor(AndroidUtils.getColor(R.color.primary));
       holder.indicatorView.setImageDrawable(AndroidUtils.getDrawable(R.drawable.arrow_red));
     } else {
-      if (AppPrefs.isNightMode())
+      if (AppPrefs.isDayMode())
         view.setBackgroundColor(Color.WHITE);
       else
         view.setBackgroundColor(AndroidUtils.getColor(R.color.dark_dark_gray));

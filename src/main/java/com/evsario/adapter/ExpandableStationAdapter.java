@@ -98,7 +98,7 @@ public class ExpandableStationAdapter extends ItemListAdapter<ExpandableStationA
 
         // The palette is read once here. A change of night mode only shows up in a newly created
         // adapter.
-        if (AppPrefs.isNightMode())
+        if (AppPrefs.isDayMode())
         {
             palette.title = AndroidUtils.getColor(R.color.radio_station_name_day);
             palette.divider = AndroidUtils.getColor(R.color.radio_list_divider_day);

@@ -257,7 +257,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Alternate background for every second plain item
         if ((viewHolder.getAdapterPosition() - 4) % 2 == 1)
         {
-            if (AppPrefs.isNightMode())
+            if (AppPrefs.isDayMode())
             {
                 viewHolder.itemView.setBackgroundColor(AndroidUtils.getColor(R.color.feed_news_even_day));
             }

@@ -56,7 +56,7 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     imageWidth = GmjApplication.appContext.getResources().getDimensionPixelSize(R.dimen.news_image_width);
     this.colors = new ColorScheme();
 
-    if (AppPrefs.isNightMode()) {
+    if (AppPrefs.isDayMode()) {
       this.colors.title = AndroidUtils.getColor(R.color.radio_station_name_day);
       this.colors.divider = AndroidUtils.getColor(R.color.radio_list_divider_day);
       this.colors.background =AndroidUtils.getColor(R.color.radio_station_background_day);

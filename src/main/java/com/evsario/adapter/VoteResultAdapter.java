@@ -50,7 +50,7 @@ public class VoteResultAdapter extends BaseAdapter {
     }
     
 		this.totalVotes = total;
-		if (AppPrefs.isNightMode()) {
+		if (AppPrefs.isDayMode()) {
 			this.highlightColor = AndroidUtils.getColor(R.color.ltgray);
 		} else {
 			this.highlightColor = -16777216;

@@ -789,7 +789,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         // children with the new scheme.
         if (navigationList != null)
         {
-            if (AppPrefs.isNightMode())
+            if (AppPrefs.isDayMode())
             {
                 navigationList.setBackgroundColor(AndroidUtils.getColor(R.color.ltgray));
                 navigationList.setDivider(AndroidUtils.getDrawable(R.drawable.divider_white));

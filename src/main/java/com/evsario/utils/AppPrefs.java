@@ -75,9 +75,9 @@ public final class AppPrefs {
     }
 
     /**
-     * Scheme 0, which is also the default, counts as night mode.
+     * Scheme 0, which is also the default, counts as day mode.
      */
-    public static boolean isNightMode() {
+    public static boolean isDayMode() {
         return getColorScheme() == 0;
     }
 

@@ -62,11 +62,11 @@ public class TextStyler {
     }
 
     /**
-     * Only exact color matches are swapped. In night mode white_night becomes black; otherwise
+     * Only exact color matches are swapped. In day mode white_night becomes black; otherwise
      * black becomes white_night. Other colors stay as they are.
      */
     private void adjustTextColor(TextView tv) {
-        if (AppPrefs.isNightMode()) {
+        if (AppPrefs.isDayMode()) {
             if (tv.getCurrentTextColor() == AndroidUtils.getColor(R.color.white_night)) tv.setTextColor(Color.BLACK);
         } else {
             if (tv.getCurrentTextColor() == Color.BLACK) tv.setTextColor(AndroidUtils.getColor(R.color.white_night));

@@ -52,7 +52,7 @@ public class StationListAdapter extends BaseStationAdapter {
     // A null listener becomes a no-op one, so no callback below needs a null check.
     this.listener = listener == null ? new StationListAdapter.NoOpClickListener() : listener;
     StationListAdapter.ColorScheme scheme = new StationListAdapter.ColorScheme();
-    if (AppPrefs.isNightMode()) {
+    if (AppPrefs.isDayMode()) {
       scheme.title = AndroidUtils.getColor(R.color.radio_station_name_day);
       scheme.divider = AndroidUtils.getColor(R.color.radio_list_divider_day);
       scheme.background = AndroidUtils.getColor(R.color.radio_station_background_day);

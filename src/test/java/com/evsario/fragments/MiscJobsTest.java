@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11 through the running app: dictionary, polls, settings, about and message. */
+/** Dictionary, polls, settings, about and message, through the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

@@ -78,7 +78,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** Jobs 1 to 7 (start, drawer, home feed, channel pages, cards, search, favourites), each as a user reaches it. */
+/** Start, drawer, home feed, channel pages, cards, search and favourites, each as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewsJobsTest.SearchService.class)
 public class NewsJobsTest {

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * Runs the app as the start command and the job tests need it: the stand-in server on 127.0.0.1
+ * Runs the app as the start command and the tests need it: the stand-in server on 127.0.0.1
  * reached through the JVM's proxy setting, the launcher activity from the manifest, and the main
  * looper run while the app's background work comes back. Like the system, it creates the
  * manifest's services, hands their binders to bindService and runs what startService sends them.

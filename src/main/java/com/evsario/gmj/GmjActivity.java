@@ -174,7 +174,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         drawerLayout.setScrimColor(AndroidUtils.getColor(R.color.drawer_dim_color));
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         final View main = drawerLayout.findViewById(R.id.home);
         final View share = drawerLayout.findViewById(R.id.share);
@@ -560,10 +560,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     @SuppressLint("PrivateResource")
     private void replaceFragment(final Fragment fragment, final String tag)
     {
-        // 4097: fragment "open" transition
         getSupportFragmentManager()
                 .beginTransaction()
-                .setTransition(4097)
+                .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.container, fragment, tag)
                 .addToBackStack(null)

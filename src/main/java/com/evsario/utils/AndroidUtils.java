@@ -51,7 +51,7 @@ public final class AndroidUtils {
      */
     public static void startActivitySafely(Context context, Intent intent) {
         if (isIntentResolvable(context, intent)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 context.startActivity(intent);
             } else {
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.radio_complete_action_using)));
@@ -66,7 +66,7 @@ public final class AndroidUtils {
     public static boolean copyToClipboard(CharSequence label, CharSequence text) {
         Object systemService = GmjApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (systemService != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText(label, text));
             } else {
                 ((android.text.ClipboardManager) systemService).setText(text);

@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							// Posted so the spinner is turned on through the layout's message
 							// queue instead of during this callback.
 							refreshLayout.post(() -> showRefreshing());
-							ServerApi.loadLabels((throwable, items) -> handleResult(throwable, items));
+							ServerApi.loadLatestNews((throwable, items) -> handleResult(throwable, items));
 						} else {
 							refreshLayout.setRefreshing(false);
 						}
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private void loadItems(final Channel channel, final long itemId) {
 		if (channel != null) {
 			showLoading();
-			ServerApi.loadMessages(channel, 0, 20, 1,
+			ServerApi.loadNewsItems(channel, 0, 20, 1,
 					(throwable, items) -> onItemsLoaded(channel, itemId, throwable, items));
 		}
 	}

@@ -224,7 +224,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 				final long categoryId = getArguments().getLong("ID");
 				// The offset is the number of pages already shown. With 40 loaded, the next 20
 				// start at 40.
-				ServerApi.loadMessages(DataCache.getInstance().getVoteResult(categoryId, channelId), ((DataPagerAdapter) viewPager.getAdapter()).getCount(), 20, 1, (error, items)
+				ServerApi.loadNewsItems(DataCache.getInstance().getVoteResult(categoryId, channelId), ((DataPagerAdapter) viewPager.getAdapter()).getCount(), 20, 1, (error, items)
 						-> onDataPageLoaded(channelId, error, items));
 			} else {
 				// load more
@@ -243,7 +243,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 					category = Channel.findChannel(channelId);
 					builder = new UrlBuilder("GData.aspx").add("c", 20).add("cid", channelId).add("dbt", 0).add("full", 1).add("op", 6).add("s", adapter.getCount()).addParam("srch", Base64.encode(query)).add("tse", GmjApplication.getUserId());
 				}
-				ServerApi.loadLabelsFor(builder.getUrl(), category, (error, items) -> onSearchPageLoaded(channelId, error, items));
+				ServerApi.loadSearchResults(builder.getUrl(), category, (error, items) -> onSearchPageLoaded(channelId, error, items));
 			}
 		}
 	}

@@ -114,7 +114,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 			scrollListener.setEnabled(false);
 			refreshLayout.post(NewsGridFragment.this::showRefreshing);
 			// The offset is the item count. With 60 shown, the request asks for items 60 to 79.
-			ServerApi.loadMessages(category, adapter.getItemCount(), 20, 0, (error, items)
+			ServerApi.loadNewsItems(category, adapter.getItemCount(), 20, 0, (error, items)
 					-> NewsGridFragment.this.onItemsLoaded(error, items));
 		} else {
 			// net not available

@@ -133,7 +133,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			refreshLayout.post(NewsListFragment.this::showRefreshing);
 			// With 20 items shown, the next page starts at offset 20.
 			final int offset = DataCache.getInstance().getAnswers(category.getChannelId()).size();
-			ServerApi.loadMessages(category, offset, 20, 1, (error, items)
+			ServerApi.loadNewsItems(category, offset, 20, 1, (error, items)
 					-> NewsListFragment.this.onItemsLoaded(error, items));
 		} else {
 			// net not available

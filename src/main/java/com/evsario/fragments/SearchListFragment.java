@@ -171,7 +171,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
     private void fetchUrl(String url) {
         if (Connectivity.isConnected()) {
             refreshLayout.post(this::showRefreshing);
-            ServerApi.loadLabelsFor(url,
+            ServerApi.loadSearchResults(url,
                     categoryId == -1L ? null : Channel.findChannel(categoryId),
                     this::handleResponse);
         } else {

@@ -823,7 +823,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
             // the loads run one after another and each callback stops it before the next load
             // starts.
             startLoading();
-            ServerApi.loadData((error, categories) -> onChannelsLoaded(error, categories));
+            ServerApi.loadCategories((error, categories) -> onChannelsLoaded(error, categories));
         }
         else
         {
@@ -861,7 +861,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadAttachments((error, appData) -> onAppDataLoaded(error, appData));
+            ServerApi.loadAppData((error, appData) -> onAppDataLoaded(error, appData));
         }
         else
         {
@@ -919,7 +919,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadDirectories((error, categories) -> onRadioStationsLoaded(error, categories));
+            ServerApi.loadDictionaries((error, categories) -> onRadioStationsLoaded(error, categories));
         }
         else
         {

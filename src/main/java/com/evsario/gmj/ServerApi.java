@@ -119,7 +119,7 @@ public final class ServerApi {
 		}
 	}
 
-	public static void loadDirectories(final Callback<List<Dictionary>> callback) {
+	public static void loadDictionaries(final Callback<List<Dictionary>> callback) {
 		final String url = new UrlBuilder("PDir.aspx")
 				.add("ck1", 0)
 				.add("ck2", 0)
@@ -129,10 +129,10 @@ public final class ServerApi {
 				.add("UID", GmjApplication.getUserId())
 				.setKey("X37Dir02.aspx")
 				.getUrl();
-		fetch(url, callback, in -> readDirectories(in));
+		fetch(url, callback, in -> readDictionaries(in));
 	}
 
-	private static List readDirectories(final DataInputStream in) throws IOException {
+	private static List readDictionaries(final DataInputStream in) throws IOException {
 		if (in.readByte() == 0) {
 			int count = in.readInt();
 			if (count > 0) {
@@ -222,15 +222,15 @@ public final class ServerApi {
 		return vote;
 	}
 
-	public static void loadData(final Callback<List<Category>> callback) {
+	public static void loadCategories(final Callback<List<Category>> callback) {
 		final String url = new UrlBuilder("GData.aspx")
 				.add("UID", GmjApplication.getUserId())
 				.add("op", 18)
 				.getUrl();
-		ServerApi.fetch(url, callback, in -> readData(in));
+		ServerApi.fetch(url, callback, in -> readCategories(in));
 	}
 
-	private static List readData(final DataInputStream in) throws IOException {
+	private static List readCategories(final DataInputStream in) throws IOException {
 		if (in.readByte() == 0) {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();
@@ -249,7 +249,7 @@ public final class ServerApi {
 		return Collections.emptyList();
 	}
 
-	public static void loadAttachments(final Callback<AppData> callback) {
+	public static void loadAppData(final Callback<AppData> callback) {
 		final String url = new UrlBuilder("GetAttz.aspx")
 				.addParam("App", Base64.encode(GmjApplication.getApplicationId()))
 				.add("ck1", 0)
@@ -262,10 +262,10 @@ public final class ServerApi {
 				.add("UID", GmjApplication.getUserId())
 				.add("w", ToastUtil.getWidth())
 				.getUrl();
-		ServerApi.fetch(url, callback, in -> readAttachments(in));
+		ServerApi.fetch(url, callback, in -> readAppData(in));
 	}
 
-	private static AppData readAttachments(final DataInputStream in) throws IOException {
+	private static AppData readAppData(final DataInputStream in) throws IOException {
 		final AppData appData = new AppData();
 		int attrCount = in.readInt() / 2;
 		if (attrCount > 0) {
@@ -304,7 +304,7 @@ public final class ServerApi {
 		return appData;
 	}
 
-	public static void loadLabels(final Callback<List<FeedNewsItem>> callback) {
+	public static void loadLatestNews(final Callback<List<FeedNewsItem>> callback) {
 		final String url = new UrlBuilder("GData.aspx")
 				.add("c", 20)
 				.add("dbt", 0)
@@ -313,10 +313,10 @@ public final class ServerApi {
 				.add("tse", GmjApplication.getUserId())
 				.setKey("G87Data02.aspx")
 				.getUrl();
-		ServerApi.fetch(url, callback, in -> readLabels(in));
+		ServerApi.fetch(url, callback, in -> readLatestNews(in));
 	}
 
-	private static List readLabels(final DataInputStream in) throws IOException {
+	private static List readLatestNews(final DataInputStream in) throws IOException {
 		if (in.readByte() == 0) {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();
@@ -339,7 +339,7 @@ public final class ServerApi {
 		}
 	}
 
-	public static void loadMessages(final Channel channel, final int sortOrder, final int maxItems, final int fullContent, final Callback<List<NewsItem>> callback) {
+	public static void loadNewsItems(final Channel channel, final int offset, final int maxItems, final int fullContent, final Callback<List<NewsItem>> callback) {
 		if (channel == null) {
 			callback.onCompleted(new NullPointerException(), null);
 			return;
@@ -358,15 +358,15 @@ public final class ServerApi {
 				.add("full", fullContent)
 				.add("log", 0)
 				.add("op", 15)
-				.add("s", sortOrder)
+				.add("s", offset)
 				.add("sic", 0)
 				.add("tse", GmjApplication.getUserId() + channel.getChannelId())
 				.add("UID", GmjApplication.getUserId())
 				.getUrl();
-		ServerApi.fetch(url, callback, in -> readMessages(channel, in));
+		ServerApi.fetch(url, callback, in -> readNewsItems(channel, in));
 	}
 
-	private static List readMessages(final Channel channel, final DataInputStream in) throws IOException {
+	private static List readNewsItems(final Channel channel, final DataInputStream in) throws IOException {
 		if (in.readByte() == 0) {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();
@@ -416,11 +416,11 @@ public final class ServerApi {
 		return Collections.emptyList();
 	}
 
-	public static void loadLabelsFor(final String url, Channel channel, final Callback<List<FeedNewsItem>> callback) {
-		ServerApi.fetch(url, callback, in -> readLabelsFor(channel, in));
+	public static void loadSearchResults(final String url, Channel channel, final Callback<List<FeedNewsItem>> callback) {
+		ServerApi.fetch(url, callback, in -> readSearchResults(channel, in));
 	}
 
-	private static List readLabelsFor(final Channel channel, final DataInputStream in) throws IOException {
+	private static List readSearchResults(final Channel channel, final DataInputStream in) throws IOException {
 		if (in.readByte() == 0) {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();

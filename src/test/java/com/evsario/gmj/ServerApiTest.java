@@ -46,7 +46,7 @@ public class ServerApiTest {
     @Before
     public void setUp() throws Exception {
         DataCache.clear(); // a new process: earlier tests in this JVM leave the app's static cache behind
-        assertEquals(2, call((Callback<List<Category>> done) -> ServerApi.loadData(done)).size());
+        assertEquals(2, call((Callback<List<Category>> done) -> ServerApi.loadCategories(done)).size());
     }
 
     @Test
@@ -55,12 +55,12 @@ public class ServerApiTest {
         Channel world = Channel.findChannel(101);
         HttpServer refusing = serve(new AtomicReference<>(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 9, 0, 0, 0, 3}));
         try {
-            assertEquals(List.of(), call((Callback<List<Category>> done) -> ServerApi.loadData(done)));
-            assertEquals(List.of(), call((Callback<List<com.evsario.model2.FeedNewsItem>> done) -> ServerApi.loadLabels(done)));
-            assertEquals(List.of(), call((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done)));
+            assertEquals(List.of(), call((Callback<List<Category>> done) -> ServerApi.loadCategories(done)));
+            assertEquals(List.of(), call((Callback<List<com.evsario.model2.FeedNewsItem>> done) -> ServerApi.loadLatestNews(done)));
+            assertEquals(List.of(), call((Callback<List<NewsItem>> done) -> ServerApi.loadNewsItems(world, 0, 20, 1, done)));
             assertEquals(List.of(), call((Callback<List<com.evsario.model2.FeedNewsItem>> done) ->
-                    ServerApi.loadLabelsFor("http://portal.example/GData.aspx?op=19", null, done)));
-            assertEquals(List.of(), call((Callback<List<com.evsario.model2.Dictionary>> done) -> ServerApi.loadDirectories(done)));
+                    ServerApi.loadSearchResults("http://portal.example/GData.aspx?op=19", null, done)));
+            assertEquals(List.of(), call((Callback<List<com.evsario.model2.Dictionary>> done) -> ServerApi.loadDictionaries(done)));
             assertEquals(List.of(), call((Callback<List<com.evsario.model2.DictionaryItem>> done) -> ServerApi.loadItems(1, "ha", done)));
         } finally {
             refusing.stop(0);
@@ -73,25 +73,25 @@ public class ServerApiTest {
     @Test
     public void aReplyCutShortInARecordIsAnErrorAndStoresNoPartOfIt() throws Exception {
         Channel world = Channel.findChannel(101);
-        call((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLabels(done));
-        call((Callback<AppData> done) -> ServerApi.loadAttachments(done)); // stores the polls
+        call((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLatestNews(done));
+        call((Callback<AppData> done) -> ServerApi.loadAppData(done)); // stores the polls
         long feed = new s(l.a()).y(FeedNewsItem.class).count();
         AtomicReference<byte[]> reply = new AtomicReference<>(bytes((byte) 0, 9L, 1, 7L)); // one item, cut after its id
         HttpServer cut = serve(reply);
         try {
-            assertNotNull(outcome((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done))[0]);
-            assertNotNull(outcome((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLabels(done))[0]);
+            assertNotNull(outcome((Callback<List<NewsItem>> done) -> ServerApi.loadNewsItems(world, 0, 20, 1, done))[0]);
+            assertNotNull(outcome((Callback<List<FeedNewsItem>> done) -> ServerApi.loadLatestNews(done))[0]);
             assertNotNull(outcome((Callback<List<FeedNewsItem>> done) ->
-                    ServerApi.loadLabelsFor("http://portal.example/GData.aspx?op=6", world, done))[0]);
+                    ServerApi.loadSearchResults("http://portal.example/GData.aspx?op=6", world, done))[0]);
             reply.set(bytes(0, 0, 2, 5)); // no attributes or messages, one poll cut after its id
-            assertNotNull(outcome((Callback<AppData> done) -> ServerApi.loadAttachments(done))[0]);
+            assertNotNull(outcome((Callback<AppData> done) -> ServerApi.loadAppData(done))[0]);
             reply.set(bytes(3, "Which?", "Bus")); // a question and two answers, cut before the second
             assertNotNull(outcome((Callback<VoteListItem> done) -> ServerApi.loadVote(1, done))[0]);
             reply.set(bytes(1, 2, "Which?", 5, "Bus")); // the same with results, cut before the second
             assertNotNull(outcome((Callback<VoteListItem> done) -> ServerApi.submitVote(1, 1, done))[0]);
             // section 1 with World renamed, then a channel cut after its id
             reply.set(bytes((byte) 0, 9L, 1, 1, (byte) 0, 1, "News", 2, 101, (byte) 0, "World news", 0, 102));
-            assertNotNull(outcome((Callback<List<Category>> done) -> ServerApi.loadData(done))[0]);
+            assertNotNull(outcome((Callback<List<Category>> done) -> ServerApi.loadCategories(done))[0]);
         } finally {
             cut.stop(0);
         }
@@ -110,7 +110,7 @@ public class ServerApiTest {
             store(500 + i, 102, "1998-01-01 00:0" + i);
         }
         Channel world = Channel.findChannel(101);
-        assertEquals(20, call((Callback<List<NewsItem>> done) -> ServerApi.loadMessages(world, 0, 20, 1, done)).size());
+        assertEquals(20, call((Callback<List<NewsItem>> done) -> ServerApi.loadNewsItems(world, 0, 20, 1, done)).size());
 
         List<NewsItem> kept = new s().y(NewsItem.class).a(NewsItemAdapter.CHANNEL_ID.aX(101L)).a(NewsItemAdapter.PUB_DATE, true).EN();
         assertEquals(60, kept.size());

@@ -271,9 +271,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         super.onPostCreate(savedInstanceState);
 
         // Starts a sequential load chain: app data, then channels (votes), then
-        // populateNavigation, then radio stations. Every failure branch falls back to local data,
+        // populateNavigation, then dictionaries. Every failure branch falls back to local data,
         // so the chain always reaches populateNavigation.
-        loadCategories();
+        loadAppData();
         drawerToggle.syncState();
     }
 
@@ -319,7 +319,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         navigationAdapter = new CompositeExpandableListAdapter(votesAdapter);
         navigationList.setAdapter(navigationAdapter);
 
-        loadRadioStations();
+        loadDictionaries();
     }
 
     private void showDefaultScreen()
@@ -856,7 +856,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         populateNavigation();
     }
 
-    private void loadCategories()
+    private void loadAppData()
     {
         if (Connectivity.isOnline())
         {
@@ -865,7 +865,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
         else
         {
-            loadLocalCategories();
+            loadLocalAppData();
         }
     }
 
@@ -878,7 +878,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         if (error != null)
         {
             error.printStackTrace();
-            loadLocalCategories();
+            loadLocalAppData();
         }
         else if (appData != null)
         {
@@ -887,7 +887,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
         else
         {
-            loadLocalCategories();
+            loadLocalAppData();
         }
     }
 
@@ -895,7 +895,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
      * Builds the app state from every stored row of the three tables, then continues the chain
      * with loadChannels.
      */
-    private void loadLocalCategories()
+    private void loadLocalAppData()
     {
         // Fall back to the data stored in the local database
         List sidebarItems = com.raizlabs.android.dbflow.f.a.r.b().y(AppAttribute.class).EN();
@@ -914,43 +914,43 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         loadChannels();
     }
 
-    private void loadRadioStations()
+    private void loadDictionaries()
     {
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadDictionaries((error, categories) -> onRadioStationsLoaded(error, categories));
+            ServerApi.loadDictionaries((error, dictionaries) -> onDictionariesLoaded(error, dictionaries));
         }
         else
         {
-            loadCachedRadioStations();
+            loadCachedDictionaries();
         }
     }
 
-    private void onRadioStationsLoaded(final Throwable error, final List categories)
+    private void onDictionariesLoaded(final Throwable error, final List dictionaries)
     {
         stopLoading();
         if (error != null)
         {
             error.printStackTrace();
             ToastUtil.showToast(R.string.error_connecting_server);
-            loadCachedRadioStations();
+            loadCachedDictionaries();
         }
         else
         {
-            // A null result without an error also falls back to the cached stations.
-            if (categories != null)
+            // A null result without an error also falls back to the cached dictionaries.
+            if (dictionaries != null)
             {
-                DataCache.getInstance().setCategories(categories);
+                DataCache.getInstance().setCategories(dictionaries);
             }
             else
             {
-                loadCachedRadioStations();
+                loadCachedDictionaries();
             }
         }
     }
 
-    private void loadCachedRadioStations()
+    private void loadCachedDictionaries()
     {
         DataCache.getInstance().reloadCategories();
     }

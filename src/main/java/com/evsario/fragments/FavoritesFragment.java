@@ -55,7 +55,7 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
 	public void onResume() {
 		super.onResume();
 		getGmjActivity().setTitle(R.string.menu_favorites);
-		getGmjActivity().showFavoritesScreen();
+		getGmjActivity().onFavoritesScreenShown();
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void onVotesClick(View v) {
-		getGmjActivity().showSectionFragment(0);
+		getGmjActivity().showPollPager(0);
 	}
 
 	private void onRadioClick(View v) {
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void onTranslateClick(View v) {
-		getGmjActivity().showGroupFragment(0);
+		getGmjActivity().showDictionarySearch(0);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		getGmjActivity().showHomeScreen();
+		getGmjActivity().onHomeScreenShown();
 		getGmjActivity().setTitle(R.string.app_name);
 
 		// Order matters: items already shown only stop the spinner, else the cache fills the

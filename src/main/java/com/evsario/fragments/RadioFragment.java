@@ -317,7 +317,7 @@ public class RadioFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getGmjActivity().showRadioScreen();
+        getGmjActivity().onRadioScreenShown();
         // Tapping the title clears only the history and starred filters. Search text, bitrate and
         // categories stay.
         getGmjActivity().setTitleText(getString(R.string.radio), this::resetFilters);

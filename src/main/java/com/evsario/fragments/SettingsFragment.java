@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        getGmjActivity().showSettingsScreen();
+        getGmjActivity().onSettingsScreenShown();
         getGmjActivity().setTitle(R.string.menu_settings);
     }
 
@@ -229,7 +229,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // The icon and the label both open the about screen.
             case R.id.about_app_icon:
             case R.id.about_app_label:
-                getGmjActivity().showFeedback();
+                getGmjActivity().showAboutApp();
                 break;
         }
     }

@@ -234,7 +234,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
                 {
                     VoteListItem vote = (VoteListItem) item;
                     setNavigationSelection(vote.getVoteId());
-                    showSectionFragment(childPos);
+                    showPollPager(childPos);
                     setTitle(vote.getTitle());
                 }
                 else if (item instanceof Dictionary)
@@ -242,7 +242,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
                     Dictionary dictionary = (Dictionary) item;
                     setTitle(dictionary.getName());
                     setNavigationSelection(dictionary.getDictionaryId());
-                    showGroupFragment(childPos);
+                    showDictionarySearch(childPos);
                 }
                 navigationList.invalidateViews();
                 closeDrawers();
@@ -441,7 +441,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         replaceFragment(home, tag);
     }
 
-    public void showSectionFragment(int position)
+    public void showPollPager(int position)
     {
         final Fragment result = getSupportFragmentManager().findFragmentByTag(PollPagerFragment.TAG);
         if (result != null && result.isVisible() && result instanceof PollPagerFragment)
@@ -458,7 +458,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    public void showGroupFragment(int position)
+    public void showDictionarySearch(int position)
     {
         final Fragment result = getSupportFragmentManager().findFragmentByTag(DictionarySearchFragment.TAG);
         if (result != null && result.isVisible() && result instanceof DictionarySearchFragment)
@@ -520,12 +520,12 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         showFragment(new SettingsFragment());
     }
 
-    public void showAbout()
+    public void showFavoritesList()
     {
         showFragment(new FavoritesFragment());
     }
 
-    public void showFeedback()
+    public void showAboutApp()
     {
         showFragment(new AboutFragment());
     }
@@ -609,7 +609,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         switch (view.getId())
         {
             case R.id.favorites:
-                pendingAction = this::showAbout;
+                pendingAction = this::showFavoritesList;
                 break;
             case R.id.home:
                 pendingAction = this::showHomeFragment;
@@ -679,20 +679,20 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    public void showHomeScreen()
+    public void onHomeScreenShown()
     {
         // -1 clears the list selection, then only the home entry is highlighted.
         setNavigationSelection(-1L);
         findViewById(R.id.home).setSelected(true);
     }
 
-    public void showSettingsScreen()
+    public void onSettingsScreenShown()
     {
         setNavigationSelection(-1L);
         findViewById(R.id.settings).setSelected(true);
     }
 
-    public void showRadioScreen()
+    public void onRadioScreenShown()
     {
         setNavigationSelection(-1L);
         findViewById(R.id.radio).setSelected(true);
@@ -706,7 +706,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         findViewById(R.id.radio).setSelected(false);
     }
 
-    public void showFavoritesScreen()
+    public void onFavoritesScreenShown()
     {
         setNavigationSelection(-1L);
         findViewById(R.id.favorites).setSelected(true);

@@ -414,9 +414,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         // channel.
         data.putLong("ID", channel.getCategoryId());
         data.putLong("DATA", channel.getChannelId());
-        final Fragment home = new ChannelPagerFragment();
-        home.setArguments(data);
-        replaceFragment(home, ChannelPagerFragment.TAG);
+        final Fragment fragment = new ChannelPagerFragment();
+        fragment.setArguments(data);
+        replaceFragment(fragment, ChannelPagerFragment.TAG);
     }
 
     public void showFavorites(final int position)
@@ -436,9 +436,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         final Bundle data = new Bundle();
         data.putBoolean("FAVORITES", true);
         data.putInt("DATA_2", position);
-        final Fragment home = new ChannelPagerFragment();
-        home.setArguments(data);
-        replaceFragment(home, tag);
+        final Fragment fragment = new ChannelPagerFragment();
+        fragment.setArguments(data);
+        replaceFragment(fragment, tag);
     }
 
     public void showPollPager(int position)
@@ -452,9 +452,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         {
             final Bundle data = new Bundle();
             data.putInt("DATA", position);
-            final Fragment home = new PollPagerFragment();
-            home.setArguments(data);
-            replaceFragment(home, PollPagerFragment.TAG);
+            final Fragment fragment = new PollPagerFragment();
+            fragment.setArguments(data);
+            replaceFragment(fragment, PollPagerFragment.TAG);
         }
     }
 
@@ -469,22 +469,22 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         {
             final Bundle data = new Bundle();
             data.putInt("DATA", position);
-            final Fragment home = new DictionarySearchFragment();
-            home.setArguments(data);
-            replaceFragment(home, DictionarySearchFragment.TAG);
+            final Fragment fragment = new DictionarySearchFragment();
+            fragment.setArguments(data);
+            replaceFragment(fragment, DictionarySearchFragment.TAG);
         }
     }
 
-    public void showNewsCards(long categoryId, long listId, int position)
+    public void showNewsCards(long categoryId, long channelId, int position)
     {
-        showNewsCardsTitled(categoryId, listId, position, false);
+        showNewsCardsTitled(categoryId, channelId, position, false);
     }
 
-    public void showNewsCardsTitled(final long categoryId, final long listId, final int position, final boolean showTitle)
+    public void showNewsCardsTitled(final long categoryId, final long channelId, final int position, final boolean showTitle)
     {
         Bundle data = new Bundle();
         data.putLong("ID", categoryId);
-        data.putLong("DATA", listId);
+        data.putLong("DATA", channelId);
         data.putInt("DATA_2", position);
         // TITLE is only stored when true. A missing key reads back as false from a Bundle.
         if (showTitle) data.putBoolean("TITLE", true);
@@ -504,10 +504,10 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         showFragment(newsFragment);
     }
 
-    private void showSearch(String query, long voteId, String title)
+    private void showSearch(String query, long filterBy, String title)
     {
         Bundle data = new Bundle();
-        data.putLong("DATA", voteId);
+        data.putLong("DATA", filterBy);
         data.putString("SEARCH", query);
         data.putString("DATA_2", title);
         Fragment newsFragment = new SearchListFragment();
@@ -537,14 +537,12 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
 
     public void showRadioFragment(final boolean start)
     {
-        final RadioFragment radioFragment = RadioFragment.newInstance(start);
-        replaceFragment(radioFragment, RadioFragment.TAG);
+        replaceFragment(RadioFragment.newInstance(start), RadioFragment.TAG);
     }
 
     public void showTvOnline()
     {
-        final TvOnlineFragment tvOnlineFragment = TvOnlineFragment.newInstance();
-        replaceFragment(tvOnlineFragment, TvOnlineFragment.TAG);
+        replaceFragment(TvOnlineFragment.newInstance(), TvOnlineFragment.TAG);
     }
 
     private void showFragment(final Fragment fragment)

@@ -905,7 +905,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         AppData appData = new AppData();
         appData.setAttributes(sidebarItems);
         appData.setMessages(recentNews);
-        appData.setNotices(notices);
+        appData.setPolls(notices);
 
         DataCache.getInstance().setAppState(appData);
 

@@ -297,7 +297,7 @@ public final class ServerApi {
 				} else {
 					vote = voteDb;
 				}
-				appData.getNotices().add(vote);
+				appData.getPolls().add(vote);
 				--voteCount;
 			}
 		}

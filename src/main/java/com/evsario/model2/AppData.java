@@ -6,7 +6,7 @@ import java.util.List;
 public class AppData {
     private List<AppAttribute> attributes = new ArrayList<>();
     private List<UserMessage> messages = new ArrayList<>();
-    private List<VoteListItem> notices = new ArrayList<>();
+    private List<VoteListItem> polls = new ArrayList<>();
 
     public List<AppAttribute> getAttributes() {
         return attributes;
@@ -34,11 +34,11 @@ public class AppData {
         this.messages = messages;
     }
 
-    public List<VoteListItem> getNotices() {
-        return notices;
+    public List<VoteListItem> getPolls() {
+        return polls;
     }
 
-    public void setNotices(List<VoteListItem> notices) {
-        this.notices = notices;
+    public void setPolls(List<VoteListItem> polls) {
+        this.polls = polls;
     }
 }

@@ -82,9 +82,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         setToggleText(AppPrefs.isLoadImages(), loadPicsStateLabel);
 
         SeekBar seekBar = v.findViewById(R.id.font_size_seek_bar);
-        // The bar runs from 0 to indexes.length-1, so each step is one font size position. With
+        // The bar runs from 0 to fontSizeLevels.length-1, so each step is one font size position. With
         // five entries the maximum is 4, which matches the cases in getFontSizeName.
-        seekBar.setMax(AppPrefs.indexes.length-1);
+        seekBar.setMax(AppPrefs.fontSizeLevels.length-1);
         // The progress is set before the listener is attached, so restoring the stored size does
         // not trigger a write.
         seekBar.setProgress(AppPrefs.getFontSize());

@@ -77,9 +77,9 @@ public final class Category extends a_2 implements Comparable {
             Channel oldChannel = oldChannels.get(channel.getChannelId());
             if (oldChannel != null) {
                 channel.setRemovedFromFavorite(oldChannel.isRemovedFromFavorite());
-                channel.setInFavorites(oldChannel.isInFavorites() || (AppPrefs.isExcludedChannel(channel) && !channel.isRemovedFromFavorite()));
+                channel.setInFavorites(oldChannel.isInFavorites() || (AppPrefs.isDefaultFavorite(channel) && !channel.isRemovedFromFavorite()));
             } else {
-                channel.setInFavorites(AppPrefs.isExcludedChannel(channel));
+                channel.setInFavorites(AppPrefs.isDefaultFavorite(channel));
             }
             channel.save();
             itemsById.put(channel.getChannelId(), channel);

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public final class AppPrefs {
 
-    public static final int[] indexes = {0, 1, 2, 3, 4};
-    private static final List<Long> excludedChannelIds = Arrays.asList(129L, 685L, 677L, 41L, 72L);
+    public static final int[] fontSizeLevels = {0, 1, 2, 3, 4};
+    private static final List<Long> defaultFavoriteChannelIds = Arrays.asList(129L, 685L, 677L, 41L, 72L);
     private static SharedPreferences prefs;
 
     public static void init(Context context) {
@@ -81,9 +81,9 @@ public final class AppPrefs {
         return getColorScheme() == 0;
     }
 
-    public static boolean isExcludedChannel(Channel channel) {
+    public static boolean isDefaultFavorite(Channel channel) {
         // Matches the channel id against the fixed list above.
-        return excludedChannelIds.contains(channel.getChannelId());
+        return defaultFavoriteChannelIds.contains(channel.getChannelId());
     }
 
     public static void saveLastChannel(long channelId) {

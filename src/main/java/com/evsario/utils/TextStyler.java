@@ -18,11 +18,11 @@ public class TextStyler {
      * density 3, 42px is 14sp; level 0 gives 12 and level 4 gives 16.
      */
     private static float getScaledFontSize(float fontSize) {
-        int fontSizeLabel = AppPrefs.getFontSize();
-        if (fontSizeLabel == 2) {
+        int fontSizeLevel = AppPrefs.getFontSize();
+        if (fontSizeLevel == 2) {
             return pxToSp(fontSize);
         } else {
-            return pxToSp(fontSize) - (2 - fontSizeLabel);
+            return pxToSp(fontSize) - (2 - fontSizeLevel);
         }
     }
 

@@ -50,7 +50,7 @@ public final class ToastUtil {
     return GmjApplication.getContext().getResources().getDisplayMetrics().widthPixels;
   }
 
-  public static String getAppPath() {
+  public static String getUserAgent() {
     return GmjApplication.getAppName() + "/" + GmjApplication.getVersionName();
   }
 

@@ -446,7 +446,7 @@ public class TvOnlineFragment extends BaseFragment {
             }
             channel.setLastStream(streamIndex);
             channel.save();
-            VideoPlayerActivity.start2(getContext(), channel.getName(), ((Stream) channel.getStreams().get(streamIndex)).getAddress());
+            VideoPlayerActivity.start(getContext(), channel.getName(), ((Stream) channel.getStreams().get(streamIndex)).getAddress());
         }
     }
 

@@ -68,7 +68,7 @@ public final class ServerApi {
 
 	private static Response addUserAgent(final Interceptor.Chain chain) throws IOException {
 		return chain.proceed(chain.request().newBuilder()
-				.header("User-Agent", ToastUtil.getAppPath())
+				.header("User-Agent", ToastUtil.getUserAgent())
 				.build());
 	}
 

@@ -19,7 +19,7 @@ import android.widget.VideoView;
  */
 public class VideoPlayerActivity extends Activity {
 
-    public static void start2(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         context.startActivity(new Intent(context, VideoPlayerActivity.class)
                 .setData(Uri.parse(url))
                 .putExtra(Intent.EXTRA_TITLE, title));

@@ -51,7 +51,7 @@ public class RefreshService extends IntentService {
 			.addInterceptor(chain -> {
 				Request request = chain.request();
 				Request newRequest = request.newBuilder()
-						.header("User-Agent", ToastUtil.getAppPath())
+						.header("User-Agent", ToastUtil.getUserAgent())
 						.build();
 				return chain.proceed(newRequest);
 			})
@@ -121,7 +121,7 @@ public class RefreshService extends IntentService {
 		try {
 			Request request = new Request.Builder()
 				.url(url)
-				.header("User-Agent", ToastUtil.getAppPath())
+				.header("User-Agent", ToastUtil.getUserAgent())
 				.build();
 
 			response = httpClient.newCall(request).execute();

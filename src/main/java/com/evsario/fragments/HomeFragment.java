@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		io.reactivex.Single.fromCallable(() -> getLoadFlag())
-				.compose(RxTransformers.maybeSchedulers())
+				.compose(RxTransformers.singleSchedulers())
 				.subscribe(new BaseCallbackObserver() {
 
 					@Override

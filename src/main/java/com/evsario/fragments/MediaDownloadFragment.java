@@ -160,7 +160,7 @@ public class MediaDownloadFragment extends BaseFragment {
                                     emitter.onComplete();
                                 }
                             })
-                            .compose(RxTransformers.singleSchedulers())
+                            .compose(RxTransformers.observableSchedulers())
                             .subscribe(new BaseSingleObserver<Object>() {
                                 @Override
                                 public void onNext(Object value) {

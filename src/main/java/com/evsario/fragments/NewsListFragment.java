@@ -173,9 +173,9 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void fetchAndStore() {
-		// The read runs through maybeSchedulers. The disposable is added to disposables in onSubscribe().
+		// The read runs through singleSchedulers. The disposable is added to disposables in onSubscribe().
 		io.reactivex.Single.fromCallable(NewsListFragment.this::readStoredFlag)
-				.compose(RxTransformers.maybeSchedulers())
+				.compose(RxTransformers.singleSchedulers())
 				.subscribe(new BaseCallbackObserver<Boolean>() {
 
 					@Override public void onSuccess(final Boolean found) {
@@ -199,7 +199,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
 	private void loadRadioStation() {
 		io.reactivex.Maybe.fromCallable(NewsListFragment.this::readRadioStation)
-				.compose(RxTransformers.observableSchedulers())
+				.compose(RxTransformers.maybeSchedulers())
 				.filter(RxTransformers.nonNullFilter())
 				.subscribe(new BaseObserver<Station>() {
 

@@ -202,7 +202,7 @@ public class RadioFragment extends BaseFragment {
         updateMenuIcons();
         // The filter item is enabled asynchronously, and only when at least one category exists.
         CategoryRepository.observeCount()
-                .compose(RxTransformers.maybeSchedulers())
+                .compose(RxTransformers.singleSchedulers())
                 .subscribe(new BaseCallbackObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer value) {

@@ -23,35 +23,35 @@ public class RxTransformers {
 		return RxTransformers::isNotNull;
 	}
 
-	public static <T> ObservableTransformer<T, T> singleSchedulers() {
-		return RxTransformers::applySingleSchedulers;
+	public static <T> ObservableTransformer<T, T> observableSchedulers() {
+		return RxTransformers::applyObservableSchedulers;
 	}
 
 	/**
-	 * Same pair of scheduler calls as the maybe and completable variants below.
+	 * Same pair of scheduler calls as the single and maybe variants below.
 	 */
-	private static ObservableSource applySingleSchedulers(final Observable t) {
-		return (t)
+	private static ObservableSource applyObservableSchedulers(final Observable observable) {
+		return (observable)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
-	public static <T> SingleTransformer<T, T> maybeSchedulers() {
+	public static <T> SingleTransformer<T, T> singleSchedulers() {
+		return RxTransformers::applySingleSchedulers;
+	}
+
+	private static SingleSource applySingleSchedulers(final Single single) {
+		return (single)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+	}
+
+	public static <T> MaybeTransformer<T, T> maybeSchedulers() {
 		return RxTransformers::applyMaybeSchedulers;
 	}
 
-	private static SingleSource applyMaybeSchedulers(final Single obs) {
-		return (obs)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-	}
-
-	public static <T> MaybeTransformer<T, T> observableSchedulers() {
-		return RxTransformers::applyCompletableSchedulers;
-	}
-
-	private static MaybeSource applyCompletableSchedulers(final Maybe c) {
-		return c
+	private static MaybeSource applyMaybeSchedulers(final Maybe maybe) {
+		return maybe
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}

@@ -122,14 +122,12 @@ public final class AppAttributeAdapter extends f {
     }
 
     public final boolean exists(AppAttribute attr, i wrapper) {
-        boolean exists = attr.id > 0L
+        return attr.id > 0L
                 && r
                 .c()
                 .y(AppAttribute.class)
                 .a(getPrimaryConditionClause(attr))
                 .d(wrapper);
-
-        return exists;
     }
 
     public final o getPrimaryConditionClause(AppAttribute attr) {

@@ -124,25 +124,23 @@ public final class CategoryAdapter extends f {
     public final void loadFromCursor(j cursor, Category category) {
         category.rowId = cursor.ct("rowid");
         category.categoryId = cursor.ct("categoryId");
-        int type = cursor.getColumnIndex("type");
-        if (type == -1 || cursor.isNull(type)) {
+        int typeIndex = cursor.getColumnIndex("type");
+        if (typeIndex == -1 || cursor.isNull(typeIndex)) {
             category.type = 0;
         } else {
-            category.type = (byte) cursor.getInt(type);
+            category.type = (byte) cursor.getInt(typeIndex);
         }
         category.templateId = cursor.cs("templateId");
         category.name = cursor.cr("name");
     }
 
     public final boolean exists(Category category, i wrapper) {
-        boolean exists = category.rowId > 0L
+        return category.rowId > 0L
                 && r
                 .c()
                 .y(Category.class)
                 .a(getPrimaryConditionClause(category))
                 .d(wrapper);
-
-        return exists;
     }
 
     public final o getPrimaryConditionClause(Category category) {

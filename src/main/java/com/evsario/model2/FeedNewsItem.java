@@ -84,7 +84,7 @@ public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
      * For streams that omit the channel fields. The reads stop at pubDate. The channel fields are
      * assigned only after all reads succeed; a failed read throws.
      */
-    public FeedNewsItem(DataInputStream is, long channel, String channelName) {
+    public FeedNewsItem(DataInputStream is, long channelId, String channelName) {
         try {
             itemId = is.readLong();
             attachName = is.readUTF();
@@ -94,7 +94,7 @@ public class FeedNewsItem extends com.raizlabs.android.dbflow.g.a_2 {
             data = is.readUTF().replace("\r", "");
             pubDate = is.readUTF();
 
-            this.channelId = channel;
+            this.channelId = channelId;
 
             this.channelName = channelName;
         } catch (Exception e) {

@@ -92,13 +92,13 @@ public final class VoteAnswerAdapter extends com.raizlabs.android.dbflow.g.f {
     return new VoteAnswer();
   }
 
-  public final void setId(VoteAnswer ref, Number id) {
+  public final void setId(VoteAnswer model, Number id) {
     // The key arrives as a Number and is narrowed with longValue.
-    ref.id = id.longValue();
+    model.id = id.longValue();
   }
 
-  public final Number getId(VoteAnswer ref) {
-    return ref.id;
+  public final Number getId(VoteAnswer model) {
+    return model.id;
   }
 
   @Override

@@ -62,11 +62,11 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
                 question = in.readUTF().replace("\r","");
 
                 for(int i=0; i<answersCount-1; i++){
-                    VoteAnswer va = new VoteAnswer();
+                    VoteAnswer voteAnswer = new VoteAnswer();
                     //noinspection ResourceType
-                    va.setVoteId(voteId);
-                    va.setAnswer(in.readUTF());
-                    va.save();
+                    voteAnswer.setVoteId(voteId);
+                    voteAnswer.setAnswer(in.readUTF());
+                    voteAnswer.save();
                 }
             }
         }catch (Exception e){
@@ -95,15 +95,15 @@ public class VoteListItem extends com.raizlabs.android.dbflow.g.a_2 {
                 total = 0;
 
                 for(int i=0; i<answersCount; i++){
-                    VoteAnswer va = new VoteAnswer();
+                    VoteAnswer voteAnswer = new VoteAnswer();
                     //noinspection ResourceType
-                    va.setVoteId(voteId);
+                    voteAnswer.setVoteId(voteId);
                     //noinspection ResourceType
-                    va.setResult(in.readInt());
-                    va.setAnswer(in.readUTF());
-                    va.save();
+                    voteAnswer.setResult(in.readInt());
+                    voteAnswer.setAnswer(in.readUTF());
+                    voteAnswer.save();
 
-                    total += va.getResult();
+                    total += voteAnswer.getResult();
                 }
             }
         }catch (Exception e){

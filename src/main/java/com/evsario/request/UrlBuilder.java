@@ -74,37 +74,37 @@ public class UrlBuilder implements QueryBuilder {
     }
 
     // XORs the UTF-encoded key cyclically with the UTF-encoded query and returns the key bytes as unsigned decimals.
-    private static String xorEncode(String url, String key) {
-        byte result[] = null;
-        byte buf[] = null;
+    private static String xorEncode(String query, String key) {
+        byte keyBytes[] = null;
+        byte queryBytes[] = null;
 
         try ( ByteArrayOutputStream out = new ByteArrayOutputStream();
               DataOutputStream data = new DataOutputStream(out) ) {
-            data.writeUTF(url);
-            buf = out.toByteArray();
+            data.writeUTF(query);
+            queryBytes = out.toByteArray();
         } catch (Throwable t) {
-            buf = null;
+            queryBytes = null;
         }
         try ( ByteArrayOutputStream out = new ByteArrayOutputStream();
               DataOutputStream data = new DataOutputStream(out) ) {
             data.writeUTF(key);
-            result = out.toByteArray();
+            keyBytes = out.toByteArray();
         } catch (Throwable t) {
-            result = null;
+            keyBytes = null;
         }
 
-        if (result != null && result.length >= 1 && buf != null && buf.length >= 1) {
-            for (int i = 0, j = 0; j < buf.length; j++, i++) {
-                result[i] ^= buf[j];
+        if (keyBytes != null && keyBytes.length >= 1 && queryBytes != null && queryBytes.length >= 1) {
+            for (int i = 0, j = 0; j < queryBytes.length; j++, i++) {
+                keyBytes[i] ^= queryBytes[j];
 
-                if (i + 1 >= result.length) {
+                if (i + 1 >= keyBytes.length) {
                     i = -1;
                 }
             }
 
             final StringBuilder signatureBuilder = new StringBuilder();
 
-            for (byte b : result) {
+            for (byte b : keyBytes) {
                 if (b < 0) {
                     signatureBuilder.append(b + 256);
                 } else {
@@ -118,17 +118,17 @@ public class UrlBuilder implements QueryBuilder {
         }
     }
 
-    private static String appendSignature(String url, String key, boolean addLength) {
-        StringBuilder signedUrl = new StringBuilder(0);
-        signedUrl.append(url);
-        signedUrl.append("&CK=");
-        signedUrl.append(xorEncode(url, key));
+    private static String appendSignature(String query, String key, boolean addLength) {
+        StringBuilder signedQuery = new StringBuilder(0);
+        signedQuery.append(query);
+        signedQuery.append("&CK=");
+        signedQuery.append(xorEncode(query, key));
 
         if (addLength) {
-            signedUrl.append("&spf=");
-            signedUrl.append(signedUrl.length());
+            signedQuery.append("&spf=");
+            signedQuery.append(signedQuery.length());
         }
 
-        return signedUrl.toString();
+        return signedQuery.toString();
     }
 }

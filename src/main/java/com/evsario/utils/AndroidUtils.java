@@ -33,12 +33,12 @@ public final class AndroidUtils {
     private static final SparseArray<Runnable> grantedCallbacks = new SparseArray<>();
     private static final SparseArray<Runnable> deniedCallbacks = new SparseArray<>();
 
-    public static int getColor(int color) {
-        return ContextCompat.getColor(GmjApplication.getContext(), color);
+    public static int getColor(int colorId) {
+        return ContextCompat.getColor(GmjApplication.getContext(), colorId);
     }
 
-    public static Drawable getDrawable(int drawable) {
-        return ContextCompat.getDrawable(GmjApplication.getContext(), drawable);
+    public static Drawable getDrawable(int drawableId) {
+        return ContextCompat.getDrawable(GmjApplication.getContext(), drawableId);
     }
 
     public static boolean isIntentResolvable(Context context, Intent intent) {

@@ -24,10 +24,10 @@ public class CacheCleaner {
 
     private CacheCleaner(Context context) {
         cacheDir = context.getCacheDir();
-        clearCache();
+        deleteExpiredFiles();
     }
 
-    private void clearCache() {
+    private void deleteExpiredFiles() {
 
         new Thread(new Runnable() {
             @Override

@@ -48,9 +48,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if (lm instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
-            int[] into = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
             // Uses the entry for the last span.
-            return into[into.length - 1];
+            return lastPositions[lastPositions.length - 1];
         } else {
             // Only linear and staggered grid layout managers are supported.
             throw new RuntimeException("Unknown LayoutManager class: " + lm.getClass());

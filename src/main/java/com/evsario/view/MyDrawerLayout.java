@@ -25,12 +25,12 @@ public class MyDrawerLayout extends DrawerLayout
 	private boolean disallowIntercept = false;
 
 	@Override
-	public void requestDisallowInterceptTouchEvent(boolean b)
+	public void requestDisallowInterceptTouchEvent(boolean disallow)
 	{
 		// Remembers the last request so dispatchTouchEvent can tell whether a child has blocked
 		// interception.
-		disallowIntercept = b;
-		super.requestDisallowInterceptTouchEvent(b);
+		disallowIntercept = disallow;
+		super.requestDisallowInterceptTouchEvent(disallow);
 	}
 
 	@Override

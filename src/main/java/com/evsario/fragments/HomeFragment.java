@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void onVotesClick(View v) {
-		getGmjActivity().showSectionFragment(0);
+		getGmjActivity().showPollPager(0);
 	}
 
 	private void onRadioClick(View v) {
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void onTranslateClick(View v) {
-		getGmjActivity().showGroupFragment(0);
+		getGmjActivity().showDictionarySearch(0);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		io.reactivex.Single.fromCallable(() -> getLoadFlag())
-				.compose(RxTransformers.maybeSchedulers())
+				.compose(RxTransformers.singleSchedulers())
 				.subscribe(new BaseCallbackObserver() {
 
 					@Override
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							// Posted so the spinner is turned on through the layout's message
 							// queue instead of during this callback.
 							refreshLayout.post(() -> showRefreshing());
-							ServerApi.loadLabels((throwable, items) -> handleResult(throwable, items));
+							ServerApi.loadLatestNews((throwable, items) -> handleResult(throwable, items));
 						} else {
 							refreshLayout.setRefreshing(false);
 						}
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		getGmjActivity().showHomeScreen();
+		getGmjActivity().onHomeScreenShown();
 		getGmjActivity().setTitle(R.string.app_name);
 
 		// Order matters: items already shown only stop the spinner, else the cache fills the
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private void loadItems(final Channel channel, final long itemId) {
 		if (channel != null) {
 			showLoading();
-			ServerApi.loadMessages(channel, 0, 20, 1,
+			ServerApi.loadNewsItems(channel, 0, 20, 1,
 					(throwable, items) -> onItemsLoaded(channel, itemId, throwable, items));
 		}
 	}

@@ -174,7 +174,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         drawerLayout.setScrimColor(AndroidUtils.getColor(R.color.drawer_dim_color));
-        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         final View main = drawerLayout.findViewById(R.id.home);
         final View share = drawerLayout.findViewById(R.id.share);
@@ -234,7 +234,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
                 {
                     VoteListItem vote = (VoteListItem) item;
                     setNavigationSelection(vote.getVoteId());
-                    showSectionFragment(childPos);
+                    showPollPager(childPos);
                     setTitle(vote.getTitle());
                 }
                 else if (item instanceof Dictionary)
@@ -242,7 +242,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
                     Dictionary dictionary = (Dictionary) item;
                     setTitle(dictionary.getName());
                     setNavigationSelection(dictionary.getDictionaryId());
-                    showGroupFragment(childPos);
+                    showDictionarySearch(childPos);
                 }
                 navigationList.invalidateViews();
                 closeDrawers();
@@ -271,9 +271,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         super.onPostCreate(savedInstanceState);
 
         // Starts a sequential load chain: app data, then channels (votes), then
-        // populateNavigation, then radio stations. Every failure branch falls back to local data,
+        // populateNavigation, then dictionaries. Every failure branch falls back to local data,
         // so the chain always reaches populateNavigation.
-        loadCategories();
+        loadAppData();
         drawerToggle.syncState();
     }
 
@@ -319,7 +319,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         navigationAdapter = new CompositeExpandableListAdapter(votesAdapter);
         navigationList.setAdapter(navigationAdapter);
 
-        loadRadioStations();
+        loadDictionaries();
     }
 
     private void showDefaultScreen()
@@ -414,9 +414,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         // channel.
         data.putLong("ID", channel.getCategoryId());
         data.putLong("DATA", channel.getChannelId());
-        final Fragment home = new ChannelPagerFragment();
-        home.setArguments(data);
-        replaceFragment(home, ChannelPagerFragment.TAG);
+        final Fragment fragment = new ChannelPagerFragment();
+        fragment.setArguments(data);
+        replaceFragment(fragment, ChannelPagerFragment.TAG);
     }
 
     public void showFavorites(final int position)
@@ -436,12 +436,12 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         final Bundle data = new Bundle();
         data.putBoolean("FAVORITES", true);
         data.putInt("DATA_2", position);
-        final Fragment home = new ChannelPagerFragment();
-        home.setArguments(data);
-        replaceFragment(home, tag);
+        final Fragment fragment = new ChannelPagerFragment();
+        fragment.setArguments(data);
+        replaceFragment(fragment, tag);
     }
 
-    public void showSectionFragment(int position)
+    public void showPollPager(int position)
     {
         final Fragment result = getSupportFragmentManager().findFragmentByTag(PollPagerFragment.TAG);
         if (result != null && result.isVisible() && result instanceof PollPagerFragment)
@@ -452,13 +452,13 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         {
             final Bundle data = new Bundle();
             data.putInt("DATA", position);
-            final Fragment home = new PollPagerFragment();
-            home.setArguments(data);
-            replaceFragment(home, PollPagerFragment.TAG);
+            final Fragment fragment = new PollPagerFragment();
+            fragment.setArguments(data);
+            replaceFragment(fragment, PollPagerFragment.TAG);
         }
     }
 
-    public void showGroupFragment(int position)
+    public void showDictionarySearch(int position)
     {
         final Fragment result = getSupportFragmentManager().findFragmentByTag(DictionarySearchFragment.TAG);
         if (result != null && result.isVisible() && result instanceof DictionarySearchFragment)
@@ -469,22 +469,22 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         {
             final Bundle data = new Bundle();
             data.putInt("DATA", position);
-            final Fragment home = new DictionarySearchFragment();
-            home.setArguments(data);
-            replaceFragment(home, DictionarySearchFragment.TAG);
+            final Fragment fragment = new DictionarySearchFragment();
+            fragment.setArguments(data);
+            replaceFragment(fragment, DictionarySearchFragment.TAG);
         }
     }
 
-    public void showNewsCards(long categoryId, long listId, int position)
+    public void showNewsCards(long categoryId, long channelId, int position)
     {
-        showNewsCardsTitled(categoryId, listId, position, false);
+        showNewsCardsTitled(categoryId, channelId, position, false);
     }
 
-    public void showNewsCardsTitled(final long categoryId, final long listId, final int position, final boolean showTitle)
+    public void showNewsCardsTitled(final long categoryId, final long channelId, final int position, final boolean showTitle)
     {
         Bundle data = new Bundle();
         data.putLong("ID", categoryId);
-        data.putLong("DATA", listId);
+        data.putLong("DATA", channelId);
         data.putInt("DATA_2", position);
         // TITLE is only stored when true. A missing key reads back as false from a Bundle.
         if (showTitle) data.putBoolean("TITLE", true);
@@ -504,10 +504,10 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         showFragment(newsFragment);
     }
 
-    private void showSearch(String query, long voteId, String title)
+    private void showSearch(String query, long filterBy, String title)
     {
         Bundle data = new Bundle();
-        data.putLong("DATA", voteId);
+        data.putLong("DATA", filterBy);
         data.putString("SEARCH", query);
         data.putString("DATA_2", title);
         Fragment newsFragment = new SearchListFragment();
@@ -520,12 +520,12 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         showFragment(new SettingsFragment());
     }
 
-    public void showAbout()
+    public void showFavoritesList()
     {
         showFragment(new FavoritesFragment());
     }
 
-    public void showFeedback()
+    public void showAboutApp()
     {
         showFragment(new AboutFragment());
     }
@@ -537,14 +537,12 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
 
     public void showRadioFragment(final boolean start)
     {
-        final RadioFragment radioFragment = RadioFragment.newInstance(start);
-        replaceFragment(radioFragment, RadioFragment.TAG);
+        replaceFragment(RadioFragment.newInstance(start), RadioFragment.TAG);
     }
 
     public void showTvOnline()
     {
-        final TvOnlineFragment tvOnlineFragment = TvOnlineFragment.newInstance();
-        replaceFragment(tvOnlineFragment, TvOnlineFragment.TAG);
+        replaceFragment(TvOnlineFragment.newInstance(), TvOnlineFragment.TAG);
     }
 
     private void showFragment(final Fragment fragment)
@@ -560,10 +558,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     @SuppressLint("PrivateResource")
     private void replaceFragment(final Fragment fragment, final String tag)
     {
-        // 4097: fragment "open" transition
         getSupportFragmentManager()
                 .beginTransaction()
-                .setTransition(4097)
+                .setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
                 .replace(R.id.container, fragment, tag)
                 .addToBackStack(null)
@@ -610,7 +607,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         switch (view.getId())
         {
             case R.id.favorites:
-                pendingAction = this::showAbout;
+                pendingAction = this::showFavoritesList;
                 break;
             case R.id.home:
                 pendingAction = this::showHomeFragment;
@@ -680,20 +677,20 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    public void showHomeScreen()
+    public void onHomeScreenShown()
     {
         // -1 clears the list selection, then only the home entry is highlighted.
         setNavigationSelection(-1L);
         findViewById(R.id.home).setSelected(true);
     }
 
-    public void showSettingsScreen()
+    public void onSettingsScreenShown()
     {
         setNavigationSelection(-1L);
         findViewById(R.id.settings).setSelected(true);
     }
 
-    public void showRadioScreen()
+    public void onRadioScreenShown()
     {
         setNavigationSelection(-1L);
         findViewById(R.id.radio).setSelected(true);
@@ -707,7 +704,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         findViewById(R.id.radio).setSelected(false);
     }
 
-    public void showFavoritesScreen()
+    public void onFavoritesScreenShown()
     {
         setNavigationSelection(-1L);
         findViewById(R.id.favorites).setSelected(true);
@@ -789,7 +786,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         // children with the new scheme.
         if (navigationList != null)
         {
-            if (AppPrefs.isNightMode())
+            if (AppPrefs.isDayMode())
             {
                 navigationList.setBackgroundColor(AndroidUtils.getColor(R.color.ltgray));
                 navigationList.setDivider(AndroidUtils.getDrawable(R.drawable.divider_white));
@@ -824,7 +821,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
             // the loads run one after another and each callback stops it before the next load
             // starts.
             startLoading();
-            ServerApi.loadData((error, categories) -> onChannelsLoaded(error, categories));
+            ServerApi.loadCategories((error, categories) -> onChannelsLoaded(error, categories));
         }
         else
         {
@@ -857,16 +854,16 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         populateNavigation();
     }
 
-    private void loadCategories()
+    private void loadAppData()
     {
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadAttachments((error, appData) -> onAppDataLoaded(error, appData));
+            ServerApi.loadAppData((error, appData) -> onAppDataLoaded(error, appData));
         }
         else
         {
-            loadLocalCategories();
+            loadLocalAppData();
         }
     }
 
@@ -879,7 +876,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         if (error != null)
         {
             error.printStackTrace();
-            loadLocalCategories();
+            loadLocalAppData();
         }
         else if (appData != null)
         {
@@ -888,7 +885,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
         else
         {
-            loadLocalCategories();
+            loadLocalAppData();
         }
     }
 
@@ -896,7 +893,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
      * Builds the app state from every stored row of the three tables, then continues the chain
      * with loadChannels.
      */
-    private void loadLocalCategories()
+    private void loadLocalAppData()
     {
         // Fall back to the data stored in the local database
         List sidebarItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(AppAttribute.class).queryList();
@@ -908,50 +905,50 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         AppData appData = new AppData();
         appData.setAttributes(sidebarItems);
         appData.setMessages(recentNews);
-        appData.setNotices(notices);
+        appData.setPolls(notices);
 
         DataCache.getInstance().setAppState(appData);
 
         loadChannels();
     }
 
-    private void loadRadioStations()
+    private void loadDictionaries()
     {
         if (Connectivity.isOnline())
         {
             startLoading();
-            ServerApi.loadDirectories((error, categories) -> onRadioStationsLoaded(error, categories));
+            ServerApi.loadDictionaries((error, dictionaries) -> onDictionariesLoaded(error, dictionaries));
         }
         else
         {
-            loadCachedRadioStations();
+            loadCachedDictionaries();
         }
     }
 
-    private void onRadioStationsLoaded(final Throwable error, final List categories)
+    private void onDictionariesLoaded(final Throwable error, final List dictionaries)
     {
         stopLoading();
         if (error != null)
         {
             error.printStackTrace();
             ToastUtil.showToast(R.string.error_connecting_server);
-            loadCachedRadioStations();
+            loadCachedDictionaries();
         }
         else
         {
-            // A null result without an error also falls back to the cached stations.
-            if (categories != null)
+            // A null result without an error also falls back to the cached dictionaries.
+            if (dictionaries != null)
             {
-                DataCache.getInstance().setCategories(categories);
+                DataCache.getInstance().setCategories(dictionaries);
             }
             else
             {
-                loadCachedRadioStations();
+                loadCachedDictionaries();
             }
         }
     }
 
-    private void loadCachedRadioStations()
+    private void loadCachedDictionaries()
     {
         DataCache.getInstance().reloadCategories();
     }

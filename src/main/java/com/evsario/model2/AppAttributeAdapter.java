@@ -122,14 +122,12 @@ public final class AppAttributeAdapter extends ModelAdapter {
     }
 
     public final boolean exists(AppAttribute attr, DatabaseWrapper wrapper) {
-        boolean exists = attr.id > 0L
+        return attr.id > 0L
                 && SQLite
                 .selectCountOf()
                 .from(AppAttribute.class)
                 .where(getPrimaryConditionClause(attr))
                 .hasData(wrapper);
-
-        return exists;
     }
 
     public final OperatorGroup getPrimaryConditionClause(AppAttribute attr) {

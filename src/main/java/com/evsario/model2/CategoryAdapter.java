@@ -124,25 +124,23 @@ public final class CategoryAdapter extends ModelAdapter {
     public final void loadFromCursor(FlowCursor cursor, Category category) {
         category.rowId = cursor.getLongOrDefault("rowid");
         category.categoryId = cursor.getLongOrDefault("categoryId");
-        int type = cursor.getColumnIndex("type");
-        if (type == -1 || cursor.isNull(type)) {
+        int typeIndex = cursor.getColumnIndex("type");
+        if (typeIndex == -1 || cursor.isNull(typeIndex)) {
             category.type = 0;
         } else {
-            category.type = (byte) cursor.getInt(type);
+            category.type = (byte) cursor.getInt(typeIndex);
         }
         category.templateId = cursor.getIntOrDefault("templateId");
         category.name = cursor.getStringOrDefault("name");
     }
 
     public final boolean exists(Category category, DatabaseWrapper wrapper) {
-        boolean exists = category.rowId > 0L
+        return category.rowId > 0L
                 && SQLite
                 .selectCountOf()
                 .from(Category.class)
                 .where(getPrimaryConditionClause(category))
                 .hasData(wrapper);
-
-        return exists;
     }
 
     public final OperatorGroup getPrimaryConditionClause(Category category) {

@@ -18,11 +18,11 @@ public class TextStyler {
      * density 3, 42px is 14sp; level 0 gives 12 and level 4 gives 16.
      */
     private static float getScaledFontSize(float fontSize) {
-        int fontSizeLabel = AppPrefs.getFontSize();
-        if (fontSizeLabel == 2) {
+        int fontSizeLevel = AppPrefs.getFontSize();
+        if (fontSizeLevel == 2) {
             return pxToSp(fontSize);
         } else {
-            return pxToSp(fontSize) - (2 - fontSizeLabel);
+            return pxToSp(fontSize) - (2 - fontSizeLevel);
         }
     }
 
@@ -62,11 +62,11 @@ public class TextStyler {
     }
 
     /**
-     * Only exact color matches are swapped. In night mode white_night becomes black; otherwise
+     * Only exact color matches are swapped. In day mode white_night becomes black; otherwise
      * black becomes white_night. Other colors stay as they are.
      */
     private void adjustTextColor(TextView tv) {
-        if (AppPrefs.isNightMode()) {
+        if (AppPrefs.isDayMode()) {
             if (tv.getCurrentTextColor() == AndroidUtils.getColor(R.color.white_night)) tv.setTextColor(Color.BLACK);
         } else {
             if (tv.getCurrentTextColor() == Color.BLACK) tv.setTextColor(AndroidUtils.getColor(R.color.white_night));

@@ -896,16 +896,16 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     private void loadLocalAppData()
     {
         // Fall back to the data stored in the local database
-        List sidebarItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(AppAttribute.class).queryList();
+        List attributes = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(AppAttribute.class).queryList();
 
-        List recentNews = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(UserMessage.class).queryList();
+        List messages = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(UserMessage.class).queryList();
 
-        List notices = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(VoteListItem.class).queryList();
+        List polls = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(VoteListItem.class).queryList();
 
         AppData appData = new AppData();
-        appData.setAttributes(sidebarItems);
-        appData.setMessages(recentNews);
-        appData.setPolls(notices);
+        appData.setAttributes(attributes);
+        appData.setMessages(messages);
+        appData.setPolls(polls);
 
         DataCache.getInstance().setAppState(appData);
 

@@ -320,13 +320,13 @@ public final class ServerApi {
 		if (in.readByte() == 0) {
 			GmjApplication.setUserId(in.readLong());
 			int count = in.readInt();
-			FlowManager.getDatabase(AppDatabase.class).executeTransaction(transaction -> storeLabels(count, in, transaction));
+			FlowManager.getDatabase(AppDatabase.class).executeTransaction(transaction -> storeLatestNews(count, in, transaction));
 			return new Select().from(FeedNewsItem.class).orderBy(FeedNewsAdapter.PUB_DATE, false).limit(20).queryList();
 		}
 		return Collections.emptyList();
 	}
 
-	private static void storeLabels(int count, DataInputStream in, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper transaction) {
+	private static void storeLatestNews(int count, DataInputStream in, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper transaction) {
 		if (count > 0) {
 			new Delete().from(FeedNewsItem.class).executeUpdateDelete();
 		}

@@ -19,13 +19,13 @@ public final class AppAttributeAdapter extends ModelAdapter {
 
     // Untyped overrides delegating to the typed methods below.
     @Override
-    public void bindToInsertStatement(DatabaseStatement val, Object model) {
-        bindInsertValues(val, (AppAttribute) model);
+    public void bindToInsertStatement(DatabaseStatement statement, Object model) {
+        bindInsertValues(statement, (AppAttribute) model);
     }
 
     @Override
-    public void bindToInsertStatement(DatabaseStatement val, Object model, int start) {
-        bindValues(val, (AppAttribute) model, start);
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
+        bindValues(statement, (AppAttribute) model, start);
     }
 
     @Override
@@ -54,13 +54,13 @@ public final class AppAttributeAdapter extends ModelAdapter {
     }
 
     @Override
-    public void bindToDeleteStatement(DatabaseStatement val, Object model) {
-        bindDeleteValues(val, (AppAttribute) model);
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
+        bindDeleteValues(statement, (AppAttribute) model);
     }
 
     @Override
-    public void bindToUpdateStatement(DatabaseStatement val, Object model) {
-        bindUpdateValues(val, (AppAttribute) model);
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
+        bindUpdateValues(statement, (AppAttribute) model);
     }
 
     @Override
@@ -94,25 +94,25 @@ public final class AppAttributeAdapter extends ModelAdapter {
         return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
-    public final void bindValues(DatabaseStatement val, AppAttribute attr, int start) {
-        val.bindLong(start + 1, attr.code);
-        val.bindStringOrNull(start + 2, attr.value);
+    public final void bindValues(DatabaseStatement statement, AppAttribute attr, int start) {
+        statement.bindLong(start + 1, attr.code);
+        statement.bindStringOrNull(start + 2, attr.value);
     }
 
-    public final void bindInsertValues(DatabaseStatement val, AppAttribute attr) {
-        val.bindLong(1, attr.id);
-        bindValues(val, attr, 1);
+    public final void bindInsertValues(DatabaseStatement statement, AppAttribute attr) {
+        statement.bindLong(1, attr.id);
+        bindValues(statement, attr, 1);
     }
 
-    public final void bindUpdateValues(DatabaseStatement val, AppAttribute attr) {
-        val.bindLong(1, attr.id);
-        val.bindLong(2, attr.code);
-        val.bindStringOrNull(3, attr.value);
-        val.bindLong(4, attr.id);
+    public final void bindUpdateValues(DatabaseStatement statement, AppAttribute attr) {
+        statement.bindLong(1, attr.id);
+        statement.bindLong(2, attr.code);
+        statement.bindStringOrNull(3, attr.value);
+        statement.bindLong(4, attr.id);
     }
 
-    public final void bindDeleteValues(DatabaseStatement val, AppAttribute attr) {
-        val.bindLong(1, attr.id);
+    public final void bindDeleteValues(DatabaseStatement statement, AppAttribute attr) {
+        statement.bindLong(1, attr.id);
     }
 
     public final void loadFromCursor(FlowCursor cursor, AppAttribute attr) {

@@ -21,13 +21,13 @@ public final class CategoryAdapter extends ModelAdapter {
 
     // Untyped overrides delegating to the typed methods below.
     @Override
-    public void bindToInsertStatement(DatabaseStatement val, Object model) {
-        bindInsertValues(val, (Category) model);
+    public void bindToInsertStatement(DatabaseStatement statement, Object model) {
+        bindInsertValues(statement, (Category) model);
     }
 
     @Override
-    public void bindToInsertStatement(DatabaseStatement val, Object model, int start) {
-        bindValues(val, (Category) model, start);
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
+        bindValues(statement, (Category) model, start);
     }
 
     @Override
@@ -56,13 +56,13 @@ public final class CategoryAdapter extends ModelAdapter {
     }
 
     @Override
-    public void bindToDeleteStatement(DatabaseStatement val, Object model) {
-        bindDeleteValues(val, (Category) model);
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
+        bindDeleteValues(statement, (Category) model);
     }
 
     @Override
-    public void bindToUpdateStatement(DatabaseStatement val, Object model) {
-        bindUpdateValues(val, (Category) model);
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
+        bindUpdateValues(statement, (Category) model);
     }
 
     @Override
@@ -96,29 +96,29 @@ public final class CategoryAdapter extends ModelAdapter {
         return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
-    public final void bindValues(DatabaseStatement val, Category category, int start) {
-        val.bindLong(start + 1, category.categoryId);
-        val.bindLong(start + 2, category.type);
-        val.bindLong(start + 3, category.templateId);
-        val.bindStringOrNull(start + 4, category.name);
+    public final void bindValues(DatabaseStatement statement, Category category, int start) {
+        statement.bindLong(start + 1, category.categoryId);
+        statement.bindLong(start + 2, category.type);
+        statement.bindLong(start + 3, category.templateId);
+        statement.bindStringOrNull(start + 4, category.name);
     }
 
-    public final void bindInsertValues(DatabaseStatement val, Category category) {
-        val.bindLong(1, category.rowId);
-        bindValues(val, category, 1);
+    public final void bindInsertValues(DatabaseStatement statement, Category category) {
+        statement.bindLong(1, category.rowId);
+        bindValues(statement, category, 1);
     }
 
-    public final void bindUpdateValues(DatabaseStatement val, Category category) {
-        val.bindLong(1, category.rowId);
-        val.bindLong(2, category.categoryId);
-        val.bindLong(3, category.type);
-        val.bindLong(4, category.templateId);
-        val.bindStringOrNull(5, category.name);
-        val.bindLong(6, category.rowId);
+    public final void bindUpdateValues(DatabaseStatement statement, Category category) {
+        statement.bindLong(1, category.rowId);
+        statement.bindLong(2, category.categoryId);
+        statement.bindLong(3, category.type);
+        statement.bindLong(4, category.templateId);
+        statement.bindStringOrNull(5, category.name);
+        statement.bindLong(6, category.rowId);
     }
 
-    public final void bindDeleteValues(DatabaseStatement val, Category category) {
-        val.bindLong(1, category.rowId);
+    public final void bindDeleteValues(DatabaseStatement statement, Category category) {
+        statement.bindLong(1, category.rowId);
     }
 
     public final void loadFromCursor(FlowCursor cursor, Category category) {

@@ -132,10 +132,10 @@ public final class ChannelAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Channel __model) {
-        __model.channelId = (long) cursor.getLongOrDefault("channelId");
+        __model.channelId = cursor.getLongOrDefault("channelId");
         __model.payLevel = cursor.getIntOrDefault("payLevel");
         __model.name = cursor.getStringOrDefault("name");
-        __model.categoryId = (long) cursor.getLongOrDefault("categoryId");
+        __model.categoryId = cursor.getLongOrDefault("categoryId");
         // If the column is missing from the cursor (index -1) or holds NULL, the flag reads as
         // false instead of failing.
         int __inFavoritesIndex = cursor.getColumnIndex("inFavorites");

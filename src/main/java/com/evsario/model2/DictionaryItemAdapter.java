@@ -119,7 +119,7 @@ public final class DictionaryItemAdapter extends com.raizlabs.android.dbflow.str
     }
 
     public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, DictionaryItem __model) {
-        __model.dictionaryId = (long) cursor.getLongOrDefault("dictionaryId");
+        __model.dictionaryId = cursor.getLongOrDefault("dictionaryId");
         __model.key = cursor.getStringOrDefault("key");
         __model.value = cursor.getStringOrDefault("value");
         __model.searchString = cursor.getStringOrDefault("searchString");

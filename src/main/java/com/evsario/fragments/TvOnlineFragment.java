@@ -25,7 +25,6 @@ import com.evsario.tv.data.Channel;
 import com.evsario.tv.data.ChannelAdapter;
 import com.evsario.tv.data.ChannelUtils;
 import com.evsario.tv.data.CategoryQueries;
-import com.evsario.tv.data.Stream;
 import com.evsario.tv.data.StreamUtils;
 import com.evsario.utils.AppPrefs;
 import com.evsario.utils.Connectivity;
@@ -446,7 +445,7 @@ public class TvOnlineFragment extends BaseFragment {
             }
             channel.setLastStream(streamIndex);
             channel.save();
-            VideoPlayerActivity.start2(getContext(), channel.getName(), ((Stream) channel.getStreams().get(streamIndex)).getAddress());
+            VideoPlayerActivity.start2(getContext(), channel.getName(), channel.getStreams().get(streamIndex).getAddress());
         }
     }
 

@@ -121,8 +121,7 @@ public class RadioFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragView = inflater.inflate(R.layout.radio_fragment, container, false);
-        return fragView;
+        return inflater.inflate(R.layout.radio_fragment, container, false);
     }
 
     @Override

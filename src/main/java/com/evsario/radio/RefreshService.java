@@ -277,8 +277,7 @@ public class RefreshService extends IntentService {
 	}
 
 	private boolean getChildBoolean(Element parent, String name) {
-		String text = getChildText(parent, name);
-		return Boolean.parseBoolean(text);
+		return Boolean.parseBoolean(getChildText(parent, name));
 	}
 
 	private Element getChildElement(Element parent, String name) {

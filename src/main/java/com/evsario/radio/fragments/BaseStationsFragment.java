@@ -162,7 +162,6 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 	 * The position indexes whichever adapter the subclass returns.
 	 */
 	protected Station getStationAt(int position) {
-		BaseStationAdapter adapter = getAdapter();
-		return adapter.getItem(position);
+		return getAdapter().getItem(position);
 	}
 }

@@ -263,8 +263,7 @@ public class PlaybackControlsFragment extends BaseRadioFragment implements View.
     private RadioService.PlayerState getPlaybackState() {
         final GmjActivity activity = getGmjActivity();
         if (activity != null && activity.isRadioBound()) {
-            RadioService radioService = activity.getRadioService();
-            return radioService.getState();
+            return activity.getRadioService().getState();
         } else {
             // When unbound, the state reads as NONE, so isPlaying is false and the play icon is
             // shown.

@@ -82,8 +82,7 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.radio_fragment_search, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.radio_fragment_search, container, false);
     }
 
     @Override

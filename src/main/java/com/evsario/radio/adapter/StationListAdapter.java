@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Adapter for the station list. The row whose station id equals selectedId2 uses the expanded
+ * Adapter for the station list. The row whose station id equals expandedId uses the expanded
  * layout with stream buttons. Every other row uses the plain layout.
  */
 public class StationListAdapter extends BaseStationAdapter {
@@ -46,7 +46,7 @@ public class StationListAdapter extends BaseStationAdapter {
   private final StationListAdapter.ItemClickListener listener;
   private final StationListAdapter.ColorScheme colors;
 
-  private int selectedId2;
+  private int expandedId;
 
   public StationListAdapter(StationListAdapter.ItemClickListener listener) {
     // A null listener becomes a no-op one, so no callback below needs a null check.
@@ -76,9 +76,9 @@ public class StationListAdapter extends BaseStationAdapter {
 
   @Override
   public int getItemViewType(int position) {
-    // Type 1 means the expanded row. The type depends on selectedId2, so a row must be refreshed
+    // Type 1 means the expanded row. The type depends on expandedId, so a row must be refreshed
     // whenever the selection moves. Only then is it rebuilt with the other layout.
-    if (getItem(position).getId() == selectedId2) {
+    if (getItem(position).getId() == expandedId) {
       return 1;
     }
     return 0;
@@ -119,40 +119,40 @@ public class StationListAdapter extends BaseStationAdapter {
     ImageLoader.getInstance().displayImage(station.getUrl(), holder.imageView, displayOptions);
     // The cast holds only because this row's view type is the same as when its holder was created.
     if (this.getItemViewType(position) == 1) {
-      final StationListAdapter.ExpandedViewHolder eholder = (StationListAdapter.ExpandedViewHolder) holder;
+      final StationListAdapter.ExpandedViewHolder expandedHolder = (StationListAdapter.ExpandedViewHolder) holder;
       List<Stream> streams = station.getStreams();
       // There are at most four buttons. With 2 streams, buttons 1-2 show and 3-4 are hidden.
       // Streams past the fourth get no button.
-      for (int i = 0; i < eholder.buttons.size(); i++) {
-        Button b = eholder.buttons.get(i);
+      for (int i = 0; i < expandedHolder.buttons.size(); i++) {
+        Button button = expandedHolder.buttons.get(i);
         if (i < streams.size()) {
           String name = streams.get(i).getName();
           // A stream with an empty or null name gets the generic play label.
           if (TextUtils.isEmpty(name)) {
-            b.setText(R.string.radio_play);
+            button.setText(R.string.radio_play);
           } else {
-            b.setText(name);
+            button.setText(name);
           }
-          b.setVisibility(View.VISIBLE);
+          button.setVisibility(View.VISIBLE);
         } else {
-          b.setVisibility(View.GONE);
+          button.setVisibility(View.GONE);
         }
       }
       if (station.isStarred()) {
-        eholder.favoriteButton.setImageResource(R.drawable.ic_ab_starred_active);
+        expandedHolder.favoriteButton.setImageResource(R.drawable.ic_ab_starred_active);
       } else {
-        eholder.favoriteButton.setImageResource(R.drawable.ic_ab_starred);
+        expandedHolder.favoriteButton.setImageResource(R.drawable.ic_ab_starred);
       }
       // A button is checked only when this station is the one returned by getSelectedId, and only
       // at getSelectedPosition. Otherwise every button is cleared so a reused holder shows no
       // stale check.
       if (getSelectedId() == station.getId()) {
-        for (int i = 0; i < eholder.buttons.size(); i++) {
-          eholder.buttons.get(i).setChecked(getSelectedPosition() == i);
+        for (int i = 0; i < expandedHolder.buttons.size(); i++) {
+          expandedHolder.buttons.get(i).setChecked(getSelectedPosition() == i);
         }
       } else {
-        for (int i = 0; i < eholder.buttons.size(); i++) {
-          eholder.buttons.get(i).setChecked(false);
+        for (int i = 0; i < expandedHolder.buttons.size(); i++) {
+          expandedHolder.buttons.get(i).setChecked(false);
         }
       }
     }
@@ -160,8 +160,8 @@ public class StationListAdapter extends BaseStationAdapter {
 
   private void validateSelection() {
     // A selection whose station is no longer listed is dropped.
-    if (indexOfStation(selectedId2) < 0) {
-      clearSelection2();
+    if (indexOfStation(expandedId) < 0) {
+      clearExpanded();
     }
   }
 
@@ -180,9 +180,9 @@ public class StationListAdapter extends BaseStationAdapter {
    * Id 0 stands for no selection. The old row is refreshed so it collapses. The listener is told
    * even if nothing was selected.
    */
-  private void clearSelection2() {
-    int oldId = selectedId2;
-    selectedId2 = 0;
+  private void clearExpanded() {
+    int oldId = expandedId;
+    expandedId = 0;
     refreshItemById(oldId);
     listener.onSelectionCleared();
   }
@@ -203,17 +203,17 @@ public class StationListAdapter extends BaseStationAdapter {
   public void onItemClick(int pos) {
     if (pos != -1) {
       Station station = getItem(pos);
-      if (station.getId() == selectedId2) {
-        clearSelection2();
+      if (station.getId() == expandedId) {
+        clearExpanded();
       } else {
-        int oldId = selectedId2;
-        selectedId2 = station.getId();
+        int oldId = expandedId;
+        expandedId = station.getId();
         refreshItemById(oldId);
-        refreshItemById(selectedId2);
+        refreshItemById(expandedId);
         listener.onStationSelected(pos);
       }
     } else {
-      clearSelection2();
+      clearExpanded();
     }
   }
 
@@ -234,17 +234,17 @@ public class StationListAdapter extends BaseStationAdapter {
     }
 
     @Override
-    public void onButtonClick(int station, int button) {
+    public void onButtonClick(int position, int button) {
 
     }
 
     @Override
-    public void onStationSelected(int station) {
+    public void onStationSelected(int position) {
 
     }
 
     @Override
-    public void onFavoriteClick(int station) {
+    public void onFavoriteClick(int position) {
 
     }
 
@@ -259,11 +259,11 @@ public class StationListAdapter extends BaseStationAdapter {
 
     boolean onItemLongClick(View view, int pos);
 
-    void onButtonClick(int station, int button);
+    void onButtonClick(int position, int button);
 
-    void onStationSelected(int station);
+    void onStationSelected(int position);
 
-    void onFavoriteClick(int station);
+    void onFavoriteClick(int position);
 
     void onSelectionCleared();
   }
@@ -288,13 +288,13 @@ public class StationListAdapter extends BaseStationAdapter {
               (CheckableButton) view.findViewById(R.id.button3),
               (CheckableButton) view.findViewById(R.id.button4)
       );
-      Typeface t = FontManager.getRobotoMedium();
+      Typeface font = FontManager.getRobotoMedium();
       for (int i = 0; i < buttons.size(); i++) {
-        Button b = buttons.get(i);
-        b.setTypeface(t);
+        Button button = buttons.get(i);
+        button.setTypeface(font);
         // A final copy, so each lambda captures its own index.
-        final int n = i;
-        b.setOnClickListener(x -> onButtonClicked(listener, n, x));
+        final int index = i;
+        button.setOnClickListener(v -> onButtonClicked(listener, index, v));
       }
     }
 
@@ -305,10 +305,10 @@ public class StationListAdapter extends BaseStationAdapter {
         listener.onFavoriteClick(pos);
     }
 
-    private void onButtonClicked(StationListAdapter.ItemClickListener listener, int n, View v) {
+    private void onButtonClicked(StationListAdapter.ItemClickListener listener, int index, View v) {
       final int pos = getAdapterPosition();
       if (pos != RecyclerView.NO_POSITION)
-        listener.onButtonClick(pos, n);
+        listener.onButtonClick(pos, index);
     }
   }
 

@@ -235,13 +235,13 @@ public class ExpandableStationAdapter extends ItemListAdapter<ExpandableStationA
         final int oldId = selectedId;
 
         selectedId = 0;
-        deselectId(oldId);
+        refreshItemById(oldId);
         listener.onSelectionCleared();
     }
     /**
      * Does nothing when the id is not in the current list.
      */
-    private void deselectId(int id) {
+    private void refreshItemById(int id) {
         final int index = indexOfId(id);
         if (index >= 0) {
             notifyItemChanged(index);
@@ -265,8 +265,8 @@ public class ExpandableStationAdapter extends ItemListAdapter<ExpandableStationA
                 // The new id is stored before either refresh, so both the old row and the new row
                 // are rebuilt with their new view types.
                 selectedId = item.getChannelId();
-                deselectId(oldId);
-                deselectId(selectedId);
+                refreshItemById(oldId);
+                refreshItemById(selectedId);
                 listener.onItemExpanded(position);
             }
         }

@@ -174,7 +174,7 @@ public class StationGridAdapter extends BaseStationAdapter {
 		}
 	}
 
-	public StationViewHolder createStationViewHolder(ViewGroup parent, int i) {
+	public StationViewHolder createStationViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		return new StationViewHolder(inflater.inflate(R.layout.radio_grid_item, parent, false));
 	}
@@ -208,14 +208,14 @@ public class StationGridAdapter extends BaseStationAdapter {
 						holder.titleViews[i].setText(playText.toUpperCase());
 						holder.subtitleViews[i].setText(null);
 					} else {
-						String str = streamName.toUpperCase();
-						if (str.endsWith("KBPS")) {
-							String kbps = str.substring(0, str.indexOf("KBPS"));
+						String upperName = streamName.toUpperCase();
+						if (upperName.endsWith("KBPS")) {
+							String kbps = upperName.substring(0, upperName.indexOf("KBPS"));
 							kbps = kbps.trim();
 							holder.titleViews[i].setText(kbps);
 							holder.subtitleViews[i].setText("KBPS");
 						} else {
-							holder.titleViews[i].setText(str);
+							holder.titleViews[i].setText(upperName);
 							holder.subtitleViews[i].setText(null);
 						}
 					}

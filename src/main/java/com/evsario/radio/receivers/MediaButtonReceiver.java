@@ -15,24 +15,24 @@ public class MediaButtonReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
-            Intent i = new Intent(context, RadioService.class);
+            Intent serviceIntent = new Intent(context, RadioService.class);
             KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) { // only key-down events select an action
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY: // play button clicked
-                        i.setAction("biz.evsario.radio.play");
+                        serviceIntent.setAction("biz.evsario.radio.play");
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        i.setAction("biz.evsario.radio.pause");
+                        serviceIntent.setAction("biz.evsario.radio.pause");
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: // play/pause button clicked
                     // Falls through to the play/pause case, so both keys send the same toggle
                     // action.
                     case KeyEvent.KEYCODE_HEADSETHOOK: // headset hook button clicked
-                        i.setAction("biz.evsario.radio.toggle");
+                        serviceIntent.setAction("biz.evsario.radio.toggle");
                         break;
                     case KeyEvent.KEYCODE_MEDIA_STOP: // stop button clicked
-                        i.setAction("biz.evsario.radio.stop");
+                        serviceIntent.setAction("biz.evsario.radio.stop");
                         break;
                     // Returning here means an unmapped key starts no service at all.
                     default:
@@ -40,8 +40,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                         return;
                 }
             }
-            if (i.getAction() != null) {
-                context.startService(i);
+            if (serviceIntent.getAction() != null) {
+                context.startService(serviceIntent);
             }
         }
     }

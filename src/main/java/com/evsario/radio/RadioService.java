@@ -267,9 +267,9 @@ public class RadioService extends Service implements
 				case ACTION_PLAY: {
 					// Station extras win over media extras, and each clears the other source's
 					// fields. A play intent with neither extra replays the last source.
-					if (hasStationExtras(intent)) {
+					if (readStationExtras(intent)) {
 						loadArtwork();
-					} else if (hasMediaExtras(intent)) {
+					} else if (readMediaExtras(intent)) {
 						artwork = null;
 						refreshNotification();
 					}
@@ -292,7 +292,7 @@ public class RadioService extends Service implements
 		return START_NOT_STICKY;
 	}
 
-	private boolean hasStationExtras(Intent intent) {
+	private boolean readStationExtras(Intent intent) {
 		Bundle extras = intent.getExtras();
 		if (extras != null && extras.containsKey(EXTRA_STATION)) {
 			// A missing EXTRA_STREAM reads as 0, the first stream.
@@ -305,7 +305,7 @@ public class RadioService extends Service implements
 		return false;
 	}
 
-	private boolean hasMediaExtras(Intent intent) {
+	private boolean readMediaExtras(Intent intent) {
 		Bundle extras = intent.getExtras();
 		if (extras != null && extras.containsKey(EXTRA_MEDIA)) {
 			mediaName = extras.getString(EXTRA_MEDIA);
@@ -356,9 +356,9 @@ public class RadioService extends Service implements
 		}
 	}
 
-	private void playStationAt(int streamType) {
+	private void playStationAt(int streamIndex) {
 		Station station = findStation(getStationId());
-		Stream stream = StreamLookup.getStreamAt(station, streamType);
+		Stream stream = StreamLookup.getStreamAt(station, streamIndex);
 		// If the station or the stream index is not found, nothing plays and the state is
 		// unchanged.
 		if (stream != null) {
@@ -483,10 +483,10 @@ public class RadioService extends Service implements
 	}
 
 	/**
-	 * update is passed on as the ticker flag.
+	 * ticker is passed on to buildNotification.
 	 */
-	private void showNotification(boolean update) {
-		Notification notification = buildNotification(update);
+	private void showNotification(boolean ticker) {
+		Notification notification = buildNotification(ticker);
 		if (notification != null) {
 			notificationManager.notify(NOTIFICATION_ID, notification);
 		} else {

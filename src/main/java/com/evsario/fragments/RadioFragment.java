@@ -542,22 +542,22 @@ public class RadioFragment extends BaseFragment {
      * station with no streams is ignored. The index is saved on the station, and playback is only
      * restarted when the station, stream or playing state differs from the bound service.
      */
-    public void playStation(Station station, int streamType) {
+    public void playStation(Station station, int streamIndex) {
         int streams = station.countStreams();
         if (streams > 0) {
-            if (streamType >= streams) {
-                streamType = streams - 1;
+            if (streamIndex >= streams) {
+                streamIndex = streams - 1;
             }
-            station.setPosition(streamType);
+            station.setPosition(streamIndex);
             station.save();
             int stationId = station.getId();
             if (getGmjActivity().isRadioBound()) {
                 RadioService service = getGmjActivity().getRadioService();
-                if (stationId != service.getStationId() || streamType != service.getStreamType() || service.getState() != RadioService.PlayerState.PLAYING) {
-                    getGmjActivity().playStation(stationId, streamType);
+                if (stationId != service.getStationId() || streamIndex != service.getStreamType() || service.getState() != RadioService.PlayerState.PLAYING) {
+                    getGmjActivity().playStation(stationId, streamIndex);
                 }
             } else {
-                getGmjActivity().playStation(stationId, streamType);
+                getGmjActivity().playStation(stationId, streamIndex);
             }
         }
     }
@@ -650,8 +650,8 @@ public class RadioFragment extends BaseFragment {
             RadioService service = activity.getRadioService();
             if (service.getState() == RadioService.PlayerState.PLAYING || service.getState() == RadioService.PlayerState.PAUSED) {
                 long stationId = service.getStationId();
-                int streamType = service.getStreamType();
-                stationFragment.getAdapter().setSelection(stationId, streamType);
+                int streamIndex = service.getStreamType();
+                stationFragment.getAdapter().setSelection(stationId, streamIndex);
             } else {
                 stationFragment.getAdapter().clearSelection();
             }

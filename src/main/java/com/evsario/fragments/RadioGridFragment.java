@@ -91,8 +91,8 @@ public class RadioGridFragment extends SwipeFragment implements RadioGridAdapter
     }
 
     @Override
-    public void onButtonClick(int from, int to) {
-        moveItem(from, to);
+    public void onButtonClick(int position, int buttonIndex) {
+        playStreamAt(position, buttonIndex);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.evsario.tv.data.ChannelUtils;
 
 /**
  * Station list inside the TV/radio host. Item callbacks from ExpandableStationAdapter are routed
- * to the shared favorite and move logic in SwipeFragment.
+ * to the shared favorite and play logic in SwipeFragment.
  */
 public class RadioListFragment extends SwipeFragment implements ExpandableStationAdapter.ItemListener {
 
@@ -81,8 +81,8 @@ public class RadioListFragment extends SwipeFragment implements ExpandableStatio
     }
 
     @Override
-    public void onButtonClick(int from, int to) {
-        moveItem(from, to);
+    public void onButtonClick(int position, int buttonIndex) {
+        playStreamAt(position, buttonIndex);
     }
 
     @Override

@@ -133,14 +133,14 @@ public abstract class SwipeFragment extends BaseFragment implements AppBarLayout
         getTvFragment().refresh();
     }
 
-    protected void moveItem(int from, int to) {
-        // from indexes the adapter's current items; to is passed on as the target index.
-        final Channel channel = getItem(from);
-        moveStation(channel, to);
+    protected void playStreamAt(int position, int streamIndex) {
+        // position indexes the adapter's current items; streamIndex is passed on to playChannel.
+        final Channel channel = getItem(position);
+        playStream(channel, streamIndex);
     }
 
-    protected void moveStation(Channel channel, int index) {
-        getTvFragment().playChannel(channel, index);
+    protected void playStream(Channel channel, int streamIndex) {
+        getTvFragment().playChannel(channel, streamIndex);
         getTvFragment().refresh();
     }
 

@@ -18,7 +18,7 @@ import com.evsario.radio.db.StationRepository;
 
 /**
  * Shared base for the grid and list station views. It ties swipe-to-refresh to the parent
- * RadioFragment and handles favorite toggling and reordering.
+ * RadioFragment and handles favorite toggling and playing a station's streams.
  */
 public abstract class BaseStationsFragment extends BaseRadioFragment
 		implements AppBarLayout.OnOffsetChangedListener {
@@ -142,19 +142,19 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 
 	public abstract BaseStationAdapter getAdapter();
 
-	protected void reorderStationAt(int from, int to) {
-		Station station = getStationAt(from);
-		reorderStation(station, to);
+	protected void playStreamAt(int position, int streamIndex) {
+		Station station = getStationAt(position);
+		playStream(station, streamIndex);
 	}
 
 	protected void playStation(Station station) {
-		// Plays by moving the station to its own current position, then refreshing.
-		int toPosition = station.getPosition();
-		reorderStation(station, toPosition);
+		// Plays the stream index saved as the station's position, then refreshes.
+		int streamIndex = station.getPosition();
+		playStream(station, streamIndex);
 	}
 
-	protected void reorderStation(Station station, int toPosition) {
-		getRadioFragment().playStation(station, toPosition);
+	protected void playStream(Station station, int streamIndex) {
+		getRadioFragment().playStation(station, streamIndex);
 		getRadioFragment().refresh();
 	}
 

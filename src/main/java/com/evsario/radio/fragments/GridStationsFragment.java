@@ -19,7 +19,7 @@ import com.evsario.utils.AndroidUtils;
 import com.evsario.utils.AppPrefs;
 
 /**
- * Two-column grid of stations. Taps, long presses, reorder buttons and favorite toggles all go
+ * Two-column grid of stations. Taps, long presses, stream buttons and favorite toggles all go
  * through the base class and the parent RadioFragment.
  */
 public class GridStationsFragment extends BaseStationsFragment
@@ -103,8 +103,8 @@ public class GridStationsFragment extends BaseStationsFragment
 	}
 
 	@Override
-	public void onButtonClick(int from, int to) {
-		reorderStationAt(from, to);
+	public void onButtonClick(int position, int button) {
+		playStreamAt(position, button);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.evsario.radio.db.StationRepository;
 import com.evsario.radio.widgets.RecyclerView;
 
 /**
- * Single-column list of stations, with the same play, delete and reorder behaviour as the grid.
+ * Single-column list of stations, with the same play, delete and stream buttons as the grid.
  */
 public class ListStationsFragment extends BaseStationsFragment
 		implements StationListAdapter.ItemClickListener {
@@ -79,8 +79,8 @@ public class ListStationsFragment extends BaseStationsFragment
 	}
 
 	@Override
-	public void onButtonClick(int from, int to) {
-		reorderStationAt(from, to);
+	public void onButtonClick(int position, int button) {
+		playStreamAt(position, button);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class PlaybackControlsFragment extends BaseRadioFragment implements View.
     private boolean expanded = true;
     private int theme;
     private int stationId;
-    private int stream;
+    private int streamIndex;
 
     {
         theme = AppPrefs.getColorScheme();
@@ -135,7 +135,7 @@ public class PlaybackControlsFragment extends BaseRadioFragment implements View.
         if (activity != null && activity.isRadioBound()) {
             RadioService radioService = activity.getRadioService();
             stationId = radioService.getStationId();
-            stream = radioService.getStreamType();
+            streamIndex = radioService.getStreamType();
             // A station id of 0 hides the player. A station missing from the repository still
             // shows, with the unknown title.
             if (stationId != 0) {
@@ -187,7 +187,7 @@ public class PlaybackControlsFragment extends BaseRadioFragment implements View.
         Intent intent = new Intent(getActivity(), RadioService.class)
                 .setAction("biz.evsario.radio.play")
                 .putExtra("STATION", stationId)
-                .putExtra("STREAM", stream);
+                .putExtra("STREAM", streamIndex);
         getActivity().startService(intent);
         // The icon shows the state read at this moment; a later state broadcast runs refresh,
         // which redraws it.

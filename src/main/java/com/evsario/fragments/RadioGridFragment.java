@@ -79,14 +79,14 @@ public class RadioGridFragment extends SwipeFragment implements RadioGridAdapter
     public void onItemSelected(int position) {
     }
 
-    private void onItemClickDelayed(int position) {
+    private void toggleFavoriteAt(int position) {
         toggleFavorite(position);
     }
 
     @Override
     public boolean onItemLongClick(View view, int position) {
         // Toggles after a 200 ms delay. Returning true consumes the long click.
-        getHandler().postDelayed(() -> onItemClickDelayed(position), 200);
+        getHandler().postDelayed(() -> toggleFavoriteAt(position), 200);
         return true;
     }
 

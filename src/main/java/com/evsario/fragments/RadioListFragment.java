@@ -68,7 +68,7 @@ public class RadioListFragment extends SwipeFragment implements ExpandableStatio
         recyclerView.smoothScrollToPosition(position);
     }
 
-    private void deleteDelayed(int position) {
+    private void toggleFavoriteAt(int position) {
         toggleFavorite(position);
     }
 
@@ -76,7 +76,7 @@ public class RadioListFragment extends SwipeFragment implements ExpandableStatio
     public boolean onItemLongClick(View view, int position) {
         // The toggle, or the delete dialog for placeholders, runs 200 ms later on the main looper.
         // Returning true consumes the long click.
-        getHandler().postDelayed(() -> deleteDelayed(position), 200L);
+        getHandler().postDelayed(() -> toggleFavoriteAt(position), 200L);
         return true;
     }
 

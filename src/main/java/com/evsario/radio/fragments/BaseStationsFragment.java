@@ -93,7 +93,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 		return mHandler;
 	}
 
-	protected void confirmDelete(int position) {
+	protected void toggleFavorite(int position) {
 		final Station station = getStationAt(position);
 		// Pinned stations are toggled only after a confirm dialog. Other stations are toggled at
 		// once, and a snackbar offers undo.
@@ -120,7 +120,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 			Snackbar.make(swipeRefresh, message, Snackbar.LENGTH_LONG)
 					.setAction(R.string.undo, (v) -> {
 						// Undo calls toggleFavorite again after a 300 ms delay.
-						mHandler.postDelayed(() -> removeStation(station), 300);
+						mHandler.postDelayed(() -> undoFavoriteToggle(station), 300);
 					}).show();
 		}
 	}
@@ -130,7 +130,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 		getRadioFragment().refresh();
 	}
 
-	private void removeStation(Station station) {
+	private void undoFavoriteToggle(Station station) {
 		StationRepository.toggleFavorite(station);
 		getRadioFragment().refresh();
 	}

@@ -91,14 +91,15 @@ public class GridStationsFragment extends BaseStationsFragment
 		getRadioFragment().refresh();
 	}
 
-	private void confirmDeleteAt(final int position) {
-		confirmDelete(position);
+	private void toggleFavoriteAt(final int position) {
+		toggleFavorite(position);
 	}
 
 	@Override
 	public boolean onItemLongClick(View view, int position) {
-		// Returns true to consume the long press. The delete prompt opens 200 ms later.
-		getHandler().postDelayed(() -> confirmDeleteAt(position), 200);
+		// Returns true to consume the long press. The toggle, or the delete prompt for pinned stations,
+		// runs 200 ms later.
+		getHandler().postDelayed(() -> toggleFavoriteAt(position), 200);
 		return true;
 	}
 
@@ -109,7 +110,7 @@ public class GridStationsFragment extends BaseStationsFragment
 
 	@Override
 	public void onFavorite(int position) {
-		// Toggles with no confirmation or undo, unlike confirmDelete.
+		// Toggles with no confirmation or undo, unlike toggleFavorite(int).
 		Station station = getGridAdapter().getItem(position);
 		StationRepository.toggleFavorite(station);
 		getRadioFragment().refresh();

@@ -67,14 +67,15 @@ public class ListStationsFragment extends BaseStationsFragment
 		ListStationsFragment.this.play(position);
 	}
 
-	private void confirmDeleteAt(final int position) {
-		confirmDelete(position);
+	private void toggleFavoriteAt(final int position) {
+		toggleFavorite(position);
 	}
 
 	@Override
 	public boolean onItemLongClick(View view, int position) {
-		// Returns true to consume the long press. The delete prompt opens 200 ms later.
-		getHandler().postDelayed(() -> ListStationsFragment.this.confirmDeleteAt(position), 200);
+		// Returns true to consume the long press. The toggle, or the delete prompt for pinned stations,
+		// runs 200 ms later.
+		getHandler().postDelayed(() -> ListStationsFragment.this.toggleFavoriteAt(position), 200);
 		return true;
 	}
 
@@ -92,7 +93,7 @@ public class ListStationsFragment extends BaseStationsFragment
 
 	@Override
 	public void onFavoriteClick(int position) {
-		// Toggles at once, with no confirmation or undo, unlike confirmDelete.
+		// Toggles at once, with no confirmation or undo, unlike toggleFavorite(int).
 		StationRepository.toggleFavorite(getListAdapter().getItem(position));
 		getRadioFragment().refresh();
 	}

@@ -146,7 +146,7 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
         GmjApplication.hideKeyboard(searchView);
     }
 
-    private void onSearchTextChanged() {
+    private void dispatchCurrentSearch() {
         dispatchSearch(searchView.getText().toString());
     }
 
@@ -163,10 +163,10 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
         // the query is delivered to the parent fragment as an activity result
         Fragment targetFragment = getParentFragment();
         if (targetFragment != null) {
-            Bitrate b = getSelectedBitrate();
+            Bitrate selected = getSelectedBitrate();
             final Intent intent = new Intent("com.evsario.radio.fragments.SearchFragment.ACTION_SEARCH")
                     .putExtra("search_query", query)
-                    .putExtra("bitrate", b != null ? b.getValue() : 0);
+                    .putExtra("bitrate", selected != null ? selected.getValue() : 0);
             // Request and result codes are both 0; the target tells this apart by the action
             // string.
             targetFragment.onActivityResult(0, 0, intent);
@@ -175,7 +175,7 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        onSearchTextChanged();
+        dispatchCurrentSearch();
     }
 
     @Override
@@ -237,15 +237,15 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
             TextView text = (TextView) convertView.findViewById(android.R.id.text1);
             if (position > 0) {
                 int value = getBitrateAt(position).getValue();
-                String s;
+                String label;
                 // The first and last real entries read "N kbps", and those between read "N kbps or
                 // less". For 64, 128 and 320, only 128 gets "or less".
                 if (position > 1 && position < getCount() - 1) {
-                    s = getString(R.string.n_kbps_or_less, value);
+                    label = getString(R.string.n_kbps_or_less, value);
                 } else {
-                    s = getString(R.string.n_kbps, value);
+                    label = getString(R.string.n_kbps, value);
                 }
-                text.setText(s);
+                text.setText(label);
                 // A chosen bitrate shows in the active colour, and the "any" entry in the plain
                 // search colour.
                 int color = AndroidUtils.getColor(R.color.radio_search_active);
@@ -270,13 +270,13 @@ public class SearchFragment extends BaseRadioFragment implements AdapterView.OnI
             TextView text = (TextView) convertView.findViewById(android.R.id.text1);
             if (position > 0) {
                 int bitrate = getBitrateAt(position).getValue();
-                String s;
+                String label;
                 if (position > 1 && position < getCount() - 1) {
-                    s = getString(R.string.n_kbps_or_less, bitrate);
+                    label = getString(R.string.n_kbps_or_less, bitrate);
                 } else {
-                    s = getString(R.string.n_kbps, bitrate);
+                    label = getString(R.string.n_kbps, bitrate);
                 }
-                text.setText(s);
+                text.setText(label);
             } else {
                 text.setText(R.string.radio_bitrate_default);
             }

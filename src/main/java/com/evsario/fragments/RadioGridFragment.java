@@ -79,20 +79,20 @@ public class RadioGridFragment extends SwipeFragment implements RadioGridAdapter
     public void onItemSelected(int position) {
     }
 
-    private void onItemClickDelayed(int position) {
+    private void toggleFavoriteAt(int position) {
         toggleFavorite(position);
     }
 
     @Override
     public boolean onItemLongClick(View view, int position) {
         // Toggles after a 200 ms delay. Returning true consumes the long click.
-        getHandler().postDelayed(() -> onItemClickDelayed(position), 200);
+        getHandler().postDelayed(() -> toggleFavoriteAt(position), 200);
         return true;
     }
 
     @Override
-    public void onButtonClick(int from, int to) {
-        moveItem(from, to);
+    public void onButtonClick(int position, int buttonIndex) {
+        playStreamAt(position, buttonIndex);
     }
 
     @Override

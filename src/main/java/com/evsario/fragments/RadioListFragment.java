@@ -15,7 +15,7 @@ import com.evsario.tv.data.ChannelUtils;
 
 /**
  * Station list inside the TV/radio host. Item callbacks from ExpandableStationAdapter are routed
- * to the shared favorite and move logic in SwipeFragment.
+ * to the shared favorite and play logic in SwipeFragment.
  */
 public class RadioListFragment extends SwipeFragment implements ExpandableStationAdapter.ItemListener {
 
@@ -68,7 +68,7 @@ public class RadioListFragment extends SwipeFragment implements ExpandableStatio
         recyclerView.smoothScrollToPosition(position);
     }
 
-    private void deleteDelayed(int position) {
+    private void toggleFavoriteAt(int position) {
         toggleFavorite(position);
     }
 
@@ -76,13 +76,13 @@ public class RadioListFragment extends SwipeFragment implements ExpandableStatio
     public boolean onItemLongClick(View view, int position) {
         // The toggle, or the delete dialog for placeholders, runs 200 ms later on the main looper.
         // Returning true consumes the long click.
-        getHandler().postDelayed(() -> deleteDelayed(position), 200L);
+        getHandler().postDelayed(() -> toggleFavoriteAt(position), 200L);
         return true;
     }
 
     @Override
-    public void onButtonClick(int from, int to) {
-        moveItem(from, to);
+    public void onButtonClick(int position, int buttonIndex) {
+        playStreamAt(position, buttonIndex);
     }
 
     @Override

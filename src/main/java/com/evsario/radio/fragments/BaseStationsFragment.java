@@ -18,7 +18,7 @@ import com.evsario.radio.db.StationRepository;
 
 /**
  * Shared base for the grid and list station views. It ties swipe-to-refresh to the parent
- * RadioFragment and handles favorite toggling and reordering.
+ * RadioFragment and handles favorite toggling and playing a station's streams.
  */
 public abstract class BaseStationsFragment extends BaseRadioFragment
 		implements AppBarLayout.OnOffsetChangedListener {
@@ -93,7 +93,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 		return mHandler;
 	}
 
-	protected void confirmDelete(int position) {
+	protected void toggleFavorite(int position) {
 		final Station station = getStationAt(position);
 		// Pinned stations are toggled only after a confirm dialog. Other stations are toggled at
 		// once, and a snackbar offers undo.
@@ -120,7 +120,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 			Snackbar.make(swipeRefresh, message, Snackbar.LENGTH_LONG)
 					.setAction(R.string.undo, (v) -> {
 						// Undo calls toggleFavorite again after a 300 ms delay.
-						mHandler.postDelayed(() -> removeStation(station), 300);
+						mHandler.postDelayed(() -> undoFavoriteToggle(station), 300);
 					}).show();
 		}
 	}
@@ -130,7 +130,7 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 		getRadioFragment().refresh();
 	}
 
-	private void removeStation(Station station) {
+	private void undoFavoriteToggle(Station station) {
 		StationRepository.toggleFavorite(station);
 		getRadioFragment().refresh();
 	}
@@ -142,19 +142,19 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 
 	public abstract BaseStationAdapter getAdapter();
 
-	protected void reorderStationAt(int from, int to) {
-		Station station = getStationAt(from);
-		reorderStation(station, to);
+	protected void playStreamAt(int position, int streamIndex) {
+		Station station = getStationAt(position);
+		playStream(station, streamIndex);
 	}
 
 	protected void playStation(Station station) {
-		// Plays by moving the station to its own current position, then refreshing.
-		int toPosition = station.getPosition();
-		reorderStation(station, toPosition);
+		// Plays the stream index saved as the station's position, then refreshes.
+		int streamIndex = station.getPosition();
+		playStream(station, streamIndex);
 	}
 
-	protected void reorderStation(Station station, int toPosition) {
-		getRadioFragment().playStation(station, toPosition);
+	protected void playStream(Station station, int streamIndex) {
+		getRadioFragment().playStation(station, streamIndex);
 		getRadioFragment().refresh();
 	}
 
@@ -162,7 +162,6 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 	 * The position indexes whichever adapter the subclass returns.
 	 */
 	protected Station getStationAt(int position) {
-		BaseStationAdapter adapter = getAdapter();
-		return adapter.getItem(position);
+		return getAdapter().getItem(position);
 	}
 }

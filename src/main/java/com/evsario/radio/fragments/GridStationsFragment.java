@@ -19,7 +19,7 @@ import com.evsario.utils.AndroidUtils;
 import com.evsario.utils.AppPrefs;
 
 /**
- * Two-column grid of stations. Taps, long presses, reorder buttons and favorite toggles all go
+ * Two-column grid of stations. Taps, long presses, stream buttons and favorite toggles all go
  * through the base class and the parent RadioFragment.
  */
 public class GridStationsFragment extends BaseStationsFragment
@@ -91,25 +91,26 @@ public class GridStationsFragment extends BaseStationsFragment
 		getRadioFragment().refresh();
 	}
 
-	private void confirmDeleteAt(final int position) {
-		confirmDelete(position);
+	private void toggleFavoriteAt(final int position) {
+		toggleFavorite(position);
 	}
 
 	@Override
 	public boolean onItemLongClick(View view, int position) {
-		// Returns true to consume the long press. The delete prompt opens 200 ms later.
-		getHandler().postDelayed(() -> confirmDeleteAt(position), 200);
+		// Returns true to consume the long press. The toggle, or the delete prompt for pinned stations,
+		// runs 200 ms later.
+		getHandler().postDelayed(() -> toggleFavoriteAt(position), 200);
 		return true;
 	}
 
 	@Override
-	public void onButtonClick(int from, int to) {
-		reorderStationAt(from, to);
+	public void onButtonClick(int position, int button) {
+		playStreamAt(position, button);
 	}
 
 	@Override
 	public void onFavorite(int position) {
-		// Toggles with no confirmation or undo, unlike confirmDelete.
+		// Toggles with no confirmation or undo, unlike toggleFavorite(int).
 		Station station = getGridAdapter().getItem(position);
 		StationRepository.toggleFavorite(station);
 		getRadioFragment().refresh();

@@ -14,7 +14,7 @@ import com.evsario.radio.db.StationRepository;
 import com.evsario.radio.widgets.RecyclerView;
 
 /**
- * Single-column list of stations, with the same play, delete and reorder behaviour as the grid.
+ * Single-column list of stations, with the same play, delete and stream buttons as the grid.
  */
 public class ListStationsFragment extends BaseStationsFragment
 		implements StationListAdapter.ItemClickListener {
@@ -67,20 +67,21 @@ public class ListStationsFragment extends BaseStationsFragment
 		ListStationsFragment.this.play(position);
 	}
 
-	private void confirmDeleteAt(final int position) {
-		confirmDelete(position);
+	private void toggleFavoriteAt(final int position) {
+		toggleFavorite(position);
 	}
 
 	@Override
 	public boolean onItemLongClick(View view, int position) {
-		// Returns true to consume the long press. The delete prompt opens 200 ms later.
-		getHandler().postDelayed(() -> ListStationsFragment.this.confirmDeleteAt(position), 200);
+		// Returns true to consume the long press. The toggle, or the delete prompt for pinned stations,
+		// runs 200 ms later.
+		getHandler().postDelayed(() -> ListStationsFragment.this.toggleFavoriteAt(position), 200);
 		return true;
 	}
 
 	@Override
-	public void onButtonClick(int from, int to) {
-		reorderStationAt(from, to);
+	public void onButtonClick(int position, int button) {
+		playStreamAt(position, button);
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class ListStationsFragment extends BaseStationsFragment
 
 	@Override
 	public void onFavoriteClick(int position) {
-		// Toggles at once, with no confirmation or undo, unlike confirmDelete.
+		// Toggles at once, with no confirmation or undo, unlike toggleFavorite(int).
 		StationRepository.toggleFavorite(getListAdapter().getItem(position));
 		getRadioFragment().refresh();
 	}

@@ -143,12 +143,12 @@ public class RadioFragment extends BaseFragment {
         if (getArguments() != null && getArguments().getBoolean("AUTO_PLAY")) {
             getArguments().remove("AUTO_PLAY");
             StationRepository.queryStationById(AppPrefs.getLastStation())
-                    .querySingleResultCallback(this::onFirstStation)
+                    .querySingleResultCallback(this::onLastStationLoaded)
                     .execute();
         }
     }
 
-    private void onFirstStation(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction query, Station station) {
+    private void onLastStationLoaded(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction query, Station station) {
         if (station != null) {
             // The station's saved position is the stream index stored by playStation, so auto-play
             // resumes the same stream.
@@ -462,11 +462,11 @@ public class RadioFragment extends BaseFragment {
         // and history are all ignored, and the text is wrapped in % wildcards to be matched
         // against station name and description.
         if (TextUtils.isEmpty(searchQuery) == false) {
-            final String q = "%" + searchQuery + "%";
+            final String pattern = "%" + searchQuery + "%";
             return new Select()
                     .from(Station.class)
-                    .where(StationAdapter.nameColumn.like(q))
-                    .or(StationAdapter.descriptionColumn.like(q))
+                    .where(StationAdapter.nameColumn.like(pattern))
+                    .or(StationAdapter.descriptionColumn.like(pattern))
                     .queryList()
                     ;
         }

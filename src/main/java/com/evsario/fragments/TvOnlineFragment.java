@@ -377,9 +377,9 @@ public class TvOnlineFragment extends BaseFragment {
             return Collections.emptyList();
         }
         if (TextUtils.isEmpty(searchQuery)) {
-            StringBuilder where = new StringBuilder();
+            StringBuilder sql = new StringBuilder();
 
-            where.append("SELECT DISTINCT channel.* FROM ")
+            sql.append("SELECT DISTINCT channel.* FROM ")
                     .append(ChannelUtils.getTableName())
                     .append(" channel INNER JOIN ")
                     .append(StreamUtils.getTableName())
@@ -387,20 +387,20 @@ public class TvOnlineFragment extends BaseFragment {
                     .append("stream.channelId = channel.channelId ");
 
             if (starredOnly) {
-                where.append("AND channel.favorite = 1 ");
+                sql.append("AND channel.favorite = 1 ");
             }
 
             String orderBy;
             if (historyOnly) {
-                where.append("AND channel.timestamp > 0 ");
+                sql.append("AND channel.timestamp > 0 ");
                 orderBy = "channel.timestamp DESC ";
             } else {
                 orderBy = "channel.name ";
             }
 
-            where.append("ORDER BY ").append(orderBy);
+            sql.append("ORDER BY ").append(orderBy);
             List<Channel> channels = new ArrayList<>();
-            try (FlowCursor cursor = FlowManager.getModelAdapter(Channel.class).getWritableDatabase().rawQuery(where.toString(), Collections.emptyList())) {
+            try (FlowCursor cursor = FlowManager.getModelAdapter(Channel.class).getWritableDatabase().rawQuery(sql.toString(), Collections.emptyList())) {
                 while (cursor.moveToNext()) {
                     channels.add(new Channel());
                     FlowManager.getModelAdapter(Channel.class).loadFromCursor(cursor, channels.get(channels.size() - 1));

@@ -56,7 +56,7 @@ public final class CategoryAdapter extends ModelAdapter{
 
     @Override
     public void bindToUpdateStatement(DatabaseStatement databaseStatement, Object model) {
-        bindInsertStatement(databaseStatement, (Category) model);
+        bindUpdateStatement(databaseStatement, (Category) model);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class CategoryAdapter extends ModelAdapter{
      * Five values in the layout of the UPDATE text: the four columns, then categoryId again for
      * the WHERE clause.
      */
-    public final void bindInsertStatement(DatabaseStatement databaseStatement, Category model) {
+    public final void bindUpdateStatement(DatabaseStatement databaseStatement, Category model) {
         databaseStatement.bindLong(1, model.categoryId);
         databaseStatement.bindStringOrNull(2, model.name);
         databaseStatement.bindStringOrNull(3, model.description);

@@ -92,7 +92,7 @@ public final class ChannelAdapter extends ModelAdapter{
 
     @Override
     public void bindToUpdateStatement(DatabaseStatement databaseStatement, Object model) {
-        bindInsertStatement(databaseStatement, (Channel) model);
+        bindUpdateStatement(databaseStatement, (Channel) model);
     }
 
     @Override
@@ -114,10 +114,10 @@ public final class ChannelAdapter extends ModelAdapter{
         return new Channel();
     }
 
-    public ChannelAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder flowManager, DatabaseDefinition databaseDefinition) {
+    public ChannelAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The Date converter is fetched once here and reused for every bind and read.
-        timestampConverter = (com.raizlabs.android.dbflow.converter.DateConverter)flowManager.getTypeConverterForClass(Date.class);
+        timestampConverter = (com.raizlabs.android.dbflow.converter.DateConverter)holder.getTypeConverterForClass(Date.class);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class ChannelAdapter extends ModelAdapter{
     /**
      * Eleven values in the UPDATE layout: ten columns, then channelId again for the WHERE clause.
      */
-    public final void bindInsertStatement(DatabaseStatement databaseStatement, Channel model) {
+    public final void bindUpdateStatement(DatabaseStatement databaseStatement, Channel model) {
         databaseStatement.bindLong(1, model.channelId);
         databaseStatement.bindLong(2, model.favorite ? 1L : 0L);
         databaseStatement.bindStringOrNull(3, model.name);

@@ -52,7 +52,7 @@ public class CategoryAdapter extends BaseCategoryAdapter {
    }
 
    public Channel getChildItem(int groupPosition, int childPosition) {
-      return (Channel) categories.get(groupPosition).getItems().get(childPosition);
+      return categories.get(groupPosition).getItems().get(childPosition);
    }
 
    @Override

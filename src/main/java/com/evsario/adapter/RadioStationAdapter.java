@@ -129,7 +129,7 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     for (int i = 0; i < holder.buttons.size(); i++) {
       Button button = (Button) holder.buttons.get(i);
       if (i < streams.size()) {
-        String name = ((Stream) streams.get(i)).getName();
+        String name = streams.get(i).getName();
         // A stream with an empty name falls back to the generic play label.
         if (TextUtils.isEmpty(name)) {
           button.setText(R.string.radio_play);

@@ -206,12 +206,12 @@ public final class DataCache {
     }
 
     /**
-     * Returns null when the vote is unknown. The stored answer entry is cast to Channel.
+     * Returns null when the vote is unknown.
      */
     public Channel getVoteResult(long voteId, long answerId){
         Category vote = getVote(voteId);
         if (vote != null){
-            return (Channel) vote.getItemsById().get(answerId);
+            return vote.getItemsById().get(answerId);
         }
         return null;
     }

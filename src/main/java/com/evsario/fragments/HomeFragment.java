@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			long categoryId = ToastUtil.parseLongOrDefault(attribute.getValue(), -500L);
 			Category category = DataCache.getInstance().getVote(categoryId);
 			if (category != null && category.getItems().size() > 0) {
-				getGmjActivity().showChannel((Channel) category.getItems().get(0));
+				getGmjActivity().showChannel(category.getItems().get(0));
 			} else {
 				ToastUtil.showToast(R.string.error_no_data);
 			}

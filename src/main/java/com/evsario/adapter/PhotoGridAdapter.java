@@ -96,8 +96,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
     private void onImageClick(OnItemClickListener listener, View v) {
       int position = getAdapterPosition();
-      // A position of -1 is ignored, so no click is reported for it.
-      if (listener != null && position != -1) {
+      // A position of NO_POSITION is ignored, so no click is reported for it.
+      if (listener != null && position != RecyclerView.NO_POSITION) {
         listener.onItemClick(position);
       }
     }

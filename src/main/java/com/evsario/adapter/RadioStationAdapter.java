@@ -125,7 +125,7 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     ImageLoader.getInstance().displayImage(this.station.getUrl(), holder.image, DisplayOptions.cachedOptions);
     List<Stream> streams = this.station.getStreams();
     // There are always four buttons. Streams past the fourth are not shown, and buttons past the
-    // stream count are hidden (0 is View.VISIBLE, 8 is View.GONE).
+    // stream count are hidden.
     for (int i = 0; i < holder.buttons.size(); i++) {
       Button button = (Button) holder.buttons.get(i);
       if (i < streams.size()) {
@@ -136,9 +136,9 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
         } else {
           button.setText(name);
         }
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
       } else {
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
       }
     }
     if (station.isStarred()) {

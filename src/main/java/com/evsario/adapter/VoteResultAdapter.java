@@ -1,6 +1,7 @@
 package com.evsario.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class VoteResultAdapter extends BaseAdapter {
 		if (AppPrefs.isDayMode()) {
 			this.highlightColor = AndroidUtils.getColor(R.color.ltgray);
 		} else {
-			this.highlightColor = -16777216;
+			this.highlightColor = Color.BLACK;
 		}
 	}
 
@@ -99,7 +100,7 @@ public class VoteResultAdapter extends BaseAdapter {
 		if (this.selectedPosition == position) {
 			convertView.setBackgroundColor(this.highlightColor);
 		} else {
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;

@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
     /**
      * Static, so one TextStyler is shared by every fragment.
      */
-    private static final TextStyler sharedCache = new TextStyler();
+    private static final TextStyler textStyler = new TextStyler();
 
     @Override
     public void onStop() {
@@ -28,8 +28,8 @@ public class BaseFragment extends Fragment {
         hideLoading();
     }
 
-    protected TextStyler getSharedCache() {
-        return sharedCache;
+    protected TextStyler getTextStyler() {
+        return textStyler;
     }
 
     /**
@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected boolean isConnected() {
+    protected boolean isLoading() {
         return getGmjActivity().isProgressVisible();
     }
 

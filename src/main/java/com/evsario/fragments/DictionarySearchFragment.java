@@ -85,7 +85,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		searchText = (EditText) root.findViewById(R.id.search_text);
 		searchText.setTypeface(FontManager.getRobotoRegular());
 		searchText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
-		searchText.setTextColor(getSharedCache().getTextColor(AppPrefs.getColorScheme()));
+		searchText.setTextColor(getTextStyler().getTextColor(AppPrefs.getColorScheme()));
 		
 		ListView list = (ListView) root.findViewById(R.id.list);
 		adapter = new DictionaryAdapter(new ArrayList<>());

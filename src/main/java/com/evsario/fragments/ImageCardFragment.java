@@ -82,15 +82,15 @@ public class ImageCardFragment extends MediaDownloadFragment {
 
         dateView = (TextView) view.findViewById(R.id.date);
         dateView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(dateView);
+        getTextStyler().applyStyle(dateView);
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setTypeface(FontManager.getRobotoBold());
-        getSharedCache().applyStyle(titleView);
+        getTextStyler().applyStyle(titleView);
 
         bodyView = (TextView) view.findViewById(R.id.text);
         bodyView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(bodyView);
+        getTextStyler().applyStyle(bodyView);
 
         // A "DATA" index past the end falls back to the first item, in both branches. An empty list
         // leaves the views unbound.

@@ -90,20 +90,20 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
 
         dateView = (TextView) view.findViewById(R.id.date);
         dateView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(dateView);
+        getTextStyler().applyStyle(dateView);
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setTypeface(FontManager.getRobotoBold());
-        getSharedCache().applyStyle(titleView);
+        getTextStyler().applyStyle(titleView);
 
         bodyView = (TextView) view.findViewById(R.id.text);
         bodyView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(bodyView);
+        getTextStyler().applyStyle(bodyView);
 
         attachmentView = (TextView) view.findViewById(R.id.attachment);
         attachmentView.setTypeface(FontManager.getRobotoRegular());
         AndroidUtils.underline(attachmentView);
-        getSharedCache().applyStyle(attachmentView);
+        getTextStyler().applyStyle(attachmentView);
 
         // Copies title and body together. The event is consumed only when the copy succeeded.
         bodyView.setOnLongClickListener(this::copyContent);

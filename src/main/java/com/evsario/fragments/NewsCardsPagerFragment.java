@@ -205,14 +205,14 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		loadingView.setVisibility(View.GONE);
 	}
 
-	@Override protected boolean isConnected() {
+	@Override protected boolean isLoading() {
 		// Returns true while the spinner is shown. loadMore uses this as its "request in flight"
 		// guard.
 		return loadingView.getVisibility() == View.VISIBLE;
 	}
 
 	private void loadMore() {
-		if (isConnected()) {
+		if (isLoading()) {
 			// already loading
 			return;
 		}

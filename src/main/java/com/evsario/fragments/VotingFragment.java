@@ -45,7 +45,7 @@ implements ListView.OnItemClickListener {
         
         showVoting(null);
         
-        getSharedCache().applyToAllTextViews((ViewGroup) view);
+        getTextStyler().applyToAllTextViews((ViewGroup) view);
 
         return view;
 	}
@@ -81,7 +81,7 @@ implements ListView.OnItemClickListener {
 				resultsFooter = footer;
 				TextView resultView = footer.findViewById(R.id.vote_result);
 				resultView.setText(getString(R.string.total_votes) +": "+String.valueOf(vote.total));
-				getSharedCache().applyToAllTextViews((ViewGroup) footer);
+				getTextStyler().applyToAllTextViews((ViewGroup) footer);
 				// Requested only once per instance, because the response calls showVoting again
 				// and would otherwise request again.
 				if (!resultsShown){

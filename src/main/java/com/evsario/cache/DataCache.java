@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.EventBus;
 public final class DataCache {
 
     private static DataCache instance;
-    private final List<Category> votesList = new ArrayList<>();
-    private final Map<Long, Category> votesById = new HashMap<>();
-    private final Map<Long, List<NewsItem>> answersByVoteId = new HashMap<>();
+    private final List<Category> categoryList = new ArrayList<>();
+    private final Map<Long, Category> categoriesById = new HashMap<>();
+    private final Map<Long, List<NewsItem>> newsByChannelId = new HashMap<>();
     private final Map<String, List<FeedNewsItem>> itemsByKey = new HashMap<>();
-    private final Map<Long, Map<String, List<FeedNewsItem>> > itemsByVoteAndKey = new HashMap<>();
-    private final List<Dictionary> categoriesList = new ArrayList<>();
+    private final Map<Long, Map<String, List<FeedNewsItem>> > itemsByChannelAndKey = new HashMap<>();
+    private final List<Dictionary> dictionaryList = new ArrayList<>();
     private final List<FeedNewsItem> latestItems = new ArrayList<>();
     private final EventBus eventBus = EventBus.builder().build();
 
@@ -63,43 +63,43 @@ public final class DataCache {
      * Creates and stores an empty list on first use. The live list is returned, so callers see
      * later updates.
      */
-    public List<NewsItem> getAnswers(long voteId) {
-        List<NewsItem> answers = answersByVoteId.get(voteId);
-        if (answers == null){
-            answersByVoteId.put(voteId, answers = new ArrayList<>());
+    public List<NewsItem> getChannelNews(long channelId) {
+        List<NewsItem> news = newsByChannelId.get(channelId);
+        if (news == null){
+            newsByChannelId.put(channelId, news = new ArrayList<>());
         }
-        return answers;
+        return news;
     }
 
     /**
      * The cached list is refilled in place, so references held elsewhere stay valid. Returns true
-     * when any answers were found.
+     * when any news items were found.
      */
-    public boolean reloadAnswers(long voteId) {
+    public boolean reloadChannelNews(long voteId) {
         List<NewsItem> answers = new Select().from(NewsItem.class)
                 .where(NewsItemAdapter.CHANNEL_ID.eq(voteId)).queryList();
-        List<NewsItem> cached = getAnswers(voteId);
+        List<NewsItem> cached = getChannelNews(voteId);
         cached.clear();
         cached.addAll(answers);
-        postAnswersChanged(voteId);
+        postChannelNewsChanged(voteId);
         return cached.size() > 0;
     }
 
-    public void postAnswersChanged(long voteId){
-        eventBus.post(new IdentifiedItem(voteId));
+    public void postChannelNewsChanged(long channelId){
+        eventBus.post(new IdentifiedItem(channelId));
     }
 
     /**
      * Duplicates are skipped by equals. The event is posted even when nothing was added.
      */
-    public void addAnswers(long voteId, List<NewsItem> fetched){
-        List<NewsItem> answers = getAnswers(voteId);
+    public void addChannelNews(long channelId, List<NewsItem> fetched){
+        List<NewsItem> news = getChannelNews(channelId);
         for (NewsItem n : fetched){
-            if (!answers.contains(n)){
-                answers.add(n);
+            if (!news.contains(n)){
+                news.add(n);
             }
         }
-        postAnswersChanged(voteId);
+        postChannelNewsChanged(channelId);
     }
 
     public List<FeedNewsItem> getItems(String key) {
@@ -111,16 +111,16 @@ public final class DataCache {
     }
 
     /**
-     * Two levels, vote id then key. Both levels are created on demand.
+     * Two levels, channel id then key. Both levels are created on demand.
      */
-    public List<FeedNewsItem> getItemsFor(long id, String key) {
-        Map<String, List<FeedNewsItem> > mp = itemsByVoteAndKey.get(id);
-        if (mp == null){
-            itemsByVoteAndKey.put(id, mp = new HashMap<>());
+    public List<FeedNewsItem> getItemsFor(long channelId, String key) {
+        Map<String, List<FeedNewsItem> > channelItems = itemsByChannelAndKey.get(channelId);
+        if (channelItems == null){
+            itemsByChannelAndKey.put(channelId, channelItems = new HashMap<>());
         }
-        List<FeedNewsItem> items = mp.get(key);
+        List<FeedNewsItem> items = channelItems.get(key);
         if (items == null){
-            mp.put(key, items = new ArrayList<>());
+            channelItems.put(key, items = new ArrayList<>());
         }
         return items;
     }
@@ -142,8 +142,8 @@ public final class DataCache {
     /**
      * Posts the same key-only event as addItems.
      */
-    public void addItemsFor(long id, String key, List<FeedNewsItem> fetched){
-        List<FeedNewsItem> items = getItemsFor(id, key);
+    public void addItemsFor(long channelId, String key, List<FeedNewsItem> fetched){
+        List<FeedNewsItem> items = getItemsFor(channelId, key);
         for (FeedNewsItem n : fetched){
             if (!items.contains(n)){
                 items.add(n);
@@ -192,68 +192,68 @@ public final class DataCache {
      * Loaded lazily. An empty table causes a database read on every call.
      */
     public List<Category> getVotes() {
-        if (votesList.isEmpty()){
+        if (categoryList.isEmpty()){
             reloadVotes();
         }
-        return votesList;
+        return categoryList;
     }
 
     public Category getVote(long id){
-        if(votesById.isEmpty()){
+        if(categoriesById.isEmpty()){
             reloadVotes();
         }
-        return votesById.get(id);
+        return categoriesById.get(id);
     }
 
     /**
-     * Returns null when the vote is unknown.
+     * Returns null when the category is unknown.
      */
-    public Channel getVoteResult(long voteId, long answerId){
-        Category vote = getVote(voteId);
-        if (vote != null){
-            return vote.getItemsById().get(answerId);
+    public Channel getChannel(long categoryId, long channelId){
+        Category category = getVote(categoryId);
+        if (category != null){
+            return category.getItemsById().get(channelId);
         }
         return null;
     }
 
     public boolean reloadVotes(){
         setVotes(new Select().from(Category.class).queryList());
-        return votesById.size() > 0;
+        return categoriesById.size() > 0;
     }
 
     /**
      * The list and the map are rebuilt together. A repeated id keeps the last entry in the map but
      * every entry in the list.
      */
-    public void setVotes(List<Category> votes){
-        votesList.clear();
-        votesList.addAll(votes);
-        votesById.clear();
-        for (Category vote : votes){
-            votesById.put(vote.getCategoryId(), vote);
+    public void setVotes(List<Category> categories){
+        categoryList.clear();
+        categoryList.addAll(categories);
+        categoriesById.clear();
+        for (Category category : categories){
+            categoriesById.put(category.getCategoryId(), category);
         }
         eventBus.post(new Album());
     }
 
     public List<Dictionary> getCategories() {
-        if (categoriesList.isEmpty()){
+        if (dictionaryList.isEmpty()){
             reloadCategories();
         }
-        return categoriesList;
+        return dictionaryList;
     }
 
     public boolean reloadCategories(){
         setCategories(new Select().from(Dictionary.class).queryList());
-        return categoriesList.size() > 0;
+        return dictionaryList.size() > 0;
     }
 
     /**
      * Null is treated as empty. The event is posted either way.
      */
-    public void setCategories(List<Dictionary> categories){
-        categoriesList.clear();
-        if (categories != null){
-            categoriesList.addAll(categories);
+    public void setCategories(List<Dictionary> dictionaries){
+        dictionaryList.clear();
+        if (dictionaries != null){
+            dictionaryList.addAll(dictionaries);
         }
         eventBus.post(new Feed());
     }

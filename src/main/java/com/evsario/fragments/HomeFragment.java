@@ -330,13 +330,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the item at its index in the cached answers for the channel. Returns false if the
+	 * Opens the item at its index in the cached news for the channel. Returns false if the
 	 * channel is unknown or the item is not cached.
 	 */
 	private boolean openChannelItem(long channelId, long itemId) {
 		Channel channel = Channel.findChannel(channelId);
 		if (channel != null) {
-			final List<NewsItem> items = DataCache.getInstance().getAnswers(channelId);
+			final List<NewsItem> items = DataCache.getInstance().getChannelNews(channelId);
 			for (int i = 0; i < items.size(); i++) {
 				long currentId = items.get(i).getItemId();
 				if (currentId == itemId) {
@@ -366,14 +366,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		if (items != null && items.size() > 0) {
-			// Answers are replaced and the item opened only while the fragment is visible;
+			// Cached news is replaced and the item opened only while the fragment is visible;
 			// otherwise the loaded items are discarded.
 			if (isVisible()) {
 				long channelId = channel.getChannelId();
-				List<NewsItem> answers = DataCache.getInstance().getAnswers(channelId);
-				answers.clear();
-				answers.addAll(items);
-				DataCache.getInstance().postAnswersChanged(channelId);
+				List<NewsItem> news = DataCache.getInstance().getChannelNews(channelId);
+				news.clear();
+				news.addAll(items);
+				DataCache.getInstance().postChannelNewsChanged(channelId);
 				// If itemId is not among the loaded items, nothing opens.
 				openChannelItem(channelId, itemId);
 			}
@@ -382,15 +382,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Lookup order: answers already in memory, then reloadAnswers, then the network. Each of
+		// Lookup order: news already in memory, then reloadChannelNews, then the network. Each of
 		// the first two stops here if the item is found.
 		FeedNewsItem item = (FeedNewsItem) v.getTag();
-		if (DataCache.getInstance().getAnswers(item.getChannelId()).size() > 0) {
+		if (DataCache.getInstance().getChannelNews(item.getChannelId()).size() > 0) {
 			if (openChannelItem(item.getChannelId(), item.getItemId())) {
 				return;
 			}
 		}
-		if (DataCache.getInstance().reloadAnswers(item.getChannelId())) {
+		if (DataCache.getInstance().reloadChannelNews(item.getChannelId())) {
 			if (openChannelItem(item.getChannelId(), item.getItemId())) {
 				return;
 			}

@@ -97,13 +97,13 @@ public class ImageCardFragment extends MediaDownloadFragment {
         position = getArguments().getInt("DATA", 0);
         String query = getArguments().getString("SEARCH");
         if (TextUtils.isEmpty(query)) {
-            List<NewsItem> answers = DataCache.getInstance().getAnswers(channelId);
-            if (position < answers.size()) {
-                NewsItem newsItem = answers.get(position);
+            List<NewsItem> news = DataCache.getInstance().getChannelNews(channelId);
+            if (position < news.size()) {
+                NewsItem newsItem = news.get(position);
                 itemId = newsItem.getItemId();
                 bindNews(newsItem);
-            } else if (answers.size() > 0) {
-                NewsItem newsItem = answers.get(0);
+            } else if (news.size() > 0) {
+                NewsItem newsItem = news.get(0);
                 itemId = newsItem.getItemId();
                 bindNews(newsItem);
             }

@@ -150,13 +150,13 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			lastPageIndex = pos;
 		}
 		if (TextUtils.isEmpty(search)) {
-			final Channel category = DataCache.getInstance().getVoteResult(categoryId, channelId);
+			final Channel category = DataCache.getInstance().getChannel(categoryId, channelId);
 			// try restore data
-			List<NewsItem> items = DataCache.getInstance().getAnswers(channelId);
+			List<NewsItem> items = DataCache.getInstance().getChannelNews(channelId);
 			// An empty cache starts a reload. The result comes back as an event that refreshes the
 			// adapter.
 			if (items.isEmpty()) {
-				DataCache.getInstance().reloadAnswers(channelId);
+				DataCache.getInstance().reloadChannelNews(channelId);
 			}
 			DataPagerAdapter adapter = new DataPagerAdapter(items, getChildFragmentManager(), category);
 			viewPager.setAdapter(adapter);
@@ -224,7 +224,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 				final long categoryId = getArguments().getLong("ID");
 				// The offset is the number of pages already shown. With 40 loaded, the next 20
 				// start at 40.
-				ServerApi.loadNewsItems(DataCache.getInstance().getVoteResult(categoryId, channelId), ((DataPagerAdapter) viewPager.getAdapter()).getCount(), 20, 1, (error, items)
+				ServerApi.loadNewsItems(DataCache.getInstance().getChannel(categoryId, channelId), ((DataPagerAdapter) viewPager.getAdapter()).getCount(), 20, 1, (error, items)
 						-> onDataPageLoaded(channelId, error, items));
 			} else {
 				// load more
@@ -257,7 +257,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		} else {
 			// An empty data page changes nothing, and swiping out can try again.
 			if (items != null && items.size() > 0) {
-				DataCache.getInstance().addAnswers(channelId, items);
+				DataCache.getInstance().addChannelNews(channelId, items);
 			}
 		}
 	}

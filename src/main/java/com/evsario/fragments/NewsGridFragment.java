@@ -46,9 +46,9 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 		super.onCreate(savedInstanceState);
 		long channelId = getArguments().getLong("DATA");
 		long categoryId = getArguments().getLong("ID");
-		category = DataCache.getInstance().getVoteResult(categoryId, channelId);
+		category = DataCache.getInstance().getChannel(categoryId, channelId);
 		// Built in onCreate, so the adapter outlives view recreation.
-		adapter = new PhotoGridAdapter(DataCache.getInstance().getAnswers(channelId), this);
+		adapter = new PhotoGridAdapter(DataCache.getInstance().getChannelNews(channelId), this);
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,8 +119,8 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 		} else {
 			// net not available
 			// check for cached data here and load it if no data
-			if (DataCache.getInstance().getAnswers(category.getChannelId()).isEmpty()) {
-				DataCache.getInstance().reloadAnswers(category.getChannelId());
+			if (DataCache.getInstance().getChannelNews(category.getChannelId()).isEmpty()) {
+				DataCache.getInstance().reloadChannelNews(category.getChannelId());
 				refreshLayout.setRefreshing(false);
 			} else {
 				refreshLayout.setRefreshing(false);
@@ -139,7 +139,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 			ToastUtil.showToast(R.string.error_connecting_server);
 		} else {
 			if (items != null && items.size() > 0) {
-				DataCache.getInstance().addAnswers(category.getChannelId(), items);
+				DataCache.getInstance().addChannelNews(category.getChannelId(), items);
 			} else {
 				// no more items
 				refreshLayout.setOnRefreshListener(null);

@@ -62,8 +62,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		long channelId = getArguments().getLong("DATA");
 		long categoryId = getArguments().getLong("ID");
-		category = DataCache.getInstance().getVoteResult(categoryId, channelId);
-		adapter = new RadioStationAdapter(DataCache.getInstance().getAnswers(channelId), NewsListFragment.this);
+		category = DataCache.getInstance().getChannel(categoryId, channelId);
+		adapter = new RadioStationAdapter(DataCache.getInstance().getChannelNews(channelId), NewsListFragment.this);
 		// Runs before any view exists. The result only touches the adapter, which already exists.
 		loadRadioStation();
 	}
@@ -132,13 +132,13 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			// update list
 			refreshLayout.post(NewsListFragment.this::showRefreshing);
 			// With 20 items shown, the next page starts at offset 20.
-			final int offset = DataCache.getInstance().getAnswers(category.getChannelId()).size();
+			final int offset = DataCache.getInstance().getChannelNews(category.getChannelId()).size();
 			ServerApi.loadNewsItems(category, offset, 20, 1, (error, items)
 					-> NewsListFragment.this.onItemsLoaded(error, items));
 		} else {
 			// net not available
 			// check for cached data here and load it if no data
-			if (DataCache.getInstance().getAnswers(category.getChannelId()).isEmpty()) {
+			if (DataCache.getInstance().getChannelNews(category.getChannelId()).isEmpty()) {
 				// Offline with an empty cache: fill it from stored data in the background.
 				fetchAndStore();
 				refreshLayout.setRefreshing(false);
@@ -160,10 +160,10 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			ToastUtil.showToast(R.string.error_connecting_server);
 		} else {
 			if (items != null && items.size() > 0) {
-				DataCache.getInstance().addAnswers(category.getChannelId(), items);
+				DataCache.getInstance().addChannelNews(category.getChannelId(), items);
 			} else {
 				// no more items
-				if (DataCache.getInstance().getAnswers(category.getChannelId()).isEmpty()) {
+				if (DataCache.getInstance().getChannelNews(category.getChannelId()).isEmpty()) {
 					fetchAndStore();
 				} else {
 					recyclerView.removeOnScrollListener(scrollListener);
@@ -193,7 +193,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private Boolean readStoredFlag() {
-		Boolean found = DataCache.getInstance().reloadAnswers(category.getChannelId());
+		Boolean found = DataCache.getInstance().reloadChannelNews(category.getChannelId());
 		return found;
 	}
 

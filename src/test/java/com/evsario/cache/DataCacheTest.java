@@ -54,9 +54,9 @@ public class DataCacheTest {
     public void aPageThatRepeatsAHeldItemAddsOnlyTheNewOnes() {
         DataCache.clear();
         DataCache cache = DataCache.getInstance();
-        cache.addAnswers(101, List.of(item(1), item(2)));
-        cache.addAnswers(101, List.of(item(2), item(3)));
-        assertEquals(3, cache.getAnswers(101).size());
+        cache.addChannelNews(101, List.of(item(1), item(2)));
+        cache.addChannelNews(101, List.of(item(2), item(3)));
+        assertEquals(3, cache.getChannelNews(101).size());
 
         cache.addItems("the", List.of(result(1), result(2)));
         cache.addItems("the", List.of(result(2), result(3)));

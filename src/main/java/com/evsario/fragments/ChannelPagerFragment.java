@@ -42,7 +42,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
 
     private ViewPager pager;
 
-    private long channelId = -1;
+    private long categoryId = -1;
 
     @Override
     public void onAttach(Context context) {
@@ -52,7 +52,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     public long getChannelId() {
-        return channelId;
+        return categoryId;
     }
 
     @Override
@@ -61,12 +61,12 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
         pager = (ViewPager) result.findViewById(R.id.pager);
         // "ID" is passed to getVote as the category key. "DATA" is the channel to open. "DATA_2"
         // is the start page, used only in favorites mode.
-        channelId = getArguments().getLong("ID");
+        categoryId = getArguments().getLong("ID");
         long initialChannelId = getArguments().getLong("DATA");
         boolean favorites = getArguments().getBoolean("FAVORITES", false);
         int initialPosition = getArguments().getInt("DATA_2", 0);
         if (!favorites) {
-            Category currentCategory = DataCache.getInstance().getVote(channelId);
+            Category currentCategory = DataCache.getInstance().getVote(categoryId);
             // With no cached category, no adapter is set, and no page state or menu is applied.
             if (currentCategory != null) {
                 ChannelPagerAdapter adapter = new ChannelPagerAdapter(currentCategory.getItems());

@@ -150,7 +150,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			lastPageIndex = pos;
 		}
 		if (TextUtils.isEmpty(search)) {
-			final Channel category = DataCache.getInstance().getChannel(categoryId, channelId);
+			final Channel channel = DataCache.getInstance().getChannel(categoryId, channelId);
 			// try restore data
 			List<NewsItem> items = DataCache.getInstance().getChannelNews(channelId);
 			// An empty cache starts a reload. The result comes back as an event that refreshes the
@@ -158,13 +158,13 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			if (items.isEmpty()) {
 				DataCache.getInstance().reloadChannelNews(channelId);
 			}
-			DataPagerAdapter adapter = new DataPagerAdapter(items, getChildFragmentManager(), category);
+			DataPagerAdapter adapter = new DataPagerAdapter(items, getChildFragmentManager(), channel);
 			viewPager.setAdapter(adapter);
-			if (category != null) {
+			if (channel != null) {
 				if (getArguments().getBoolean("TITLE")) {
-					getGmjActivity().setChannelTitle(category);
+					getGmjActivity().setChannelTitle(channel);
 				} else {
-					getGmjActivity().setTitle(category.getName());
+					getGmjActivity().setTitle(channel.getName());
 				}
 			}
 		} else {
@@ -233,17 +233,17 @@ public class NewsCardsPagerFragment extends BaseFragment {
 				long channelId = getArguments().getLong("DATA", -1);
 				UrlBuilder builder;
 				final SearchPagerAdapter adapter = (SearchPagerAdapter) viewPager.getAdapter();
-				Channel category = null;
+				Channel channel = null;
 				// Both URLs send the current count as "s" and the query Base64-encoded. They
 				// differ in "op" and the added "cid".
 				if (channelId == -1) {
 					builder = new UrlBuilder("GData.aspx").add("c", 20).add("dbt", 0).add("full", 1).add("op", 19).add("s", adapter.getCount()).addParam("srch", Base64.encode(query)).add("tse", GmjApplication.getUserId());
 				} else {
-					// search in category
-					category = Channel.findChannel(channelId);
+					// search in channel
+					channel = Channel.findChannel(channelId);
 					builder = new UrlBuilder("GData.aspx").add("c", 20).add("cid", channelId).add("dbt", 0).add("full", 1).add("op", 6).add("s", adapter.getCount()).addParam("srch", Base64.encode(query)).add("tse", GmjApplication.getUserId());
 				}
-				ServerApi.loadSearchResults(builder.getUrl(), category, (error, items) -> onSearchPageLoaded(channelId, error, items));
+				ServerApi.loadSearchResults(builder.getUrl(), channel, (error, items) -> onSearchPageLoaded(channelId, error, items));
 			}
 		}
 	}
@@ -290,19 +290,19 @@ public class NewsCardsPagerFragment extends BaseFragment {
 
 		final List<NewsItem> items;
 
-		private final Channel category;
+		private final Channel channel;
 
-		DataPagerAdapter(final List<NewsItem> items, final FragmentManager fm, final Channel category) {
+		DataPagerAdapter(final List<NewsItem> items, final FragmentManager fm, final Channel channel) {
 			super(fm);
 			this.items = items;
-			this.category = category;
+			this.channel = channel;
 		}
 
 		@Override public Fragment getItem(final int position) {
 			Fragment fragment;
-			// A non-zero channel type shows image cards. A null category or type 0 shows news
+			// A non-zero channel type shows image cards. A null channel or type 0 shows news
 			// cards.
-			if (category != null && category.getChannelType() != 0) {
+			if (channel != null && channel.getChannelType() != 0) {
 				fragment = new ImageCardFragment();
 			} else {
 				fragment = new NewsCardFragment();

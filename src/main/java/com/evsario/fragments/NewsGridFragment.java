@@ -39,14 +39,14 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 	private RecyclerView recyclerView;
 	private PhotoGridAdapter adapter;
 	private SwipyRefreshLayout refreshLayout;
-	private Channel category;
+	private Channel channel;
 	private EndlessScrollListener scrollListener = new EndlessScrollListener(this);
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		long channelId = getArguments().getLong("DATA");
 		long categoryId = getArguments().getLong("ID");
-		category = DataCache.getInstance().getChannel(categoryId, channelId);
+		channel = DataCache.getInstance().getChannel(categoryId, channelId);
 		// Built in onCreate, so the adapter outlives view recreation.
 		adapter = new PhotoGridAdapter(DataCache.getInstance().getChannelNews(channelId), this);
 	}
@@ -98,7 +98,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	@Keep
 	public void onEvent(IdentifiedItem event) {
-		if (event.getId() == category.getChannelId()) {
+		if (event.getId() == channel.getChannelId()) {
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -114,13 +114,13 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 			scrollListener.setEnabled(false);
 			refreshLayout.post(NewsGridFragment.this::showRefreshing);
 			// The offset is the item count. With 60 shown, the request asks for items 60 to 79.
-			ServerApi.loadNewsItems(category, adapter.getItemCount(), 20, 0, (error, items)
+			ServerApi.loadNewsItems(channel, adapter.getItemCount(), 20, 0, (error, items)
 					-> NewsGridFragment.this.onItemsLoaded(error, items));
 		} else {
 			// net not available
 			// check for cached data here and load it if no data
-			if (DataCache.getInstance().getChannelNews(category.getChannelId()).isEmpty()) {
-				DataCache.getInstance().reloadChannelNews(category.getChannelId());
+			if (DataCache.getInstance().getChannelNews(channel.getChannelId()).isEmpty()) {
+				DataCache.getInstance().reloadChannelNews(channel.getChannelId());
 				refreshLayout.setRefreshing(false);
 			} else {
 				refreshLayout.setRefreshing(false);
@@ -139,7 +139,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 			ToastUtil.showToast(R.string.error_connecting_server);
 		} else {
 			if (items != null && items.size() > 0) {
-				DataCache.getInstance().addChannelNews(category.getChannelId(), items);
+				DataCache.getInstance().addChannelNews(channel.getChannelId(), items);
 			} else {
 				// no more items
 				refreshLayout.setOnRefreshListener(null);
@@ -152,7 +152,7 @@ public class NewsGridFragment extends BaseFragment implements PhotoGridAdapter.O
 	}
 
 	@Override public void onItemClick(final int position) {
-		getGmjActivity().showNewsCards(category.getCategoryId(), category.getChannelId(), position);
+		getGmjActivity().showNewsCards(channel.getCategoryId(), channel.getChannelId(), position);
 	}
 
 	@Override public void onLoadMore() {

@@ -46,7 +46,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	private RecyclerView recyclerView;
 	private RadioStationAdapter adapter;
 	private SwipyRefreshLayout refreshLayout;
-	private Channel category;
+	private Channel channel;
 	/**
 	 * Collects subscriptions so onDestroyView can cancel them together.
 	 */
@@ -62,7 +62,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		long channelId = getArguments().getLong("DATA");
 		long categoryId = getArguments().getLong("ID");
-		category = DataCache.getInstance().getChannel(categoryId, channelId);
+		channel = DataCache.getInstance().getChannel(categoryId, channelId);
 		adapter = new RadioStationAdapter(DataCache.getInstance().getChannelNews(channelId), NewsListFragment.this);
 		// Runs before any view exists. The result only touches the adapter, which already exists.
 		loadRadioStation();
@@ -118,7 +118,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	@Keep
 	public void onEvent(final IdentifiedItem event) {
-		if (event.getId() == category.getChannelId()) {
+		if (event.getId() == channel.getChannelId()) {
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -132,13 +132,13 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			// update list
 			refreshLayout.post(NewsListFragment.this::showRefreshing);
 			// With 20 items shown, the next page starts at offset 20.
-			final int offset = DataCache.getInstance().getChannelNews(category.getChannelId()).size();
-			ServerApi.loadNewsItems(category, offset, 20, 1, (error, items)
+			final int offset = DataCache.getInstance().getChannelNews(channel.getChannelId()).size();
+			ServerApi.loadNewsItems(channel, offset, 20, 1, (error, items)
 					-> NewsListFragment.this.onItemsLoaded(error, items));
 		} else {
 			// net not available
 			// check for cached data here and load it if no data
-			if (DataCache.getInstance().getChannelNews(category.getChannelId()).isEmpty()) {
+			if (DataCache.getInstance().getChannelNews(channel.getChannelId()).isEmpty()) {
 				// Offline with an empty cache: fill it from stored data in the background.
 				fetchAndStore();
 				refreshLayout.setRefreshing(false);
@@ -160,10 +160,10 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			ToastUtil.showToast(R.string.error_connecting_server);
 		} else {
 			if (items != null && items.size() > 0) {
-				DataCache.getInstance().addChannelNews(category.getChannelId(), items);
+				DataCache.getInstance().addChannelNews(channel.getChannelId(), items);
 			} else {
 				// no more items
-				if (DataCache.getInstance().getChannelNews(category.getChannelId()).isEmpty()) {
+				if (DataCache.getInstance().getChannelNews(channel.getChannelId()).isEmpty()) {
 					fetchAndStore();
 				} else {
 					recyclerView.removeOnScrollListener(scrollListener);
@@ -193,7 +193,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private Boolean readStoredFlag() {
-		Boolean found = DataCache.getInstance().reloadChannelNews(category.getChannelId());
+		Boolean found = DataCache.getInstance().reloadChannelNews(channel.getChannelId());
 		return found;
 	}
 
@@ -216,7 +216,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private Station readRadioStation() {
-		Station station = StationRepository.findByNewsChannelId(category.getChannelId());
+		Station station = StationRepository.findByNewsChannelId(channel.getChannelId());
 		return station;
 	}
 
@@ -227,7 +227,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		if (adapter.getItemViewType(0) == 0) {
 			position -= 1;
 		}
-		getGmjActivity().showNewsCards(category.getCategoryId(), category.getChannelId(), position);
+		getGmjActivity().showNewsCards(channel.getCategoryId(), channel.getChannelId(), position);
 	}
 
 	/**

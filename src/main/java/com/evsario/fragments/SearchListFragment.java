@@ -35,7 +35,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
     private RecyclerView recyclerView;
     private NewsListAdapter adapter;
     private SwipyRefreshLayout refreshLayout;
-    private long categoryId;
+    private long channelId;
 
     private String searchQuery;
     private final RecyclerView.OnScrollListener scrollListener = new ScrollEndRunnableListener(this::onLoadMore);
@@ -46,15 +46,15 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are required. A categoryId of -1 means searching all categories; any other
-        // value limits the search and caching to that category.
-        categoryId = getArguments().getLong("DATA", -1L);
+        // Arguments are required. A channelId of -1 means searching all channels; any other
+        // value limits the search and caching to that channel.
+        channelId = getArguments().getLong("DATA", -1L);
         searchQuery = getArguments().getString("SEARCH");
         List<FeedNewsItem> items;
-        if (categoryId == -1L) {
+        if (channelId == -1L) {
             items = DataCache.getInstance().getItems(searchQuery);
         } else {
-            items = DataCache.getInstance().getItemsFor(categoryId, searchQuery);
+            items = DataCache.getInstance().getItemsFor(channelId, searchQuery);
         }
         adapter = new NewsListAdapter(items);
     }
@@ -135,7 +135,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
         if (refreshLayout.isRefreshing() && byUser == false) {
             return;
         }
-        if (categoryId == -1L) {
+        if (channelId == -1L) {
             UrlBuilder builder =
                     new UrlBuilder("GData.aspx")
                             .add("c", 20)
@@ -150,7 +150,7 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
             UrlBuilder builder =
                     new UrlBuilder("GData.aspx")
                             .add("c", 20)
-                            .add("cid", categoryId)
+                            .add("cid", channelId)
                             .add("dbt", 0)
                             .add("full", 1)
                             .add("op", 6)
@@ -172,19 +172,19 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
         if (Connectivity.isConnected()) {
             refreshLayout.post(this::showRefreshing);
             ServerApi.loadSearchResults(url,
-                    categoryId == -1L ? null : Channel.findChannel(categoryId),
+                    channelId == -1L ? null : Channel.findChannel(channelId),
                     this::handleResponse);
         } else {
             // When offline, the cache is reloaded only if it is empty for this query, and the
             // spinner is stopped because no request was sent.
-            if (categoryId == -1L) {
+            if (channelId == -1L) {
                 if (DataCache.getInstance().getItems(searchQuery).isEmpty()) {
                     DataCache.getInstance().reloadItems(searchQuery);
                 }
                 refreshLayout.setRefreshing(false);
             } else {
-                if (DataCache.getInstance().getItemsFor(categoryId, searchQuery).isEmpty()) {
-                    DataCache.getInstance().reloadItemsFor(categoryId, searchQuery);
+                if (DataCache.getInstance().getItemsFor(channelId, searchQuery).isEmpty()) {
+                    DataCache.getInstance().reloadItemsFor(channelId, searchQuery);
                 }
                 refreshLayout.setRefreshing(false);
             }
@@ -207,8 +207,8 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
             ToastUtil.showToast(R.string.error_connecting_server);
         } else {
             if (items != null && items.size() > 0) {
-                if (categoryId != -1L) {
-                    DataCache.getInstance().addItemsFor(categoryId, searchQuery, items);
+                if (channelId != -1L) {
+                    DataCache.getInstance().addItemsFor(channelId, searchQuery, items);
                 } else {
                     DataCache.getInstance().addItems(searchQuery, items);
                 }
@@ -222,6 +222,6 @@ public class SearchListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        getGmjActivity().showSearchResults(searchQuery, position, categoryId);
+        getGmjActivity().showSearchResults(searchQuery, position, channelId);
     }
 }

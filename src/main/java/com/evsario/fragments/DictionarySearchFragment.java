@@ -41,11 +41,11 @@ public class DictionarySearchFragment extends BaseFragment {
 	private EditText searchText;
 	private DictionaryAdapter adapter;
 	/**
-	 * Index into words, initially from the "DATA" argument. It must be a valid index, or onResume
+	 * Index into dictionaries, initially from the "DATA" argument. It must be a valid index, or onResume
 	 * and search throw IndexOutOfBoundsException.
 	 */
 	private int position;
-	private List<Dictionary> words;
+	private List<Dictionary> dictionaries;
 	// Horizontal swipes switch to the next or previous dictionary
 	private final GestureDetector gestureDetector = new GestureDetector(getActivity(),
 			new GestureDetector.SimpleOnGestureListener() {
@@ -60,7 +60,7 @@ public class DictionarySearchFragment extends BaseFragment {
 					// A right-to-left move of over 120 px at over 200 px/s goes to the next
 					// dictionary. It stops at the last one and does not wrap.
 					if ((e1.getX() - e2.getX() > 120) && (Math.abs(velocityX) > 200)) {
-						if (position < words.size() - 1) {
+						if (position < dictionaries.size() - 1) {
 							selectWord(position + 1);
 							return true;
 						}
@@ -68,7 +68,7 @@ public class DictionarySearchFragment extends BaseFragment {
 						// A left-to-right move goes to the previous dictionary and stops at index
 						// 0.
 						if (position > 0) {
-							if (words.size() > 0) {
+							if (dictionaries.size() > 0) {
 								selectWord(position - 1);
 								return true;
 							}
@@ -94,7 +94,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		position = getArguments().getInt("DATA");
 		// Kept as a reference; a swipe only changes position and then reads the name from this
 		// same list.
-		words = DataCache.getInstance().getCategories();
+		dictionaries = DataCache.getInstance().getCategories();
 
 		root.setOnTouchListener((v, event) -> onRootTouch(v, event));
 		// The list gets the detector too; otherwise flings that start over list rows would never
@@ -127,13 +127,13 @@ public class DictionarySearchFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		Dictionary word = words.get(position);
-		getActivity().setTitle(word.getName());
+		Dictionary dictionary = dictionaries.get(position);
+		getActivity().setTitle(dictionary.getName());
 	}
 
 	public void selectWord(int position) {
 		this.position = position;
-		getActivity().setTitle(words.get(position).getName());
+		getActivity().setTitle(dictionaries.get(position).getName());
 
 		// Switching dictionaries clears both the results and the query text.
 		adapter.replaceItems(new ArrayList<DictionaryItem>());
@@ -150,7 +150,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		// The query and dictionary are captured before the async call, so a swipe during the
 		// request does not change which dictionary the results come from.
 		final String searchWord = searchText.getText().toString();
-		final Dictionary dictionary = words.get(position);
+		final Dictionary dictionary = dictionaries.get(position);
 
 		// Online, the server is asked first and the local table is always read afterwards.
 		// Offline, only the local table is read.

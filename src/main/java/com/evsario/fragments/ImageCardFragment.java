@@ -204,9 +204,9 @@ public class ImageCardFragment extends MediaDownloadFragment {
      * Fills whichever of name and type is missing from the other. Its result decides the file that
      * sharing looks for.
      */
-    private void setAttachmentInfo(String fName, String fType) {
-        String normFileName = StringUtils.nullToEmpty(fName);
-        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(fType));
+    private void setAttachmentInfo(String attachName, String attachType) {
+        String normFileName = StringUtils.nullToEmpty(attachName);
+        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(attachType));
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {

@@ -35,7 +35,7 @@ public class MediaDownloadFragment extends BaseFragment {
     protected String fileName;
     protected String mediaType;
     protected int position = 0;
-    private io.reactivex.disposables.CompositeDisposable cd = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class MediaDownloadFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // clear() keeps the container usable for the downloads of a recreated view.
-        cd.clear();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -138,11 +138,11 @@ public class MediaDownloadFragment extends BaseFragment {
                     Observable
                             .create((io.reactivex.ObservableOnSubscribe<Object>)emitter -> {
                                 try {
-                                    long writeTo = 1024;
+                                    long chunkSize = 1024;
 
-                                    while (count.get() > writeTo) {
-                                        sink.write(response.body().source(), writeTo);
-                                        count.addAndGet(-writeTo);
+                                    while (count.get() > chunkSize) {
+                                        sink.write(response.body().source(), chunkSize);
+                                        count.addAndGet(-chunkSize);
 
                                         emitter.onNext(count.get());
                                     }
@@ -169,7 +169,7 @@ public class MediaDownloadFragment extends BaseFragment {
 
                                 @Override
                                 public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                                    cd.add(disposable);
+                                    disposables.add(disposable);
                                 }
 
                                 @Override

@@ -320,9 +320,9 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
      * Fills whichever of name and type is missing from the other. When both are present, or both
      * are empty, they are stored as they are.
      */
-    private void setAttachmentInfo(String fName, String fType) {
-        String normFileName = StringUtils.nullToEmpty(fName);
-        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(fType));
+    private void setAttachmentInfo(String attachName, String attachType) {
+        String normFileName = StringUtils.nullToEmpty(attachName);
+        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(attachType));
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {

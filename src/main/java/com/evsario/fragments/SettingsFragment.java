@@ -42,17 +42,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         // Each box is checked before its listener is attached, so setting the initial state does
         // not call onCheckedChanged, write the preference back or reinitialise the image loader.
-        CheckBox x = v.findViewById(R.id.autoload_check);
-        x.setChecked(AppPrefs.isAutoLoad());
-        x.setOnCheckedChangeListener(this);
+        CheckBox checkBox = v.findViewById(R.id.autoload_check);
+        checkBox.setChecked(AppPrefs.isAutoLoad());
+        checkBox.setOnCheckedChangeListener(this);
 
-        x = v.findViewById(R.id.loadpics_check);
-        x.setChecked(AppPrefs.isLoadImages());
-        x.setOnCheckedChangeListener(this);
+        checkBox = v.findViewById(R.id.loadpics_check);
+        checkBox.setChecked(AppPrefs.isLoadImages());
+        checkBox.setOnCheckedChangeListener(this);
 
-        x = v.findViewById(R.id.save_last_state_check);
-        x.setChecked(AppPrefs.isSaveLastState());
-        x.setOnCheckedChangeListener(this);
+        checkBox = v.findViewById(R.id.save_last_state_check);
+        checkBox.setChecked(AppPrefs.isSaveLastState());
+        checkBox.setOnCheckedChangeListener(this);
 
         ((TextView)v.findViewById(R.id.autoload_label)).setTypeface(FontManager.getRobotoRegular());
         ((TextView) v.findViewById(R.id.loadpics_label)).setTypeface(FontManager.getRobotoRegular());
@@ -102,8 +102,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         return v;
     }
 
-    private void setToggleText(boolean b, TextView tv) {
-        if (b) {
+    private void setToggleText(boolean enabled, TextView tv) {
+        if (enabled) {
             tv.setText(R.string.enabled);
         } else {
             tv.setText(R.string.disabled);
@@ -134,8 +134,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     /**
      * 0 is day and 1 is night. Any other value shows as day.
      */
-    private String getColorSchemeName(int position) {
-        switch (position) {
+    private String getColorSchemeName(int colorScheme) {
+        switch (colorScheme) {
             case 0:
                 return getString(R.string.day);
             case 1:
@@ -146,34 +146,34 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()){
             case R.id.autoload_check:
-                AppPrefs.setAutoLoad(b);
-                setToggleText(b, autoloadStateLabel);
+                AppPrefs.setAutoLoad(isChecked);
+                setToggleText(isChecked, autoloadStateLabel);
                 break;
             case R.id.loadpics_check:
-                AppPrefs.setLoadImages(b);
-                setToggleText(b, loadPicsStateLabel);
+                AppPrefs.setLoadImages(isChecked);
+                setToggleText(isChecked, loadPicsStateLabel);
                 // The two extra calls run only when images are turned off. The image loader is
                 // reinitialised on every change, after the new value is stored.
-                if(!b) {
+                if(!isChecked) {
                     ImageLoader.getInstance().clearDiskCache();
                     ImageLoader.getInstance().clearMemoryCache();
                 }
                 ((GmjApplication)getActivity().getApplication()).reinitImageLoader();
                 break;
             case R.id.save_last_state_check:
-                AppPrefs.setSaveLastState(b);
-                setToggleText(b, saveLastStateSummary);
+                AppPrefs.setSaveLastState(isChecked);
+                setToggleText(isChecked, saveLastStateSummary);
                 break;
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        AppPrefs.setFontSize(i);
-        fontSizeIndicator.setText(getFontSizeName(i));
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        AppPrefs.setFontSize(progress);
+        fontSizeIndicator.setText(getFontSizeName(progress));
     }
 
     @Override

@@ -27,8 +27,8 @@ implements ListView.OnItemClickListener {
 	
 	private ListView listView;
 	private TextView questionView;
-	private long id = -1;
-	private boolean resultsShown = false; 
+	private long voteId = -1;
+	private boolean resultsRequested = false; 
 	private View resultsFooter = null;
 
 	@Override
@@ -40,7 +40,7 @@ implements ListView.OnItemClickListener {
         listView.setOnItemClickListener(this);
         listView.setFooterDividersEnabled(false);  
         // The arguments must hold "DATA", which replaces the -1 default.
-        id = getArguments().getLong("DATA");
+        voteId = getArguments().getLong("DATA");
         questionView = view.findViewById(R.id.question);
         
         showVoting(null);
@@ -55,7 +55,7 @@ implements ListView.OnItemClickListener {
 		// Null means look the vote up by id. If none is stored, nothing is shown and no request is
 		// made.
 		if (vote == null){
-			vote = VoteListItem.findByVoteId(id);
+			vote = VoteListItem.findByVoteId(voteId);
 			if (vote == null){
 				return;
 			}
@@ -64,7 +64,7 @@ implements ListView.OnItemClickListener {
 		if (activity == null){
 			return;
 		}
-		VoteResultAdapter voteResultAdapter = new VoteResultAdapter(id, vote.getSelectedAnswer());
+		VoteResultAdapter voteResultAdapter = new VoteResultAdapter(voteId, vote.getSelectedAnswer());
 		if (!voteResultAdapter.isEmpty()
 				&& vote.question != null 
 				&& !TextUtils.isEmpty(vote.question)){
@@ -84,9 +84,9 @@ implements ListView.OnItemClickListener {
 				getTextStyler().applyToAllTextViews((ViewGroup) footer);
 				// Requested only once per instance, because the response calls showVoting again
 				// and would otherwise request again.
-				if (!resultsShown){
+				if (!resultsRequested){
 					loadResults(0);
-					resultsShown = true;
+					resultsRequested = true;
 				}
 			}
 		} else {
@@ -98,7 +98,7 @@ implements ListView.OnItemClickListener {
 		// When offline, nothing is requested and no message is shown.
 		if (Connectivity.isOnline()){
 			showLoading();
-			ServerApi.loadVote(id, this::onVotingResponse);
+			ServerApi.loadVote(voteId, this::onVotingResponse);
 		}
 	}
 	
@@ -112,10 +112,10 @@ implements ListView.OnItemClickListener {
 		}
 	}
 	
-	private void loadResults(int resultIndex){
+	private void loadResults(int answer){
 		if (Connectivity.isOnline()){
 			showLoading();
-			ServerApi.submitVote(id, resultIndex, (error, vote) -> onResultsResponse(error, vote));
+			ServerApi.submitVote(voteId, answer, (error, vote) -> onResultsResponse(error, vote));
 		}
 	}
 	

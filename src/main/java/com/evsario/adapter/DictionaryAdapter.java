@@ -44,25 +44,25 @@ public class DictionaryAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getItemAt(i);
+        return getItemAt(position);
     }
 
-    public DictionaryItem getItemAt(int i)
+    public DictionaryItem getItemAt(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // Row ids are positions, so they change when items are replaced.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, final View inputView, final ViewGroup viewGroup)
+    public View getView(final int position, final View inputView, final ViewGroup viewGroup)
     {
         View view = inputView;
         ViewHolder viewHolder;
@@ -80,7 +80,7 @@ public class DictionaryAdapter extends BaseAdapter
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        final DictionaryItem item = getItemAt(i);
+        final DictionaryItem item = getItemAt(position);
         viewHolder.keyView.setText(StringUtils.trimOrEmpty(item.getKey()));
         viewHolder.valueView.setText(StringUtils.trimOrEmpty(item.getValue()));
 

@@ -88,24 +88,24 @@ public class FavoritesAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getItemAt(i);
+        return getItemAt(position);
     }
 
-    public Channel getItemAt(int i)
+    public Channel getItemAt(int position)
     {
-        return items.get(i);
-    }
-
-    @Override
-    public long getItemId(int i)
-    {
-        return i;
+        return items.get(position);
     }
 
     @Override
-    public View getView(int i, View inputView, ViewGroup viewGroup)
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View inputView, ViewGroup viewGroup)
     {
         View view = inputView;
         // Font and style are set only on inflation. Recycled rows keep them.
@@ -121,7 +121,7 @@ public class FavoritesAdapter extends BaseAdapter
             textStyler.applyStyle(nameView);
         }
 
-        final Channel channel = getItemAt(i);
+        final Channel channel = getItemAt(position);
         // There is no holder and the tag is replaced below, so the name view is looked up again on
         // every bind.
         final TextView nameView = (TextView)view.findViewById(R.id.name);

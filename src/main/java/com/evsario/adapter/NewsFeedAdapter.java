@@ -110,9 +110,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public FeedNewsItem getItemAt(int i)
+    public FeedNewsItem getItemAt(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     public void setOnClickListener(View.OnClickListener listener)

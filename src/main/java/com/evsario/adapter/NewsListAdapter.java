@@ -87,9 +87,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         this.imageWidth = GmjApplication.appContext.getResources().getDimensionPixelSize(R.dimen.news_image_width);
     }
 
-    public FeedNewsItem getItemAt(int i)
+    public FeedNewsItem getItemAt(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener)

@@ -112,9 +112,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
       int width = itemView.getWidth();
       // The image is requested at the cell's measured width.
       AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), width);
-      String image = imageRequest.getUrl();
+      String url = imageRequest.getUrl();
       ImageView imageView = (ImageView) itemView;
-      ImageLoader.getInstance().displayImage(image, imageView, DisplayOptions.cachedOptions);
+      ImageLoader.getInstance().displayImage(url, imageView, DisplayOptions.cachedOptions);
     }
 
   }

@@ -180,8 +180,8 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     bindNewsHolder(holder, position);
     NewsItem item = getNewsItem(position);
     AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), imageWidth);
-    String image = imageRequest.getUrl();
-    ImageLoader.getInstance().displayImage(image, holder.image, DisplayOptions.cachedOptions);
+    String url = imageRequest.getUrl();
+    ImageLoader.getInstance().displayImage(url, holder.image, DisplayOptions.cachedOptions);
   }
 
   public int getItemViewType(int position) {
@@ -193,11 +193,11 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Despite its name, newsId is compared with the station's id in bindRadioHolder.
+   * stationId is compared with the station's id in bindRadioHolder.
    * selectedPosition is a stream button index.
    */
-  public void setSelection(long newsId, int selectedPosition) {
-    this.selectedId = newsId;
+  public void setSelection(long stationId, int selectedPosition) {
+    this.selectedId = stationId;
     this.selectedPosition = selectedPosition;
     notifyItemChanged(0);
   }
@@ -285,11 +285,11 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
 
       Typeface robotoMediumFont = FontManager.getRobotoMedium();
       for (int i = 0; i < buttons.size(); ++i) {
-        Button b = buttons.get(i);
+        Button button = buttons.get(i);
         // Copied so that each lambda captures its own button index.
         int position = i;
-        b.setTypeface(robotoMediumFont);
-        b.setOnClickListener(v -> onButtonClick(position, v));
+        button.setTypeface(robotoMediumFont);
+        button.setOnClickListener(v -> onButtonClick(position, v));
 
       }
 

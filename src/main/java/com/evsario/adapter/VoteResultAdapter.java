@@ -34,7 +34,7 @@ public class VoteResultAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getVote(position);
+		return getAnswer(position);
 	}
 
 	public VoteResultAdapter(long newsId, int selectedPosition) {
@@ -46,8 +46,8 @@ public class VoteResultAdapter extends BaseAdapter {
 		int total = 0;
 		// Negative results lower the sum. A total of zero or less gives 0% instead of dividing by
 		// it.
-		for (VoteAnswer o : votes) {
-		  total += o.getResult();
+		for (VoteAnswer answer : votes) {
+		  total += answer.getResult();
     }
     
 		this.totalVotes = total;
@@ -62,7 +62,7 @@ public class VoteResultAdapter extends BaseAdapter {
 		return this.votes.size();
 	}
 
-	public VoteAnswer getVote(int position) {
+	public VoteAnswer getAnswer(int position) {
 		return this.votes.get(position);
 	}
 
@@ -79,15 +79,15 @@ public class VoteResultAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.text)).setTypeface(FontManager.getRobotoRegular());
 			((TextView) convertView.findViewById(R.id.result)).setTypeface(FontManager.getRobotoBold());
 		}
-		VoteAnswer vote = getVote(position);
+		VoteAnswer answer = getAnswer(position);
 		TextView textView = (TextView) convertView.findViewById(R.id.text);
-		textView.setText(vote.getAnswer());
+		textView.setText(answer.getAnswer());
 		TextView resultView = (TextView) convertView.findViewById(R.id.result);
 		// A negative result means the results are not shown yet and the answer can be chosen
-		if (vote.getResult() > -1) {
+		if (answer.getResult() > -1) {
 			// For example, 3 of 8 votes gives 37.5%. Locale.US keeps a dot as the decimal
 			// separator.
-			float percent = this.totalVotes > 0 ? (float) vote.getResult() / this.totalVotes * 100.0f : 0.0f;
+			float percent = this.totalVotes > 0 ? (float) answer.getResult() / this.totalVotes * 100.0f : 0.0f;
 			resultView.setText(String.format(Locale.US, "%.1f", percent) + "%");
 			resultView.setVisibility(View.VISIBLE);
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

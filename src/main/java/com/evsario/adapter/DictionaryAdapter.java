@@ -100,8 +100,7 @@ public class DictionaryAdapter extends BaseAdapter
             valueView.setTypeface(FontManager.getRobotoRegular());
 
             // Styling is applied once per inflated row and survives recycling.
-            final TextStyler textStyler = new TextStyler();
-            textStyler.applyToAllTextViews((ViewGroup) view);
+            new TextStyler().applyToAllTextViews((ViewGroup) view);
         }
     }
 }

@@ -117,8 +117,7 @@ public class FavoritesAdapter extends BaseAdapter
             final TextView nameView = (TextView)view.findViewById(R.id.name);
             nameView.setTypeface(FontManager.getRobotoRegular());
 
-            final TextStyler textStyler = new TextStyler();
-            textStyler.applyStyle(nameView);
+            new TextStyler().applyStyle(nameView);
         }
 
         final Channel channel = getItemAt(position);

@@ -64,9 +64,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 
             imageView = (ImageView) itemView.findViewById(R.id.image);
 
-            final TextStyler textStyler = new TextStyler();
             // Runs after the fonts are set and covers every text view in the row.
-            textStyler.applyToAllTextViews((ViewGroup) itemView);
+            new TextStyler().applyToAllTextViews((ViewGroup) itemView);
 
             itemView.setOnClickListener(clickListener);
         }

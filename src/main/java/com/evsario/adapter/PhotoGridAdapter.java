@@ -111,8 +111,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     private void loadImage(NewsItem item) {
       int width = itemView.getWidth();
       // The image is requested at the cell's measured width.
-      AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), width);
-      String url = imageRequest.getUrl();
+      String url = new AttachmentImageRequest(item.getItemId(), width).getUrl();
       ImageView imageView = (ImageView) itemView;
       ImageLoader.getInstance().displayImage(url, imageView, DisplayOptions.cachedOptions);
     }

@@ -179,8 +179,7 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     // Reuses the text binding, then requests the attachment at the fixed news image width.
     bindNewsHolder(holder, position);
     NewsItem item = getNewsItem(position);
-    AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), imageWidth);
-    String url = imageRequest.getUrl();
+    String url = new AttachmentImageRequest(item.getItemId(), imageWidth).getUrl();
     ImageLoader.getInstance().displayImage(url, holder.image, DisplayOptions.cachedOptions);
   }
 

@@ -69,8 +69,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
             Category currentCategory = DataCache.getInstance().getVote(categoryId);
             // With no cached category, no adapter is set, and no page state or menu is applied.
             if (currentCategory != null) {
-                ChannelPagerAdapter adapter = new ChannelPagerAdapter(currentCategory.getItems());
-                pager.setAdapter(adapter);
+                pager.setAdapter(new ChannelPagerAdapter(currentCategory.getItems()));
                 // The start page is the index of the requested channel in the category. The menu
                 // is then rebuilt so it matches that channel's favorite state.
                 pager.setCurrentItem(currentCategory.indexOfItem(initialChannelId), false);
@@ -82,8 +81,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
                     .from(Channel.class)
                     .where(ChannelAdapter.inFavoritesColumn.eq(true))
                     .queryList();
-            ChannelPagerAdapter adapter = new ChannelPagerAdapter(items);
-            pager.setAdapter(adapter);
+            pager.setAdapter(new ChannelPagerAdapter(items));
             pager.setCurrentItem(initialPosition, false);
         }
         pager.addOnPageChangeListener(this);

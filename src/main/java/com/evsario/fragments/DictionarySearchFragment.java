@@ -127,8 +127,7 @@ public class DictionarySearchFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		Dictionary dictionary = dictionaries.get(position);
-		getActivity().setTitle(dictionary.getName());
+		getActivity().setTitle(dictionaries.get(position).getName());
 	}
 
 	public void selectWord(int position) {

@@ -338,8 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if (channel != null) {
 			final List<NewsItem> items = DataCache.getInstance().getChannelNews(channelId);
 			for (int i = 0; i < items.size(); i++) {
-				long currentId = items.get(i).getItemId();
-				if (currentId == itemId) {
+				if (items.get(i).getItemId() == itemId) {
 					getGmjActivity().showNewsCardsTitled(channel.getCategoryId(), channelId, i, true);
 					return true;
 				}

@@ -166,8 +166,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
     }
 
     private String imageUrl(long itemId) {
-        AttachmentImageRequest request = new AttachmentImageRequest(itemId, ToastUtil.getWidth());
-        return request.getUrl();
+        return new AttachmentImageRequest(itemId, ToastUtil.getWidth()).getUrl();
     }
 
     /**
@@ -223,8 +222,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
     }
 
     protected void downloadNews(NewsItem newsItem) {
-        String url = imageUrl(newsItem.getItemId());
-        download(url);
+        download(imageUrl(newsItem.getItemId()));
     }
 
     @Override

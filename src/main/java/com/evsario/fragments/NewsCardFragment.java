@@ -241,8 +241,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
      * resource for an item.
      */
     private String imageUrl(long itemId) {
-        AttachmentImageRequest request = new AttachmentImageRequest(itemId, ToastUtil.getWidth());
-        return request.getUrl();
+        return new AttachmentImageRequest(itemId, ToastUtil.getWidth()).getUrl();
     }
 
     @Override
@@ -342,13 +341,11 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
 
 
     private void downloadNews(NewsItem newsItem) {
-        String url = imageUrl(newsItem.getItemId());
-        download(url);
+        download(imageUrl(newsItem.getItemId()));
     }
 
     private void downloadSearchResult(FeedNewsItem newsItem) {
-        String url = imageUrl(newsItem.getItemId());
-        download(url);
+        download(imageUrl(newsItem.getItemId()));
     }
 
     @Override

@@ -158,8 +158,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			if (items.isEmpty()) {
 				DataCache.getInstance().reloadChannelNews(channelId);
 			}
-			DataPagerAdapter adapter = new DataPagerAdapter(items, getChildFragmentManager(), channel);
-			viewPager.setAdapter(adapter);
+			viewPager.setAdapter(new DataPagerAdapter(items, getChildFragmentManager(), channel));
 			if (channel != null) {
 				if (getArguments().getBoolean("TITLE")) {
 					getGmjActivity().setChannelTitle(channel);
@@ -181,8 +180,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 					DataCache.getInstance().reloadItemsFor(channelId, search);
 				}
 			}
-			SearchPagerAdapter adapter = new SearchPagerAdapter(items, getChildFragmentManager(), search);
-			viewPager.setAdapter(adapter);
+			viewPager.setAdapter(new SearchPagerAdapter(items, getChildFragmentManager(), search));
 		}
 		PagerAdapter adapter = viewPager.getAdapter();
 		// Jumps only to a page that exists. With 5 items, index 4 is used and index 5 is skipped.

@@ -193,8 +193,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private Boolean readStoredFlag() {
-		Boolean found = DataCache.getInstance().reloadChannelNews(channel.getChannelId());
-		return found;
+		return DataCache.getInstance().reloadChannelNews(channel.getChannelId());
 	}
 
 	private void loadRadioStation() {
@@ -216,8 +215,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private Station readRadioStation() {
-		Station station = StationRepository.findByNewsChannelId(channel.getChannelId());
-		return station;
+		return StationRepository.findByNewsChannelId(channel.getChannelId());
 	}
 
 	@Override public void onClick(final View v) {

@@ -144,7 +144,6 @@ implements ListView.OnItemClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		TextStyler textStyler = new TextStyler();
-		textStyler.applyStyle(questionView);
+		new TextStyler().applyStyle(questionView);
 	}
 }

@@ -96,8 +96,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
 
     private void onImageClick(OnItemClickListener listener, View v) {
       int position = getAdapterPosition();
-      // A position of -1 is ignored, so no click is reported for it.
-      if (listener != null && position != -1) {
+      // A position of NO_POSITION is ignored, so no click is reported for it.
+      if (listener != null && position != RecyclerView.NO_POSITION) {
         listener.onItemClick(position);
       }
     }
@@ -111,10 +111,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     private void loadImage(NewsItem item) {
       int width = itemView.getWidth();
       // The image is requested at the cell's measured width.
-      AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), width);
-      String image = imageRequest.getUrl();
+      String url = new AttachmentImageRequest(item.getItemId(), width).getUrl();
       ImageView imageView = (ImageView) itemView;
-      ImageLoader.getInstance().displayImage(image, imageView, DisplayOptions.cachedOptions);
+      ImageLoader.getInstance().displayImage(url, imageView, DisplayOptions.cachedOptions);
     }
 
   }

@@ -125,20 +125,20 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     ImageLoader.getInstance().displayImage(this.station.getUrl(), holder.image, DisplayOptions.cachedOptions);
     List<Stream> streams = this.station.getStreams();
     // There are always four buttons. Streams past the fourth are not shown, and buttons past the
-    // stream count are hidden (0 is View.VISIBLE, 8 is View.GONE).
+    // stream count are hidden.
     for (int i = 0; i < holder.buttons.size(); i++) {
       Button button = (Button) holder.buttons.get(i);
       if (i < streams.size()) {
-        String name = ((Stream) streams.get(i)).getName();
+        String name = streams.get(i).getName();
         // A stream with an empty name falls back to the generic play label.
         if (TextUtils.isEmpty(name)) {
           button.setText(R.string.radio_play);
         } else {
           button.setText(name);
         }
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
       } else {
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
       }
     }
     if (station.isStarred()) {
@@ -179,9 +179,8 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
     // Reuses the text binding, then requests the attachment at the fixed news image width.
     bindNewsHolder(holder, position);
     NewsItem item = getNewsItem(position);
-    AttachmentImageRequest imageRequest = new AttachmentImageRequest(item.getItemId(), imageWidth);
-    String image = imageRequest.getUrl();
-    ImageLoader.getInstance().displayImage(image, holder.image, DisplayOptions.cachedOptions);
+    String url = new AttachmentImageRequest(item.getItemId(), imageWidth).getUrl();
+    ImageLoader.getInstance().displayImage(url, holder.image, DisplayOptions.cachedOptions);
   }
 
   public int getItemViewType(int position) {
@@ -193,11 +192,11 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Despite its name, newsId is compared with the station's id in bindRadioHolder.
+   * stationId is compared with the station's id in bindRadioHolder.
    * selectedPosition is a stream button index.
    */
-  public void setSelection(long newsId, int selectedPosition) {
-    this.selectedId = newsId;
+  public void setSelection(long stationId, int selectedPosition) {
+    this.selectedId = stationId;
     this.selectedPosition = selectedPosition;
     notifyItemChanged(0);
   }
@@ -285,11 +284,11 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
 
       Typeface robotoMediumFont = FontManager.getRobotoMedium();
       for (int i = 0; i < buttons.size(); ++i) {
-        Button b = buttons.get(i);
+        Button button = buttons.get(i);
         // Copied so that each lambda captures its own button index.
         int position = i;
-        b.setTypeface(robotoMediumFont);
-        b.setOnClickListener(v -> onButtonClick(position, v));
+        button.setTypeface(robotoMediumFont);
+        button.setOnClickListener(v -> onButtonClick(position, v));
 
       }
 

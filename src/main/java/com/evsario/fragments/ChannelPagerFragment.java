@@ -42,7 +42,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
 
     private ViewPager pager;
 
-    private long channelId = -1;
+    private long categoryId = -1;
 
     @Override
     public void onAttach(Context context) {
@@ -52,7 +52,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     public long getChannelId() {
-        return channelId;
+        return categoryId;
     }
 
     @Override
@@ -61,16 +61,15 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
         pager = (ViewPager) result.findViewById(R.id.pager);
         // "ID" is passed to getVote as the category key. "DATA" is the channel to open. "DATA_2"
         // is the start page, used only in favorites mode.
-        channelId = getArguments().getLong("ID");
+        categoryId = getArguments().getLong("ID");
         long initialChannelId = getArguments().getLong("DATA");
         boolean favorites = getArguments().getBoolean("FAVORITES", false);
         int initialPosition = getArguments().getInt("DATA_2", 0);
         if (!favorites) {
-            Category currentCategory = DataCache.getInstance().getVote(channelId);
+            Category currentCategory = DataCache.getInstance().getVote(categoryId);
             // With no cached category, no adapter is set, and no page state or menu is applied.
             if (currentCategory != null) {
-                ChannelPagerAdapter adapter = new ChannelPagerAdapter(currentCategory.getItems());
-                pager.setAdapter(adapter);
+                pager.setAdapter(new ChannelPagerAdapter(currentCategory.getItems()));
                 // The start page is the index of the requested channel in the category. The menu
                 // is then rebuilt so it matches that channel's favorite state.
                 pager.setCurrentItem(currentCategory.indexOfItem(initialChannelId), false);
@@ -82,8 +81,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
                     .from(Channel.class)
                     .where(ChannelAdapter.inFavoritesColumn.eq(true))
                     .queryList();
-            ChannelPagerAdapter adapter = new ChannelPagerAdapter(items);
-            pager.setAdapter(adapter);
+            pager.setAdapter(new ChannelPagerAdapter(items));
             pager.setCurrentItem(initialPosition, false);
         }
         pager.addOnPageChangeListener(this);
@@ -120,7 +118,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -82,28 +82,28 @@ public class ImageCardFragment extends MediaDownloadFragment {
 
         dateView = (TextView) view.findViewById(R.id.date);
         dateView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(dateView);
+        getTextStyler().applyStyle(dateView);
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setTypeface(FontManager.getRobotoBold());
-        getSharedCache().applyStyle(titleView);
+        getTextStyler().applyStyle(titleView);
 
         bodyView = (TextView) view.findViewById(R.id.text);
         bodyView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(bodyView);
+        getTextStyler().applyStyle(bodyView);
 
         // A "DATA" index past the end falls back to the first item, in both branches. An empty list
         // leaves the views unbound.
         position = getArguments().getInt("DATA", 0);
         String query = getArguments().getString("SEARCH");
         if (TextUtils.isEmpty(query)) {
-            List<NewsItem> answers = DataCache.getInstance().getAnswers(channelId);
-            if (position < answers.size()) {
-                NewsItem newsItem = answers.get(position);
+            List<NewsItem> news = DataCache.getInstance().getChannelNews(channelId);
+            if (position < news.size()) {
+                NewsItem newsItem = news.get(position);
                 itemId = newsItem.getItemId();
                 bindNews(newsItem);
-            } else if (answers.size() > 0) {
-                NewsItem newsItem = answers.get(0);
+            } else if (news.size() > 0) {
+                NewsItem newsItem = news.get(0);
                 itemId = newsItem.getItemId();
                 bindNews(newsItem);
             }
@@ -166,8 +166,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
     }
 
     private String imageUrl(long itemId) {
-        AttachmentImageRequest request = new AttachmentImageRequest(itemId, ToastUtil.getWidth());
-        return request.getUrl();
+        return new AttachmentImageRequest(itemId, ToastUtil.getWidth()).getUrl();
     }
 
     /**
@@ -204,9 +203,9 @@ public class ImageCardFragment extends MediaDownloadFragment {
      * Fills whichever of name and type is missing from the other. Its result decides the file that
      * sharing looks for.
      */
-    private void setAttachmentInfo(String fName, String fType) {
-        String normFileName = StringUtils.nullToEmpty(fName);
-        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(fType));
+    private void setAttachmentInfo(String attachName, String attachType) {
+        String normFileName = StringUtils.nullToEmpty(attachName);
+        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(attachType));
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {
@@ -223,8 +222,7 @@ public class ImageCardFragment extends MediaDownloadFragment {
     }
 
     protected void downloadNews(NewsItem newsItem) {
-        String url = imageUrl(newsItem.getItemId());
-        download(url);
+        download(imageUrl(newsItem.getItemId()));
     }
 
     @Override

@@ -90,20 +90,20 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
 
         dateView = (TextView) view.findViewById(R.id.date);
         dateView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(dateView);
+        getTextStyler().applyStyle(dateView);
 
         titleView = (TextView) view.findViewById(R.id.title);
         titleView.setTypeface(FontManager.getRobotoBold());
-        getSharedCache().applyStyle(titleView);
+        getTextStyler().applyStyle(titleView);
 
         bodyView = (TextView) view.findViewById(R.id.text);
         bodyView.setTypeface(FontManager.getRobotoRegular());
-        getSharedCache().applyStyle(bodyView);
+        getTextStyler().applyStyle(bodyView);
 
         attachmentView = (TextView) view.findViewById(R.id.attachment);
         attachmentView.setTypeface(FontManager.getRobotoRegular());
         AndroidUtils.underline(attachmentView);
-        getSharedCache().applyStyle(attachmentView);
+        getTextStyler().applyStyle(attachmentView);
 
         // Copies title and body together. The event is consumed only when the copy succeeded.
         bodyView.setOnLongClickListener(this::copyContent);
@@ -123,15 +123,15 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
         position = getArguments().getInt("DATA", 0);
         String query = getArguments().getString("SEARCH");
         if (TextUtils.isEmpty(query)) {
-            List<NewsItem> answers = DataCache.getInstance().getAnswers(channelId);
-            if (position < answers.size()) {
-                NewsItem newsItem = answers.get(position);
+            List<NewsItem> news = DataCache.getInstance().getChannelNews(channelId);
+            if (position < news.size()) {
+                NewsItem newsItem = news.get(position);
                 // itemId must be set before binding, because setAttachmentInfo builds the
                 // generated file name from it.
                 itemId = newsItem.getItemId();
                 bindNews(newsItem);
-            } else if (answers.size() > 0) {
-                NewsItem newsItem = answers.get(0);
+            } else if (news.size() > 0) {
+                NewsItem newsItem = news.get(0);
                 itemId = newsItem.getItemId();
                 bindNews(newsItem);
             }
@@ -241,8 +241,7 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
      * resource for an item.
      */
     private String imageUrl(long itemId) {
-        AttachmentImageRequest request = new AttachmentImageRequest(itemId, ToastUtil.getWidth());
-        return request.getUrl();
+        return new AttachmentImageRequest(itemId, ToastUtil.getWidth()).getUrl();
     }
 
     @Override
@@ -320,9 +319,9 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
      * Fills whichever of name and type is missing from the other. When both are present, or both
      * are empty, they are stored as they are.
      */
-    private void setAttachmentInfo(String fName, String fType) {
-        String normFileName = StringUtils.nullToEmpty(fName);
-        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(fType));
+    private void setAttachmentInfo(String attachName, String attachType) {
+        String normFileName = StringUtils.nullToEmpty(attachName);
+        String normMediaType = StringUtils.nullToEmpty(AndroidUtils.normalizeMimeType(attachType));
         if (TextUtils.isEmpty(normFileName) && normMediaType.length() > 0) { // have type, but no name
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(normMediaType);
             if (ext != null) {
@@ -342,13 +341,11 @@ public class NewsCardFragment extends MediaDownloadFragment implements StickyScr
 
 
     private void downloadNews(NewsItem newsItem) {
-        String url = imageUrl(newsItem.getItemId());
-        download(url);
+        download(imageUrl(newsItem.getItemId()));
     }
 
     private void downloadSearchResult(FeedNewsItem newsItem) {
-        String url = imageUrl(newsItem.getItemId());
-        download(url);
+        download(imageUrl(newsItem.getItemId()));
     }
 
     @Override

@@ -150,21 +150,20 @@ public class NewsCardsPagerFragment extends BaseFragment {
 			lastPageIndex = pos;
 		}
 		if (TextUtils.isEmpty(search)) {
-			final Channel category = DataCache.getInstance().getVoteResult(categoryId, channelId);
+			final Channel channel = DataCache.getInstance().getChannel(categoryId, channelId);
 			// try restore data
-			List<NewsItem> items = DataCache.getInstance().getAnswers(channelId);
+			List<NewsItem> items = DataCache.getInstance().getChannelNews(channelId);
 			// An empty cache starts a reload. The result comes back as an event that refreshes the
 			// adapter.
 			if (items.isEmpty()) {
-				DataCache.getInstance().reloadAnswers(channelId);
+				DataCache.getInstance().reloadChannelNews(channelId);
 			}
-			DataPagerAdapter adapter = new DataPagerAdapter(items, getChildFragmentManager(), category);
-			viewPager.setAdapter(adapter);
-			if (category != null) {
+			viewPager.setAdapter(new DataPagerAdapter(items, getChildFragmentManager(), channel));
+			if (channel != null) {
 				if (getArguments().getBoolean("TITLE")) {
-					getGmjActivity().setChannelTitle(category);
+					getGmjActivity().setChannelTitle(channel);
 				} else {
-					getGmjActivity().setTitle(category.getName());
+					getGmjActivity().setTitle(channel.getName());
 				}
 			}
 		} else {
@@ -181,8 +180,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 					DataCache.getInstance().reloadItemsFor(channelId, search);
 				}
 			}
-			SearchPagerAdapter adapter = new SearchPagerAdapter(items, getChildFragmentManager(), search);
-			viewPager.setAdapter(adapter);
+			viewPager.setAdapter(new SearchPagerAdapter(items, getChildFragmentManager(), search));
 		}
 		PagerAdapter adapter = viewPager.getAdapter();
 		// Jumps only to a page that exists. With 5 items, index 4 is used and index 5 is skipped.
@@ -205,14 +203,14 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		loadingView.setVisibility(View.GONE);
 	}
 
-	@Override protected boolean isConnected() {
+	@Override protected boolean isLoading() {
 		// Returns true while the spinner is shown. loadMore uses this as its "request in flight"
 		// guard.
 		return loadingView.getVisibility() == View.VISIBLE;
 	}
 
 	private void loadMore() {
-		if (isConnected()) {
+		if (isLoading()) {
 			// already loading
 			return;
 		}
@@ -224,7 +222,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 				final long categoryId = getArguments().getLong("ID");
 				// The offset is the number of pages already shown. With 40 loaded, the next 20
 				// start at 40.
-				ServerApi.loadNewsItems(DataCache.getInstance().getVoteResult(categoryId, channelId), ((DataPagerAdapter) viewPager.getAdapter()).getCount(), 20, 1, (error, items)
+				ServerApi.loadNewsItems(DataCache.getInstance().getChannel(categoryId, channelId), ((DataPagerAdapter) viewPager.getAdapter()).getCount(), 20, 1, (error, items)
 						-> onDataPageLoaded(channelId, error, items));
 			} else {
 				// load more
@@ -233,17 +231,17 @@ public class NewsCardsPagerFragment extends BaseFragment {
 				long channelId = getArguments().getLong("DATA", -1);
 				UrlBuilder builder;
 				final SearchPagerAdapter adapter = (SearchPagerAdapter) viewPager.getAdapter();
-				Channel category = null;
+				Channel channel = null;
 				// Both URLs send the current count as "s" and the query Base64-encoded. They
 				// differ in "op" and the added "cid".
 				if (channelId == -1) {
 					builder = new UrlBuilder("GData.aspx").add("c", 20).add("dbt", 0).add("full", 1).add("op", 19).add("s", adapter.getCount()).addParam("srch", Base64.encode(query)).add("tse", GmjApplication.getUserId());
 				} else {
-					// search in category
-					category = Channel.findChannel(channelId);
+					// search in channel
+					channel = Channel.findChannel(channelId);
 					builder = new UrlBuilder("GData.aspx").add("c", 20).add("cid", channelId).add("dbt", 0).add("full", 1).add("op", 6).add("s", adapter.getCount()).addParam("srch", Base64.encode(query)).add("tse", GmjApplication.getUserId());
 				}
-				ServerApi.loadSearchResults(builder.getUrl(), category, (error, items) -> onSearchPageLoaded(channelId, error, items));
+				ServerApi.loadSearchResults(builder.getUrl(), channel, (error, items) -> onSearchPageLoaded(channelId, error, items));
 			}
 		}
 	}
@@ -257,7 +255,7 @@ public class NewsCardsPagerFragment extends BaseFragment {
 		} else {
 			// An empty data page changes nothing, and swiping out can try again.
 			if (items != null && items.size() > 0) {
-				DataCache.getInstance().addAnswers(channelId, items);
+				DataCache.getInstance().addChannelNews(channelId, items);
 			}
 		}
 	}
@@ -290,19 +288,19 @@ public class NewsCardsPagerFragment extends BaseFragment {
 
 		final List<NewsItem> items;
 
-		private final Channel category;
+		private final Channel channel;
 
-		DataPagerAdapter(final List<NewsItem> items, final FragmentManager fm, final Channel category) {
+		DataPagerAdapter(final List<NewsItem> items, final FragmentManager fm, final Channel channel) {
 			super(fm);
 			this.items = items;
-			this.category = category;
+			this.channel = channel;
 		}
 
 		@Override public Fragment getItem(final int position) {
 			Fragment fragment;
-			// A non-zero channel type shows image cards. A null category or type 0 shows news
+			// A non-zero channel type shows image cards. A null channel or type 0 shows news
 			// cards.
-			if (category != null && category.getChannelType() != 0) {
+			if (channel != null && channel.getChannelType() != 0) {
 				fragment = new ImageCardFragment();
 			} else {
 				fragment = new NewsCardFragment();

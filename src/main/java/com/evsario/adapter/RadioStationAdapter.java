@@ -122,7 +122,7 @@ public class RadioStationAdapter extends RecyclerView.Adapter {
   private void bindRadioHolder(RadioViewHolder holder) {
     holder.title.setText(this.station.getName());
     holder.description.setText(this.station.getDescription());
-    ImageLoader.getInstance().displayImage(this.station.getUrl(), holder.image, DisplayOptions.cachedOptions);
+    ImageLoader.getInstance().displayImage(this.station.getLogo(), holder.image, DisplayOptions.cachedOptions);
     List<Stream> streams = this.station.getStreams();
     // There are always four buttons. Streams past the fourth are not shown, and buttons past the
     // stream count are hidden.

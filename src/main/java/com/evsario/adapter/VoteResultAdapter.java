@@ -26,7 +26,7 @@ import java.util.Locale;
 public class VoteResultAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private final int selectedPosition;
-	private final List<VoteAnswer> votes;
+	private final List<VoteAnswer> answers;
 	private final int totalVotes;
 	private final int highlightColor;
 	
@@ -37,16 +37,16 @@ public class VoteResultAdapter extends BaseAdapter {
 		return getAnswer(position);
 	}
 
-	public VoteResultAdapter(long newsId, int selectedPosition) {
+	public VoteResultAdapter(long voteId, int selectedPosition) {
 		this.inflater = null;
 		this.selectedPosition = selectedPosition;
 		// Answers are loaded once, here. The list is final, so fresh results need a new adapter.
-		this.votes = new com.raizlabs.android.dbflow.sql.language.Select().from(VoteAnswer.class).where(VoteAnswerAdapter.voteIdProperty.eq(Long.valueOf(newsId))).queryList();
+		this.answers = new com.raizlabs.android.dbflow.sql.language.Select().from(VoteAnswer.class).where(VoteAnswerAdapter.voteIdProperty.eq(Long.valueOf(voteId))).queryList();
 
 		int total = 0;
 		// Negative results lower the sum. A total of zero or less gives 0% instead of dividing by
 		// it.
-		for (VoteAnswer answer : votes) {
+		for (VoteAnswer answer : answers) {
 		  total += answer.getResult();
     }
     
@@ -59,11 +59,11 @@ public class VoteResultAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.votes.size();
+		return this.answers.size();
 	}
 
 	public VoteAnswer getAnswer(int position) {
-		return this.votes.get(position);
+		return this.answers.get(position);
 	}
 
 	@SuppressLint("SetTextI18n")

@@ -75,13 +75,13 @@ public final class DataCache {
      * The cached list is refilled in place, so references held elsewhere stay valid. Returns true
      * when any news items were found.
      */
-    public boolean reloadChannelNews(long voteId) {
-        List<NewsItem> answers = new Select().from(NewsItem.class)
-                .where(NewsItemAdapter.CHANNEL_ID.eq(voteId)).queryList();
-        List<NewsItem> cached = getChannelNews(voteId);
+    public boolean reloadChannelNews(long channelId) {
+        List<NewsItem> news = new Select().from(NewsItem.class)
+                .where(NewsItemAdapter.CHANNEL_ID.eq(channelId)).queryList();
+        List<NewsItem> cached = getChannelNews(channelId);
         cached.clear();
-        cached.addAll(answers);
-        postChannelNewsChanged(voteId);
+        cached.addAll(news);
+        postChannelNewsChanged(channelId);
         return cached.size() > 0;
     }
 
@@ -162,11 +162,11 @@ public final class DataCache {
         return cached.size() > 0;
     }
 
-    public boolean reloadItemsFor(long voteId, String key){
+    public boolean reloadItemsFor(long channelId, String key){
         List<FeedNewsItem> feedItems = new Select().from(FeedNewsItem.class)
                 .where(FeedNewsAdapter.DATA.like("%"+key+"%"))
-                .and(FeedNewsAdapter.CHANNEL_ID.eq(voteId)).queryList();
-        List<FeedNewsItem> cached = getItemsFor(voteId, key);
+                .and(FeedNewsAdapter.CHANNEL_ID.eq(channelId)).queryList();
+        List<FeedNewsItem> cached = getItemsFor(channelId, key);
         cached.clear();
         cached.addAll(feedItems);
         postItemsChanged(key);
@@ -191,16 +191,16 @@ public final class DataCache {
     /**
      * Loaded lazily. An empty table causes a database read on every call.
      */
-    public List<Category> getVotes() {
+    public List<Category> getCategories() {
         if (categoryList.isEmpty()){
-            reloadVotes();
+            reloadCategories();
         }
         return categoryList;
     }
 
-    public Category getVote(long id){
+    public Category getCategory(long id){
         if(categoriesById.isEmpty()){
-            reloadVotes();
+            reloadCategories();
         }
         return categoriesById.get(id);
     }
@@ -209,15 +209,15 @@ public final class DataCache {
      * Returns null when the category is unknown.
      */
     public Channel getChannel(long categoryId, long channelId){
-        Category category = getVote(categoryId);
+        Category category = getCategory(categoryId);
         if (category != null){
             return category.getItemsById().get(channelId);
         }
         return null;
     }
 
-    public boolean reloadVotes(){
-        setVotes(new Select().from(Category.class).queryList());
+    public boolean reloadCategories(){
+        setCategories(new Select().from(Category.class).queryList());
         return categoriesById.size() > 0;
     }
 
@@ -225,7 +225,7 @@ public final class DataCache {
      * The list and the map are rebuilt together. A repeated id keeps the last entry in the map but
      * every entry in the list.
      */
-    public void setVotes(List<Category> categories){
+    public void setCategories(List<Category> categories){
         categoryList.clear();
         categoryList.addAll(categories);
         categoriesById.clear();
@@ -235,22 +235,22 @@ public final class DataCache {
         eventBus.post(new Album());
     }
 
-    public List<Dictionary> getCategories() {
+    public List<Dictionary> getDictionaries() {
         if (dictionaryList.isEmpty()){
-            reloadCategories();
+            reloadDictionaries();
         }
         return dictionaryList;
     }
 
-    public boolean reloadCategories(){
-        setCategories(new Select().from(Dictionary.class).queryList());
+    public boolean reloadDictionaries(){
+        setDictionaries(new Select().from(Dictionary.class).queryList());
         return dictionaryList.size() > 0;
     }
 
     /**
      * Null is treated as empty. The event is posted either way.
      */
-    public void setCategories(List<Dictionary> dictionaries){
+    public void setDictionaries(List<Dictionary> dictionaries){
         dictionaryList.clear();
         if (dictionaries != null){
             dictionaryList.addAll(dictionaries);

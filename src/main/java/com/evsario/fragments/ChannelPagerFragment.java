@@ -51,7 +51,7 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
         setHasOptionsMenu(true);
     }
 
-    public long getChannelId() {
+    public long getCategoryId() {
         return categoryId;
     }
 
@@ -59,14 +59,14 @@ public class ChannelPagerFragment extends BaseFragment implements ViewPager.OnPa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.simple_pager_layout, container, false);
         pager = (ViewPager) result.findViewById(R.id.pager);
-        // "ID" is passed to getVote as the category key. "DATA" is the channel to open. "DATA_2"
+        // "ID" is passed to getCategory as the category key. "DATA" is the channel to open. "DATA_2"
         // is the start page, used only in favorites mode.
         categoryId = getArguments().getLong("ID");
         long initialChannelId = getArguments().getLong("DATA");
         boolean favorites = getArguments().getBoolean("FAVORITES", false);
         int initialPosition = getArguments().getInt("DATA_2", 0);
         if (!favorites) {
-            Category currentCategory = DataCache.getInstance().getVote(categoryId);
+            Category currentCategory = DataCache.getInstance().getCategory(categoryId);
             // With no cached category, no adapter is set, and no page state or menu is applied.
             if (currentCategory != null) {
                 pager.setAdapter(new ChannelPagerAdapter(currentCategory.getItems()));

@@ -61,7 +61,7 @@ public class DictionarySearchFragment extends BaseFragment {
 					// dictionary. It stops at the last one and does not wrap.
 					if ((e1.getX() - e2.getX() > 120) && (Math.abs(velocityX) > 200)) {
 						if (position < dictionaries.size() - 1) {
-							selectWord(position + 1);
+							selectDictionary(position + 1);
 							return true;
 						}
 					} else if ((e2.getX() - e1.getX() > 120) && (Math.abs(velocityX) > 200)) {
@@ -69,7 +69,7 @@ public class DictionarySearchFragment extends BaseFragment {
 						// 0.
 						if (position > 0) {
 							if (dictionaries.size() > 0) {
-								selectWord(position - 1);
+								selectDictionary(position - 1);
 								return true;
 							}
 						}
@@ -94,7 +94,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		position = getArguments().getInt("DATA");
 		// Kept as a reference; a swipe only changes position and then reads the name from this
 		// same list.
-		dictionaries = DataCache.getInstance().getCategories();
+		dictionaries = DataCache.getInstance().getDictionaries();
 
 		root.setOnTouchListener((v, event) -> onRootTouch(v, event));
 		// The list gets the detector too; otherwise flings that start over list rows would never
@@ -130,7 +130,7 @@ public class DictionarySearchFragment extends BaseFragment {
 		getActivity().setTitle(dictionaries.get(position).getName());
 	}
 
-	public void selectWord(int position) {
+	public void selectDictionary(int position) {
 		this.position = position;
 		getActivity().setTitle(dictionaries.get(position).getName());
 

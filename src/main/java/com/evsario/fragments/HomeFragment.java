@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		AppAttribute attribute = DataCache.getInstance().getAppState().findAttributeByCode(4010);
 		if (attribute != null) {
 			long categoryId = ToastUtil.parseLongOrDefault(attribute.getValue(), -500L);
-			Category category = DataCache.getInstance().getVote(categoryId);
+			Category category = DataCache.getInstance().getCategory(categoryId);
 			if (category != null && category.getItems().size() > 0) {
 				getGmjActivity().showChannel(category.getItems().get(0));
 			} else {

@@ -240,13 +240,13 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				stream = count-1;
 			}
 			// The choice is saved before playback starts.
-			station.setPosition(stream);
+			station.setLastStream(stream);
 			station.save();
 			final int stationId = station.getId();
 			if (getGmjActivity().isRadioBound()) {
 				RadioService service = getGmjActivity().getRadioService();
 				// already connected and playing
-				if (stationId == service.getStationId() && stream == service.getStreamType() && service.getState() == RadioService.PlayerState.PLAYING) {
+				if (stationId == service.getStationId() && stream == service.getStreamIndex() && service.getState() == RadioService.PlayerState.PLAYING) {
 					return;
 				}
 			}
@@ -268,8 +268,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			// A paused stream stays highlighted. Any other state clears the highlight.
 			if (service.getState() == RadioService.PlayerState.PLAYING || service.getState() == RadioService.PlayerState.PAUSED) {
 				long stationId = service.getStationId();
-				int streamType = service.getStreamType();
-				adapter.setSelection(stationId, streamType);
+				int streamIndex = service.getStreamIndex();
+				adapter.setSelection(stationId, streamIndex);
 			} else {
 				adapter.clearSelection();
 			}

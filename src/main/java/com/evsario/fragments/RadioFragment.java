@@ -150,9 +150,9 @@ public class RadioFragment extends BaseFragment {
 
     private void onLastStationLoaded(com.raizlabs.android.dbflow.structure.database.transaction.QueryTransaction query, Station station) {
         if (station != null) {
-            // The station's saved position is the stream index stored by playStation, so auto-play
+            // The station's last stream is the stream index stored by playStation, so auto-play
             // resumes the same stream.
-            playStation(station, station.getPosition());
+            playStation(station, station.getLastStream());
         }
     }
 
@@ -548,12 +548,12 @@ public class RadioFragment extends BaseFragment {
             if (streamIndex >= streams) {
                 streamIndex = streams - 1;
             }
-            station.setPosition(streamIndex);
+            station.setLastStream(streamIndex);
             station.save();
             int stationId = station.getId();
             if (getGmjActivity().isRadioBound()) {
                 RadioService service = getGmjActivity().getRadioService();
-                if (stationId != service.getStationId() || streamIndex != service.getStreamType() || service.getState() != RadioService.PlayerState.PLAYING) {
+                if (stationId != service.getStationId() || streamIndex != service.getStreamIndex() || service.getState() != RadioService.PlayerState.PLAYING) {
                     getGmjActivity().playStation(stationId, streamIndex);
                 }
             } else {
@@ -650,7 +650,7 @@ public class RadioFragment extends BaseFragment {
             RadioService service = activity.getRadioService();
             if (service.getState() == RadioService.PlayerState.PLAYING || service.getState() == RadioService.PlayerState.PAUSED) {
                 long stationId = service.getStationId();
-                int streamIndex = service.getStreamType();
+                int streamIndex = service.getStreamIndex();
                 stationFragment.getAdapter().setSelection(stationId, streamIndex);
             } else {
                 stationFragment.getAdapter().clearSelection();

@@ -270,7 +270,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     {
         super.onPostCreate(savedInstanceState);
 
-        // Starts a sequential load chain: app data, then channels (votes), then
+        // Starts a sequential load chain: app data, then categories and their channels, then
         // populateNavigation, then dictionaries. Every failure branch falls back to local data,
         // so the chain always reaches populateNavigation.
         loadAppData();
@@ -310,13 +310,13 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
             showDefaultScreen();
         }
 
-        // The votes are copied before sorting so the cached list keeps its order. The elements
+        // The categories are copied before sorting so the cached list keeps its order. The elements
         // must be mutually Comparable, or the sort throws ClassCastException.
-        List votes = new ArrayList<>(DataCache.getInstance().getVotes());
-        Collections.sort(votes);
+        List categories = new ArrayList<>(DataCache.getInstance().getCategories());
+        Collections.sort(categories);
 
-        final CategoryAdapter votesAdapter = new CategoryAdapter(votes);
-        navigationAdapter = new CompositeExpandableListAdapter(votesAdapter);
+        final CategoryAdapter categoryAdapter = new CategoryAdapter(categories);
+        navigationAdapter = new CompositeExpandableListAdapter(categoryAdapter);
         navigationList.setAdapter(navigationAdapter);
 
         loadDictionaries();
@@ -397,9 +397,9 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
             final ChannelPagerFragment fragment = (ChannelPagerFragment) result;
             // A visible pager whose id equals the channel's category id is reused, and only its
             // page changes. indexOf gives -1 when the channel is not among the category's items.
-            if (fragment.getChannelId() == channel.getCategoryId())
+            if (fragment.getCategoryId() == channel.getCategoryId())
             {
-                final Category category = DataCache.getInstance().getVote(channel.getCategoryId());
+                final Category category = DataCache.getInstance().getCategory(channel.getCategoryId());
                 if (category != null)
                 {
                     fragment.selectPage(category.getItems().indexOf(channel));
@@ -463,7 +463,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         final Fragment result = getSupportFragmentManager().findFragmentByTag(DictionarySearchFragment.TAG);
         if (result != null && result.isVisible() && result instanceof DictionarySearchFragment)
         {
-            ((DictionarySearchFragment) result).selectWord(position);
+            ((DictionarySearchFragment) result).selectDictionary(position);
         }
         else
         {
@@ -493,11 +493,11 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         showFragment(newsFragment);
     }
 
-    public void showSearchResults(String query, int type, long filterBy)
+    public void showSearchResults(String query, int position, long filterBy)
     {
         Bundle data = new Bundle();
         data.putString("SEARCH", query);
-        data.putInt("DATA_2", type);
+        data.putInt("DATA_2", position);
         data.putLong("DATA", filterBy);
         NewsCardsPagerFragment newsFragment = new NewsCardsPagerFragment();
         newsFragment.setArguments(data);
@@ -830,7 +830,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * A failed load shows a toast and uses the cached votes instead.
+     * A failed load shows a toast and uses the cached categories instead.
      */
     private void onChannelsLoaded(final Throwable error, final List categories)
     {
@@ -843,14 +843,14 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
         }
         else
         {
-            DataCache.getInstance().setVotes(categories);
+            DataCache.getInstance().setCategories(categories);
             populateNavigation();
         }
     }
 
     private void loadCachedChannels()
     {
-        DataCache.getInstance().reloadVotes();
+        DataCache.getInstance().reloadCategories();
         populateNavigation();
     }
 
@@ -939,7 +939,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
             // A null result without an error also falls back to the cached dictionaries.
             if (dictionaries != null)
             {
-                DataCache.getInstance().setCategories(dictionaries);
+                DataCache.getInstance().setDictionaries(dictionaries);
             }
             else
             {
@@ -950,7 +950,7 @@ public class GmjActivity extends android.support.v7.app.AppCompatActivity
 
     private void loadCachedDictionaries()
     {
-        DataCache.getInstance().reloadCategories();
+        DataCache.getInstance().reloadDictionaries();
     }
 
     public void startLoading()

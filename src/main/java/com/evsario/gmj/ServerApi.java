@@ -344,7 +344,7 @@ public final class ServerApi {
 			callback.onCompleted(new NullPointerException(), null);
 			return;
 		}
-		final Category category = DataCache.getInstance().getVote(channel.getCategoryId());
+		final Category category = DataCache.getInstance().getCategory(channel.getCategoryId());
 		if (category == null) {
 			callback.onCompleted(new NullPointerException(), null);
 			return;

@@ -175,11 +175,11 @@ public class RadioService extends Service implements
 	private boolean pausedByFocusLoss;
 	private boolean buffering;
 
-	public int getStreamType() {
-		return streamType;
+	public int getStreamIndex() {
+		return streamIndex;
 	}
 
-	private int streamType;
+	private int streamIndex;
 	private IMediaPlayer mediaPlayer;
 
 	private String mediaName;
@@ -296,7 +296,7 @@ public class RadioService extends Service implements
 		Bundle extras = intent.getExtras();
 		if (extras != null && extras.containsKey(EXTRA_STATION)) {
 			// A missing EXTRA_STREAM reads as 0, the first stream.
-			streamType = extras.getInt(EXTRA_STREAM);
+			streamIndex = extras.getInt(EXTRA_STREAM);
 			stationId = extras.getInt(EXTRA_STATION);
 			mediaUrl = null;
 			mediaName = null;
@@ -311,8 +311,8 @@ public class RadioService extends Service implements
 			mediaName = extras.getString(EXTRA_MEDIA);
 			mediaUrl = extras.getString(EXTRA_MEDIA_URL);
 			stationId = 0;
-			// stationId 0 and streamType -1 make play() choose mediaUrl.
-			streamType = -1;
+			// stationId 0 and streamIndex -1 make play() choose mediaUrl.
+			streamIndex = -1;
 			return true;
 		}
 		return false;
@@ -324,7 +324,7 @@ public class RadioService extends Service implements
 		artwork = null;
 		Station station = currentStation();
 		if (station != null) {
-			ImageLoader.getInstance().loadImage(station.getUrl(), artworkOptions, artworkLoadListener);
+			ImageLoader.getInstance().loadImage(station.getLogo(), artworkOptions, artworkLoadListener);
 		} else {
 			refreshNotification();
 		}
@@ -349,8 +349,8 @@ public class RadioService extends Service implements
 	public void play() {
 		// A station takes priority when both id and stream index are set. With neither a station
 		// nor a URL, nothing happens and the state is unchanged.
-		if (getStationId() != 0 && getStreamType() >= 0) {
-			playStationAt(getStreamType());
+		if (getStationId() != 0 && getStreamIndex() >= 0) {
+			playStationAt(getStreamIndex());
 		} else if (!TextUtils.isEmpty(mediaUrl)) {
 			playUrl(mediaUrl);
 		}
@@ -691,8 +691,8 @@ public class RadioService extends Service implements
 	public void onCompletion(IMediaPlayer player) {
 		Log.d(TAG, "onCompletion");
 		// A finished station stream is restarted at the same index; a plain media URL is not.
-		if (getStationId() != 0 && getStreamType() >= 0) {
-			playStationAt(getStreamType());
+		if (getStationId() != 0 && getStreamIndex() >= 0) {
+			playStationAt(getStreamIndex());
 		}
 	}
 

@@ -220,22 +220,22 @@ public class RefreshService extends IntentService {
 		Station station = new Station();
 
 		station.setName(getChildText(element, "name"));
-		station.setUrl(getChildText(element, "logo"));
+		station.setLogo(getChildText(element, "logo"));
 		station.setImage(getChildText(element, "image"));
 		station.setId(Integer.valueOf(getChildText(element, "id")));
 		station.setDescription(getChildText(element, "description"));
 		station.setPriority(ToastUtil.parseIntOrDefault(getChildText(element, "priority"), 0));
 
 		boolean newFavorite = getChildBoolean(element, "favorite");
-		station.setLastUpdated(ToastUtil.parseLongOrDefault(getChildText(element, "newsChannelId"), -1L));
+		station.setNewsChannelId(ToastUtil.parseLongOrDefault(getChildText(element, "newsChannelId"), -1L));
 
 		Station existing = existingStations.get(station.getId());
 		if (existing != null) {
-			boolean isFavorite = existing.isFavorite();
-			station.setFavorite(isFavorite);
-			station.setStarred(existing.isStarred() || (newFavorite && !isFavorite));
+			boolean removedFromFavorite = existing.isRemovedFromFavorite();
+			station.setRemovedFromFavorite(removedFromFavorite);
+			station.setStarred(existing.isStarred() || (newFavorite && !removedFromFavorite));
 			station.setTimestamp(existing.getTimestamp());
-			station.setPosition(existing.getPosition());
+			station.setLastStream(existing.getLastStream());
 		} else {
 			station.setStarred(getChildBoolean(element, "favorite"));
 		}

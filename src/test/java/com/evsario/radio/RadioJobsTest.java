@@ -155,7 +155,7 @@ public class RadioJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         RefreshServiceTest.refresh(false); // the catalogue and the last station of an earlier run
         Station jazz = StationRepository.getStationById(21);
-        jazz.setPosition(1);
+        jazz.setLastStream(1);
         jazz.save();
         AppPrefs.setLastStation(21);
         AppPrefs.setLastScreen(1);
@@ -175,7 +175,7 @@ public class RadioJobsTest {
         list.getChildAt(1).findViewById(R.id.button2).performClick();
         Stage.settle();
         assertEquals(12, service.getStationId());
-        assertEquals(1, service.getStreamType());
+        assertEquals(1, service.getStreamIndex());
         assertTrue(((Checkable) list.getChildAt(1).findViewById(R.id.button2)).isChecked());
         assertFalse(((Checkable) list.getChildAt(1).findViewById(R.id.button1)).isChecked());
 

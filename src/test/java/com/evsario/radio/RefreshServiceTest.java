@@ -40,7 +40,7 @@ public class RefreshServiceTest {
         StationRepository.toggleFavorite(StationRepository.getStationById(21));
         Station played = StationRepository.getStationById(22);
         played.setTimestamp(new Date(5000L));
-        played.setPosition(1);
+        played.setLastStream(1);
         played.setName("renamed here");
         played.save();
         Station mine = new Station(); // added by hand
@@ -56,13 +56,13 @@ public class RefreshServiceTest {
         refresh(true);
         Station removed = StationRepository.getStationById(11);
         assertFalse(removed.isStarred());
-        assertTrue(removed.isFavorite());
+        assertTrue(removed.isRemovedFromFavorite());
         assertTrue(StationRepository.getStationById(21).isStarred());
         assertFalse(StationRepository.getStationById(12).isStarred());
         played = StationRepository.getStationById(22);
         assertEquals("Classic Hits", played.getName());
         assertEquals(new Date(5000L), played.getTimestamp());
-        assertEquals(1, played.getPosition());
+        assertEquals(1, played.getLastStream());
         assertEquals(1, played.getStreams().size());
         assertEquals(1, StationRepository.getStationById(mine.getId()).countStreams());
     }

@@ -189,7 +189,7 @@ public class StationGridAdapter extends BaseStationAdapter {
 		} else {
 			holder.favoriteView.setVisibility(View.GONE);
 		}
-		ImageLoader.getInstance().displayImage(station.getUrl(), holder.imageView, displayOptions);
+		ImageLoader.getInstance().displayImage(station.getLogo(), holder.imageView, displayOptions);
 
 		boolean expanded = expandedId == station.getId();
 		if (expanded) {

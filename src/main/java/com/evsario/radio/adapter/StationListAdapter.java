@@ -116,7 +116,7 @@ public class StationListAdapter extends BaseStationAdapter {
     Station station = getItem(position);
     holder.titleView.setText(station.getName());
     holder.descriptionView.setText(station.getDescription());
-    ImageLoader.getInstance().displayImage(station.getUrl(), holder.imageView, displayOptions);
+    ImageLoader.getInstance().displayImage(station.getLogo(), holder.imageView, displayOptions);
     // The cast holds only because this row's view type is the same as when its holder was created.
     if (this.getItemViewType(position) == 1) {
       final StationListAdapter.ExpandedViewHolder expandedHolder = (StationListAdapter.ExpandedViewHolder) holder;

@@ -21,17 +21,17 @@ public class Station extends BaseModel {
 
     String image;
 
-    String url;
+    String logo;
 
     Date timestamp;
 
     boolean starred;
 
-    boolean favorite;
+    boolean removedFromFavorite;
 
-    int position;
+    int lastStream;
 
-    long lastUpdated = -1;
+    long newsChannelId = -1;
 
     int priority = 0;
 
@@ -43,8 +43,8 @@ public class Station extends BaseModel {
         this.priority = priority;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setNewsChannelId(long newsChannelId) {
+        this.newsChannelId = newsChannelId;
     }
 
     public int getId() {
@@ -79,12 +79,12 @@ public class Station extends BaseModel {
         this.image = image;
     }
 
-    public String getUrl() {
-        return url;
+    public String getLogo() {
+        return logo;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     public Date getTimestamp() {
@@ -128,12 +128,12 @@ public class Station extends BaseModel {
                 .count();
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isRemovedFromFavorite() {
+        return removedFromFavorite;
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setRemovedFromFavorite(boolean removedFromFavorite) {
+        this.removedFromFavorite = removedFromFavorite;
     }
 
     /**
@@ -143,12 +143,12 @@ public class Station extends BaseModel {
         return StationRepository.isTemporaryId(id);
     }
 
-    public int getPosition() {
-        return position;
+    public int getLastStream() {
+        return lastStream;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setLastStream(int lastStream) {
+        this.lastStream = lastStream;
     }
 
     @Override

@@ -137,9 +137,8 @@ private final com.raizlabs.android.dbflow.converter.DateConverter timestampConve
     }
 
     /**
-     * Field names differ from column names: starred goes to favorite, url to logo, favorite to
-     * removedFromFavorite, position to lastStream and lastUpdated to newsChannelId. With start 0
-     * the indexes run from 1 to 12, matching the INSERT order.
+     * Field names follow the column names, but starred goes to favorite. With start 0 the indexes
+     * run from 1 to 12, matching the INSERT order.
      */
     public final void bindToStatementAt(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Station model, int start) {
         statement.bindLong(1 + start,model.id);
@@ -147,14 +146,14 @@ private final com.raizlabs.android.dbflow.converter.DateConverter timestampConve
         statement.bindStringOrNull(3 + start,model.name);
         statement.bindStringOrNull(4 + start,model.description);
         statement.bindStringOrNull(5 + start,model.image);
-        statement.bindStringOrNull(6 + start,model.url);
+        statement.bindStringOrNull(6 + start,model.logo);
         // A null timestamp is bound as SQL NULL and never reaches the converter.
         statement.bindNumberOrNull(7 + start,model.timestamp!= null ? timestampConverter.getDBValue(model.timestamp)
         : null);
         statement.bindLong(8 + start,model.categoryId);
-        statement.bindLong(9 + start,model.favorite ? 1L : 0L);
-        statement.bindLong(10 + start,model.position);
-        statement.bindLong(11 + start,model.lastUpdated);
+        statement.bindLong(9 + start,model.removedFromFavorite ? 1L : 0L);
+        statement.bindLong(10 + start,model.lastStream);
+        statement.bindLong(11 + start,model.newsChannelId);
         statement.bindLong(12 + start,model.priority);
     }
 
@@ -183,7 +182,7 @@ private final com.raizlabs.android.dbflow.converter.DateConverter timestampConve
         model.name = cursor.getStringOrDefault("name");
         model.description = cursor.getStringOrDefault("description");
         model.image = cursor.getStringOrDefault("image");
-        model.url = cursor.getStringOrDefault("logo");
+        model.logo = cursor.getStringOrDefault("logo");
         int index_timestamp= cursor.getColumnIndex("timestamp");
         if(index_timestamp != -1 && !cursor.isNull(index_timestamp)) {
             model.timestamp =timestampConverter.getModelValue(cursor.getLong(index_timestamp));
@@ -195,13 +194,13 @@ private final com.raizlabs.android.dbflow.converter.DateConverter timestampConve
         model.categoryId = cursor.getIntOrDefault("categoryId");
         int index_removedFromFavorite= cursor.getColumnIndex("removedFromFavorite");
         if(index_removedFromFavorite != -1 && !cursor.isNull(index_removedFromFavorite)) {
-            model.favorite = cursor.getBoolean(index_removedFromFavorite);
+            model.removedFromFavorite = cursor.getBoolean(index_removedFromFavorite);
         } else {
-            model.favorite = false;
+            model.removedFromFavorite = false;
         }
-        model.position = cursor.getIntOrDefault("lastStream");
+        model.lastStream = cursor.getIntOrDefault("lastStream");
         // A missing or NULL value falls back to 0.
-        model.lastUpdated = cursor.getLongOrDefault("newsChannelId", 0L);
+        model.newsChannelId = cursor.getLongOrDefault("newsChannelId", 0L);
         model.priority = cursor.getIntOrDefault("priority", 0);
     }
 

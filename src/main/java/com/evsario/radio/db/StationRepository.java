@@ -64,8 +64,7 @@ public class StationRepository {
         } else {
             if (station.isStarred()) {
                 station.setStarred(false);
-                // Unstarring sets the field that is stored in the removedFromFavorite column.
-                station.setFavorite(true);
+                station.setRemovedFromFavorite(true);
             } else {
                 station.setStarred(true);
             }

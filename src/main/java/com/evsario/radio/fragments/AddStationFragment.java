@@ -125,7 +125,7 @@ public class AddStationFragment extends Fragment {
 		station.setName(name);
 		// The id must be set before save() because the stream below is linked by this id.
 		station.setId(StationRepository.nextTemporaryId());
-		station.setUrl(logoUrl.trim());
+		station.setLogo(logoUrl.trim());
 		station.setStarred(true);
 		// A new station starts starred with the largest possible int priority.
 		station.setPriority(Integer.MAX_VALUE);

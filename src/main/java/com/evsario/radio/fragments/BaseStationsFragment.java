@@ -148,8 +148,8 @@ public abstract class BaseStationsFragment extends BaseRadioFragment
 	}
 
 	protected void playStation(Station station) {
-		// Plays the stream index saved as the station's position, then refreshes.
-		int streamIndex = station.getPosition();
+		// Plays the stream index saved as the station's last stream, then refreshes.
+		int streamIndex = station.getLastStream();
 		playStream(station, streamIndex);
 	}
 

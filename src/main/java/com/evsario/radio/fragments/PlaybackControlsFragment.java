@@ -135,7 +135,7 @@ public class PlaybackControlsFragment extends BaseRadioFragment implements View.
         if (activity != null && activity.isRadioBound()) {
             RadioService radioService = activity.getRadioService();
             stationId = radioService.getStationId();
-            streamIndex = radioService.getStreamType();
+            streamIndex = radioService.getStreamIndex();
             // A station id of 0 hides the player. A station missing from the repository still
             // shows, with the unknown title.
             if (stationId != 0) {

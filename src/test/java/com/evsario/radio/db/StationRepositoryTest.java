@@ -30,7 +30,7 @@ public class StationRepositoryTest {
         StationRepository.toggleFavorite(station);
         Station stored = StationRepository.getStationById(3);
         assertFalse(stored.isStarred());
-        assertTrue(stored.isFavorite());
+        assertTrue(stored.isRemovedFromFavorite());
 
         Station pinned = station(StationRepository.nextTemporaryId());
         StationRepository.toggleFavorite(pinned);
